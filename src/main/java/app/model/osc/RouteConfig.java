@@ -1,0 +1,20 @@
+package app.model.osc;
+
+import app.routing.colors.ColorPalette;
+
+/**
+ * Holds channel counts, palette and enabled flag; all fields are set once in the constructor.
+ */
+public class RouteConfig
+{
+    public final ChannelCounts dimensions;
+    public final ColorPalette options;
+    public final boolean enabled;
+
+    public RouteConfig(ChannelCounts channelcounts, ColorPalette channelactions, boolean flag)
+    {
+        dimensions = channelcounts;
+        options = channelactions;
+        enabled = flag;
+    }
+}

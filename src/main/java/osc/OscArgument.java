@@ -1,0 +1,6 @@
+package osc;
+
+public class OscArgument {
+	
+	public Object value;
+}
