@@ -3,22 +3,22 @@ package app.channel;
 import android.support.v4.app.f_2;
 
 import app.channel2.DynamicsSettings;
-import app.channel2.FxSend;
-import app.channel2.MixConfig;
-import app.channel2.MixLevels;
+import app.channel2.MixLayout;
+import app.channel2.Snapshot;
+import app.channel2.MixFlags;
 import app.channel2.MuteDcaGroup;
 import app.channel2.NoiseGate;
 import app.channel2.PreampConfig;
 import app.channel2.Show;
 import app.mixer.ChannelSurface;
 import app.mixer3.ChannelInfo;
-import app.mixer3.ChannelSettings;
+import app.mixer3.ChannelSpec;
 import app.mixer3.SoloChannel;
 import app.model.osc.ChannelStripBase;
-import app.model.osc.Oscillator;
+import app.model.osc.ChannelControls;
 import app.model.osc.RouteConfig;
 import app.network.NetworkBridge;
-import app.osc.KeySource;
+import app.osc.FloatValue;
 import app.osc.Strings;
 
 /**
@@ -36,13 +36,13 @@ public class ChannelStrip extends SoloChannel {
         info.soloed = false;
         info.index = index;
         info.path = LabelFormatter.labelWithIndex("/fxsend/", index);
-        ChannelSettings settings = new ChannelSettings(value);
+        ChannelSpec settings = new ChannelSpec(value);
         settings.active = false;
         settings.stereo = false;
         init(info, settings, session);
         // In auxMode the strip keeps only info and settings, with no volume and no solo.
         if (!auxMode) {
-            this.volume = new MuteDcaGroup(this, session);
+            this.gain = new MuteDcaGroup(this, session);
             // FX sends and buses register solo at value + 19, so value 0 gives 19. All other kinds
             // use value + 1.
             registerSolo(session, (value + 18) + 1);
@@ -64,17 +64,17 @@ public class ChannelStrip extends SoloChannel {
                             // Line In and USB share the path "/rtn/aux" and differ in name and
                             // sections.
                             info.path = "/rtn/aux";
-                            ChannelSettings settings = new ChannelSettings(value);
+                            ChannelSpec settings = new ChannelSpec(value);
                             settings.active = false;
                             settings.stereo = true;
                             init(info, settings, session);
                             RouteConfig dynamicsSection = device.dynamics;
-                            this.state = new MixConfig(this, session, new MixLevels(), new FxSend(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                            this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
                             // In auxMode a strip gets only info, settings and mix state. No
                             // processing sections are built and no solo is registered.
                             if (!auxMode) {
-                                this.panPrimary = new Show(this, session, 4, false, device.gains);
-                                this.volume = new MuteDcaGroup(this, session);
+                                this.eq = new Show(this, session, 4, false, device.gains);
+                                this.gain = new MuteDcaGroup(this, session);
                                 registerSolo(session, value + 1);
                                 return;
                             }
@@ -89,21 +89,21 @@ public class ChannelStrip extends SoloChannel {
                         info.soloed = true;
                         info.index = index;
                         info.path = Strings.concat("/ch/", suffix);
-                        ChannelSettings settings = new ChannelSettings(value);
+                        ChannelSpec settings = new ChannelSpec(value);
                         settings.active = true;
                         settings.stereo = false;
-                        this.keySource = new KeySource();
+                        this.selectorParam = new FloatValue();
                         init(info, settings, session);
                         RouteConfig dynamicsSection = device.dynamics;
-                        this.state = new MixConfig(this, session, new MixLevels(), new FxSend(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
                         if (!auxMode) {
-                            this.input = new PreampConfig(this, session, true, true);
-                            this.stateConfig = new NoiseGate(this, session, device.gains);
-                            this.dynamicsType = new DynamicsSettings(this, session, true, device.gains);
-                            this.panPrimary = new Show(this, session, 4, false, device.gains);
-                            this.channel = new Oscillator(this, session, 2);
-                            this.volume = new MuteDcaGroup(this, session);
-                            this.statePanStrip = new Oscillator(this, session, 1);
+                            this.preamp = new PreampConfig(this, session, true, true);
+                            this.gate = new NoiseGate(this, session, device.gains);
+                            this.dynamics = new DynamicsSettings(this, session, true, device.gains);
+                            this.eq = new Show(this, session, 4, false, device.gains);
+                            this.insert = new ChannelControls(this, session, 2);
+                            this.gain = new MuteDcaGroup(this, session);
+                            this.auxSend = new ChannelControls(this, session, 1);
                             registerSolo(session, value + 1);
                             return;
                         }
@@ -117,16 +117,16 @@ public class ChannelStrip extends SoloChannel {
                     info.path = "/rtn/aux";
                     // Only Line In sets gainSlot.
                     info.gainSlot = 16;
-                    ChannelSettings settings = new ChannelSettings(value);
+                    ChannelSpec settings = new ChannelSpec(value);
                     settings.active = false;
                     settings.stereo = true;
                     init(info, settings, session);
                     RouteConfig dynamicsSection = device.dynamics;
-                    this.state = new MixConfig(this, session, new MixLevels(), new FxSend(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                    this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
                     if (!auxMode) {
-                        this.input = new PreampConfig(this, session, false, true);
-                        this.panPrimary = new Show(this, session, 4, false, device.gains);
-                        this.volume = new MuteDcaGroup(this, session);
+                        this.preamp = new PreampConfig(this, session, false, true);
+                        this.eq = new Show(this, session, 4, false, device.gains);
+                        this.gain = new MuteDcaGroup(this, session);
                         registerSolo(session, value + 1);
                         return;
                     }
@@ -140,18 +140,18 @@ public class ChannelStrip extends SoloChannel {
                 info.soloed = device.dynamics.enabled;
                 info.index = index;
                 info.path = LabelFormatter.labelWithIndex("/rtn/", index);
-                ChannelSettings settings = new ChannelSettings(value);
+                ChannelSpec settings = new ChannelSpec(value);
                 settings.active = false;
                 settings.stereo = true;
                 init(info, settings, session);
                 RouteConfig dynamicsSection = device.dynamics;
-                this.state = new MixConfig(this, session, new MixLevels(), new FxSend(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
                 if (!auxMode) {
                     if (info.soloed) {
-                        this.input = new PreampConfig(this, session, false, true);
+                        this.preamp = new PreampConfig(this, session, false, true);
                     }
-                    this.panPrimary = new Show(this, session, 4, false, device.gains);
-                    this.volume = new MuteDcaGroup(this, session);
+                    this.eq = new Show(this, session, 4, false, device.gains);
+                    this.gain = new MuteDcaGroup(this, session);
                     registerSolo(session, value + 1);
                     return;
                 }
@@ -163,18 +163,18 @@ public class ChannelStrip extends SoloChannel {
             info.soloed = false;
             info.index = index;
             info.path = LabelFormatter.labelWithIndex("/bus/", index);
-            ChannelSettings settings = new ChannelSettings(value);
+            ChannelSpec settings = new ChannelSpec(value);
             settings.active = true;
             settings.stereo = false;
             init(info, settings, session);
             // Buses get MixLevels but no FxSend, so their mix state holds null there.
-            this.state = new MixConfig(this, session, new MixLevels(), null);
+            this.mix = new Snapshot(this, session, new MixFlags(), null);
             if (!auxMode) {
-                this.dynamicsType = new DynamicsSettings(this, session, true, device.gains);
+                this.dynamics = new DynamicsSettings(this, session, true, device.gains);
                 // Buses build Show with 6 and true. Every other kind uses 4 and false.
-                this.panPrimary = new Show(this, session, 6, true, device.gains);
-                this.channel = new Oscillator(this, session, 2);
-                this.volume = new MuteDcaGroup(this, session);
+                this.eq = new Show(this, session, 6, true, device.gains);
+                this.insert = new ChannelControls(this, session, 2);
+                this.gain = new MuteDcaGroup(this, session);
                 registerSolo(session, (value + 18) + 1);
                 return;
             }
@@ -187,21 +187,21 @@ public class ChannelStrip extends SoloChannel {
         info.soloed = false;
         info.index = index;
         info.path = Strings.concat("/ch/", suffix2);
-        ChannelSettings settings = new ChannelSettings(value);
+        ChannelSpec settings = new ChannelSpec(value);
         settings.active = true;
         settings.stereo = false;
         init(info, settings, session);
         RouteConfig dynamicsSection = device.dynamics;
-        this.state = new MixConfig(this, session, new MixLevels(), new FxSend(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
         if (!auxMode) {
             // Type 1 channels use ChannelSurface as input, where the variant uses PreampConfig.
-            this.input = new ChannelSurface(this, session, true);
-            this.stateConfig = new NoiseGate(this, session, device.gains);
-            this.dynamicsType = new DynamicsSettings(this, session, true, device.gains);
-            this.panPrimary = new Show(this, session, 4, false, device.gains);
-            this.channel = new Oscillator(this, session, 2);
-            this.volume = new MuteDcaGroup(this, session);
-            this.statePanStrip = new Oscillator(this, session, 1);
+            this.preamp = new ChannelSurface(this, session, true);
+            this.gate = new NoiseGate(this, session, device.gains);
+            this.dynamics = new DynamicsSettings(this, session, true, device.gains);
+            this.eq = new Show(this, session, 4, false, device.gains);
+            this.insert = new ChannelControls(this, session, 2);
+            this.gain = new MuteDcaGroup(this, session);
+            this.auxSend = new ChannelControls(this, session, 1);
             registerSolo(session, value + 1);
         }
     }

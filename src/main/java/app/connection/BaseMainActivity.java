@@ -48,15 +48,15 @@ public abstract class BaseMainActivity extends Activity implements ConnectionCal
         if (action == MotionEvent.ACTION_DOWN) {
             // A down starts a new sequence when none is pending or the last one is older than
             // DOUBLE_TAP_TIMEOUT.
-            if (dob.tapTime == 0 || event.getEventTime() - dob.tapTime > DoubleTapTracker.DOUBLE_TAP_TIMEOUT) {
+            if (dob.downTime == 0 || event.getEventTime() - dob.downTime > DoubleTapTracker.DOUBLE_TAP_TIMEOUT) {
                 dob.reset(event.getDownTime());
             }
         } else if (action == MotionEvent.ACTION_UP) {
             // The first up only arms the sequence. connect() runs on a later up once two
             // two-finger lifts were counted within the timeout.
-            if (!dob.validTap) {
-                dob.validTap = true;
-            } else if (dob.tapCount == 2 && event.getEventTime() - dob.tapTime < DoubleTapTracker.DOUBLE_TAP_TIMEOUT) {
+            if (!dob.handled) {
+                dob.handled = true;
+            } else if (dob.tapCount == 2 && event.getEventTime() - dob.downTime < DoubleTapTracker.DOUBLE_TAP_TIMEOUT) {
                 dob.activity.connect();
                 dob.reset(0);
             }
@@ -66,7 +66,7 @@ public abstract class BaseMainActivity extends Activity implements ConnectionCal
             if (event.getPointerCount() == 2) {
                 dob.tapCount++;
             } else {
-                dob.tapTime = 0;
+                dob.downTime = 0;
             }
         }
         return !super.dispatchTouchEvent(event) ? false : true;
@@ -98,7 +98,7 @@ public abstract class BaseMainActivity extends Activity implements ConnectionCal
             if (page != null && activity.mixService != null) {
                 // Page state is saved before super.onPause and before the service is unbound.
                 page.pause();
-                activity.currentPage.saveState((JsonObject) activity.mixService.pageStore.currentState);
+                activity.currentPage.saveState((JsonObject) activity.mixService.rtaSettings.decay);
             }
         }
         super.onPause();

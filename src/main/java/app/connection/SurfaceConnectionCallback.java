@@ -20,8 +20,8 @@ public class SurfaceConnectionCallback implements ModeListener {
     @Override
     public void onModeChanged(int newMode) {
         // Any open overlay is released before the page changes.
-        if (activity.overlay != null) {
-            activity.overlay.release();
+        if (activity.dataHelper != null) {
+            activity.dataHelper.release();
         }
         SetupActionMode target = new SetupActionMode(activity, newMode,0);
         // The new setup page takes its menuId from the page currently shown, read before setPage

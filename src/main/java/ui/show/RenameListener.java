@@ -44,7 +44,7 @@ public class RenameListener implements DialogInterface.OnClickListener
 		switch(mode)
 		{
 			default:
-				((FileChooser)page).listener.onFileChosen(((String) text));
+				((FileChooser)page).listener.saveLayerFile(((String) text));
 				((FileChooser)page).dialog.dismiss();
 				break;
 

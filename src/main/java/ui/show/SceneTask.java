@@ -44,7 +44,7 @@ public class SceneTask implements Runnable
 			{
 				final SceneSaver scene = loadScene();
 				if(scene != null) {
-					((MixService) page.model).connection.linkToggle = scene;
+					((MixService) page.model).connection.sendToggle = scene;
 					// UI work is posted to the page handler because this runs off the UI thread.
 					page.handler.post(new ActionRunnable(this));
 				}
@@ -55,7 +55,7 @@ public class SceneTask implements Runnable
 			{
 				final SceneSaver scene = ((SceneSaver[]) page.data)[index];
 				SceneSaver.saveScene(scene,((MixService) page.model).connection, ((MixService) page.model).currentDevice);
-				((MixService) page.model).connection.linkToggle = ((SceneSaver[]) page.data)[index];
+				((MixService) page.model).connection.sendToggle = ((SceneSaver[]) page.data)[index];
 				page.handler.post(new ActionRunnable(this, null));
 				break;
 			}
@@ -132,7 +132,7 @@ public class SceneTask implements Runnable
 				}//error
 
 				// Skip parameters whose channel type toggle is set
-				if(!(Boolean) ((ParamValue[]) connection.controls)[channelType].getValue()) {
+				if(!(Boolean) ((ParamValue[]) connection.routing)[channelType].getValue()) {
 					parameters.add((ParamValue) networkDevice.parseAdapter(message, false));
 				}
 			}//full file

@@ -89,6 +89,10 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 	}
 	}
 
+	public void stopTask() {
+		onStart();
+	}
+
 	@Override
 	public void onProgress(final int progress) {
 	switch(mode) {
@@ -198,7 +202,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		// `scenes` stays null when storage is not initialized or no scene files exist, and the
 		// panel then gets zero buttons.
 		if(FileUtils.isInitialized()) {
-			final String[] fileNames = FileUtils.listFileNames(".scene", (String) show.showName);
+			final String[] fileNames = FileUtils.listFileNames(".scene", (String) show.config);
 			if((fileNames != null) && (fileNames.length != 0)) {
 				scenes = new SceneSaver[fileNames.length];
 				for(int i = 0; i < scenes.length; i++) {
@@ -231,28 +235,28 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		final ShowPanel panel = new ShowPanel(((SurfaceActivity) context).surfaceView, this, this);
 		task = panel;
 		final SceneSaver[] sceneList = (SceneSaver[]) data;
-		panel.header.setText((String) show.showName);
+		panel.emptyLabel.setText((String) show.config);
 		if(sceneList != null) {
-			panel.sceneButtons = new LongPressButton[sceneList.length];
-			for(int i = 0; i < panel.sceneButtons.length; i++) {
-				panel.sceneButtons[i] = new LongPressButton(panel.surface, sceneList[i].sceneName, i);
-				panel.sceneButtons[i].clickListener = panel.clickListener;
-				panel.sceneButtons[i].longPressListener = panel.longPressListener;
+			panel.channels = new LongPressButton[sceneList.length];
+			for(int i = 0; i < panel.channels.length; i++) {
+				panel.channels[i] = new LongPressButton(panel.surface, sceneList[i].sceneName, i);
+				panel.channels[i].listener = panel.model;
+				panel.channels[i].listener3 = panel.viewState;
 				// Highlight the scene that is currently loaded
-				final SceneSaver current = (SceneSaver) show.linkToggle;
+				final SceneSaver current = (SceneSaver) show.sendToggle;
 				if((current != null) && current.sceneName.equals(sceneList[i].sceneName)) {
-					panel.sceneButtons[i].setActive(true);
+					panel.channels[i].setHighlighted(true);
 				}
 			}
 		} else {
-			panel.sceneButtons = new LongPressButton[0];
+			panel.channels = new LongPressButton[0];
 		}
 		// One toggle per controls entry, each labelled from group i. The device needs at least
 		// that many groups.
-		panel.groupToggles = new ToggleControl[((ParamValue[]) show.controls).length];
-		for(int i = 0; i < panel.groupToggles.length; i++) {
-			panel.groupToggles[i] = new ToggleControl(panel.surface, ((MixService) model).currentDevice.groups[i].strip.config.getName());
-			panel.groupToggles[i].setParam(((ParamValue[]) show.controls)[i]);
+		panel.buttons = new ToggleControl[((ParamValue[]) show.routing).length];
+		for(int i = 0; i < panel.buttons.length; i++) {
+			panel.buttons[i] = new ToggleControl(panel.surface, ((MixService) model).currentDevice.groups[i].strip.config.getName());
+			panel.buttons[i].bind(((ParamValue[]) show.routing)[i]);
 		}
 		((SurfaceActivity) context).surfaceView.setPanel((ShowPanel)task);
 		break; }
@@ -265,7 +269,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 			final SuffixFileFilter showFilter = new SuffixFileFilter("config.show");
 			for(final String showDir : showDirs) {
 				final File subDir = new File(FileUtils.rootDir + showDir);
-				if(subDir.listFiles(showFilter) != null) {
+				if(subDir.listFiles(showFilter) != null && subDir.listFiles(showFilter).length != 0) {
 					finalDirs.add(showDir);
 				}
 			}
@@ -286,18 +290,18 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		final Show show = ((MixService) model).connection;
 		final String[] showNames = (String[]) data;
 		if(showNames != null) {
-			panel.showButtons = new LongPressButton[showNames.length];
-			for(int i = 0; i < ((LongPressButton[]) panel.showButtons).length; i++) {
-				((LongPressButton[]) panel.showButtons)[i] = new LongPressButton(panel.surface, showNames[i], i);
-				((LongPressButton[]) panel.showButtons)[i].clickListener = (IntValueListener) panel.clickListener;
-				((LongPressButton[]) panel.showButtons)[i].longPressListener = (ModeListener) panel.longPressListener;
+			panel.elements_ = new LongPressButton[showNames.length];
+			for(int i = 0; i < ((LongPressButton[]) panel.elements_).length; i++) {
+				((LongPressButton[]) panel.elements_)[i] = new LongPressButton(panel.surface, showNames[i], i);
+				((LongPressButton[]) panel.elements_)[i].listener = (IntValueListener) panel.textFields_;
+				((LongPressButton[]) panel.elements_)[i].listener3 = (ModeListener) panel.panels_;
 				// Highlight the show that is currently open
-				if(((String) show.showName).equals(showNames[i])) {
-					((LongPressButton[]) panel.showButtons)[i].setActive(true);
+				if(((String) show.config).equals(showNames[i])) {
+					((LongPressButton[]) panel.elements_)[i].setHighlighted(true);
 				}
 			}
 		} else {
-			panel.showButtons = new LongPressButton[0];
+			panel.elements_ = new LongPressButton[0];
 		}
 		((SurfaceActivity) context).surfaceView.setPanel((MultiModePanel)task);
 		break; }

@@ -97,7 +97,7 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 				canvas.drawLine(0, yPos, width, yPos, gridPaint);
 
 				// channel name
-				canvas.drawText(config.channel.name.getText(), 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
+				canvas.drawText(config.channel.nameParam.getValueOrDefault(), 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
 
 				// selected dots
 				int selected;
@@ -106,7 +106,7 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 				// second dot to the right, so a stored 3 marks columns 6 and 7.
 				if (wideMode)
 				{
-					selected = (Integer) channels.strips[i].channel.wideSource.getValue();
+					selected = (Integer) channels.strips[i].channel.returnSourceParam.getValue();
 					
 					// make wide
 					if (i >= 16)
@@ -117,7 +117,7 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 				}
 				else
 				{
-					selected = (Integer) channels.strips[i].channel.source.getValue();
+					selected = (Integer) channels.strips[i].channel.inputSourceParam.getValue();
 				}
 				if (selected != 0)
 					selected += 0;
@@ -167,10 +167,10 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 				if (row >= 16)
 					col /= 2;
 				
-				channels.strips[row].channel.wideSource.setValue(col, this);
+				channels.strips[row].channel.returnSourceParam.setValue(col, this);
 			}
 			else
-				channels.strips[row].channel.source.setValue(col, this);
+				channels.strips[row].channel.inputSourceParam.setValue(col, this);
 		}
 
 		markDirty();
@@ -184,8 +184,8 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 			// Detaches from every strip's source before dropping the reference; strips with no
 			// source are skipped.
 			for (ChannelConfig config : channels.strips)
-				if (config.channel.source != null)
-					config.channel.source.removeListener(this);
+				if (config.channel.inputSourceParam != null)
+					config.channel.inputSourceParam.removeListener(this);
 			
 			synchronized (channels)
 			{

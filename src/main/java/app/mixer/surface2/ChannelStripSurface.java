@@ -56,13 +56,13 @@ public class ChannelStripSurface extends TouchWidget implements ParamListener
 		if (snapshot != null)
 		{
 			// Names are detached at firstIndex + i, so channels must be set whenever snapshot is.
-			for (int i = 0; i < snapshot.snapshots.length; i++)
+			for (int i = 0; i < ((ChannelSettings2[])snapshot.snapshots).length; i++)
 			{
-				channels.strips[firstIndex + i].channel.name.removeListener(nameListener);
+				channels.strips[firstIndex + i].channel.nameParam.removeListener(nameListener);
 				
-				snapshot.snapshots[i].freq.removeListener(this);
-				snapshot.snapshots[i].gain.removeListener(sourceListener);
-				snapshot.snapshots[i].type.removeListener(muteListener);
+				((ChannelSettings2[])snapshot.snapshots)[i].freq.removeListener(this);
+				((ChannelSettings2[])snapshot.snapshots)[i].gain.removeListener(sourceListener);
+				((ChannelSettings2[])snapshot.snapshots)[i].type.removeListener(muteListener);
 			}
 			
 			channels = null;
@@ -83,7 +83,7 @@ public class ChannelStripSurface extends TouchWidget implements ParamListener
 			return;
 
 		// labelRects, barRects and barPaints must each hold at least as many entries as
-		// snapshot.snapshots, since layoutRows fills them by snapshot index.
+		// ((ChannelSettings2[])snapshot.snapshots), since layoutRows fills them by snapshot index.
 		for (int i = 0; i < labelRects.length; i++)
 		{
 			// label
@@ -96,7 +96,7 @@ public class ChannelStripSurface extends TouchWidget implements ParamListener
 
 			// name
 			float yPos = labelRects[i].top + (rowHeight * 0.5f) + textBaseline;
-			String text = channels.strips[i + this.firstIndex].channel.name.getText();
+			String text = channels.strips[i + this.firstIndex].channel.nameParam.getValueOrDefault();
 
 			canvas.drawText(text, barRects[i].left, yPos, namePaint);
 		}
@@ -128,18 +128,18 @@ public class ChannelStripSurface extends TouchWidget implements ParamListener
 		float labelRight = width - LayoutMetrics.strokeWidth;
 		// One gap and two strokes per row are taken out. Example: height 400, 4 rows, gap 4,
 		// stroke 1 gives 400 - 16 - 8 = 376, so rowHeight is 94.
-		float outerHeight = height - gap * (snapshot.snapshots.length)- 
-							2 * (snapshot.snapshots.length) * LayoutMetrics.strokeWidth; 
-		rowHeight = outerHeight / snapshot.snapshots.length;
+		float outerHeight = height - gap * (((ChannelSettings2[])snapshot.snapshots).length)- 
+							2 * (((ChannelSettings2[])snapshot.snapshots).length) * LayoutMetrics.strokeWidth; 
+		rowHeight = outerHeight / ((ChannelSettings2[])snapshot.snapshots).length;
 		float barX = labelLeft + LayoutMetrics.strokeWidth;
 		float barWidth = width - barX - 2 * LayoutMetrics.strokeWidth;
 		
 		// establish where all of the rows will go
 		float y = LayoutMetrics.strokeWidth;
 		// type must hold an Integer, and freq a Float (used directly as the fraction of barWidth).
-		for (int i = 0; i < snapshot.snapshots.length; i++)
+		for (int i = 0; i < ((ChannelSettings2[])snapshot.snapshots).length; i++)
 		{
-			ChannelSettings2 strip = snapshot.snapshots[i];
+			ChannelSettings2 strip = ((ChannelSettings2[])snapshot.snapshots)[i];
 			
 			float value;
 			int type = (Integer) strip.type.getValue();

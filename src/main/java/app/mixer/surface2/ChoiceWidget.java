@@ -113,14 +113,14 @@ public class ChoiceWidget extends TextButton implements ParamListener
     if (width==0 && height==0) { this.image=image; imagePending=true; return; }
                                              // Height left above the text line. For example,
                                              // height 100 and text size 20 give h=78.
-                                             float h=height-paint.getTextSize()*1.1f;
+                                             float h=height-textPaint.getTextSize()*1.1f;
     float w,aspect=(float)image.getWidth()/(float)image.getHeight();
     // A wider image fits the width, otherwise the height. For example, aspect 2 against
     // 100/78≈1.28 fits the width.
     if (aspect>width/h)
       { w=imageBounds.width(); h=w/aspect; }
     else
-      { h=imageBounds.height()-paint.getTextSize()*1.1f; w=h*aspect; }
+      { h=imageBounds.height()-textPaint.getTextSize()*1.1f; w=h*aspect; }
     // Centres the image horizontally in imageBounds.
     this.imageX=imageBounds.left+imageBounds.width()*0.5f-w*0.5f;
     this.imageY=imageBounds.top;
@@ -130,7 +130,7 @@ public class ChoiceWidget extends TextButton implements ParamListener
 
   // Display the list of choices in a popup/selection box
   @Override
-  public void onClick(int touchID)
+  public void onIntValue(int touchID)
   { AlertDialog.Builder builder=new AlertDialog.Builder(surface.getContext());
 
     builder.setItems(items,new DialogActionListener(this));
@@ -145,10 +145,10 @@ public class ChoiceWidget extends TextButton implements ParamListener
     dialog.getListView().setSelection(key);
   }
   @Override
-  public void onLongClick(int touchID) { onClick(0); }
+  public void onModeChanged(int touchID) { onIntValue(0); }
 
   @Override
-  public void detach()
+  public void update()
   { if (binding!=null)
       { binding.removeListener(this);
         binding=null;
@@ -157,12 +157,12 @@ public class ChoiceWidget extends TextButton implements ParamListener
 
 
   @Override
-  public void drawContent(Canvas canvas)
+  public void drawOffscreen(Canvas canvas)
   { canvas.drawRect(bounds2,fillPaint);
     canvas.drawRect(bounds2,strokePaint);
     if (outline!=null) canvas.drawPath(outline,Palette.sparePaint13);
     if (image!=null) canvas.drawBitmap(image,imageX,imageY,null);
-    canvas.drawText(label,textX,textY,paint);
+    canvas.drawText(label,textX,textY,textPaint);
   }
 
 
@@ -196,14 +196,14 @@ public class ChoiceWidget extends TextButton implements ParamListener
     if (image==null) { super.layoutText(maxWidth,maxHeight,clearRight,clearLeft,mode); return; }
 
     if (width<=0) return;
-    paint.setTextSize(LayoutMetrics.textSize);
+    textPaint.setTextSize(LayoutMetrics.textSize);
     Rect bounds=new Rect();
-    paint.getTextBounds(label,0,label.length(),bounds);
+    textPaint.getTextBounds(label,0,label.length(),bounds);
 
     // Shrinks the text by 10% per pass until it fits the box.
     while (bounds.width()>maxWidth || bounds.height()>maxHeight)
-      { paint.setTextSize(paint.getTextSize()*0.9f);
-        paint.getTextBounds(label,0,label.length(),bounds);
+      { textPaint.setTextSize(textPaint.getTextSize()*0.9f);
+        textPaint.getTextBounds(label,0,label.length(),bounds);
       }
 
     this.textX=(width-maxWidth+clearRight)+maxWidth*0.5f-bounds.width()*0.5f;

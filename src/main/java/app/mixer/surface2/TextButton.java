@@ -105,7 +105,7 @@ public class TextButton extends TouchWidget implements ParamListener, IntValueLi
 			// second tap within the double tap window
 			tapState.lastTapTime = 0;
 			// Notifies the tap detector's listener with index 0.
-			tapState.listener.onIndexChanged(0);
+			tapState.tapListener.onIndexChanged(0);
 		}
 		// Only a single tap finishes the press; a double tap resets the press state.
 		if (!secondTap)

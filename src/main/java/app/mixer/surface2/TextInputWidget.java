@@ -50,7 +50,7 @@ public class TextInputWidget extends TextButton implements ParamListener
   }
   
   @Override
-  public void onClick(int touchID)
+  public void onIntValue(int touchID)
   { if (binding==null) return;
 
     Context context=surface.getContext();
@@ -78,11 +78,11 @@ public class TextInputWidget extends TextButton implements ParamListener
     builder.show();
   }
   @Override
-  public void onLongClick(int touchID) {}
+  public void onModeChanged(int touchID) {}
 
 
   @Override
-  public void detach()
+  public void update()
   { if (binding!=null)
       { binding.removeListener(this);
         binding=null;

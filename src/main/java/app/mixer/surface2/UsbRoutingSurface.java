@@ -131,7 +131,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 					{
 						// channel name; from the channel strip
 						canvas.drawLine(0, yPos, width, yPos, gridPaint);
-						canvas.drawText(config.channel.name.getText() + " L", 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
+						canvas.drawText(config.channel.nameParam.getValueOrDefault() + " L", 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
 						// Skips the row just labelled R so the loop doesn't label it again.
 						i++;
 						numLRs--;
@@ -139,12 +139,12 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 						yPos = originY + i * cellWidth; 
 						
 						canvas.drawLine(0, yPos, width, yPos, gridPaint);
-						canvas.drawText(config.channel.name.getText() + " R", 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
+						canvas.drawText(config.channel.nameParam.getValueOrDefault() + " R", 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
 					}
 					else
 					{
 						canvas.drawLine(0, yPos, width, yPos, gridPaint);
-						canvas.drawText(config.channel.name.getText(), 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
+						canvas.drawText(config.channel.nameParam.getValueOrDefault(), 0, 2 * labelHeight + originY + i * cellWidth, nameTextPaint);
 					}
 				}
 			}

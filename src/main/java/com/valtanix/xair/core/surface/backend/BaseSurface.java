@@ -129,9 +129,9 @@ public class BaseSurface extends SurfaceView implements SurfaceHolder.Callback, 
         }
         // The background colour is read once per thread start, so palette changes show after a
         // restart of the thread.
-        int red = Palette.backgroundRed;
-        int green = Palette.backgroundGreen;
-        int blue = Palette.backgroundBlue;
+        int red = Palette.minuteSpan;
+        int green = Palette.secondSpan;
+        int blue = Palette.tickSpan;
         while (this.drawing) {
             // The surface was destroyed; the thread ends.
             if (this.holder == null) {
