@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import app.ui.controls.MuteButton;
 import app.mixer3.ChannelConfig;
 import app.connection.SurfaceConnectionCallback;
-import controls.LabelButton;
+import buttons.LabelButton;
 import ui.surface.LayoutMetrics;
 import ui.surface.ToggleControl;
 import app.mixer.surface2.TextLabel;

@@ -232,7 +232,7 @@ public class FactoryPreset extends Preset {
 
                 // Each section below is tested separately for every record, so a path matching
                 // several sections is applied in each.
-                if (path.startsWith(config.paths.faderParam) && (groups == 6
+                if (path.startsWith(config.settings.faderPath) && (groups == 6
                         || groups == 5
                         || groups == 7)) {
 
@@ -243,7 +243,7 @@ public class FactoryPreset extends Preset {
                     faderParam.setValue(Float.valueOf(value), config);
                     loader.loadOne(faderParam);
 
-                } else if (path.startsWith(config.paths.onParam) && (groups == 6
+                } else if (path.startsWith(config.settings.onPath) && (groups == 6
                         || groups == 5
                         || groups == 7)) {
 
@@ -255,7 +255,7 @@ public class FactoryPreset extends Preset {
 
                 } else if (path.startsWith("/gain") && (groups == 6 || groups == 5)) {
 
-                    ChannelSettings channelSettings = config.settings;
+                    ChannelSettings channelSettings = config.channel;
                     ParamValue sourceParamValue = channelSettings.inputSourceParam;
                     // The headamp comes from the input source parameter when present, otherwise
                     // from lastIndex, with -2 mapped to -1. At -1 the line is skipped.
@@ -268,7 +268,7 @@ public class FactoryPreset extends Preset {
 
                 } else if (path.startsWith("/phantom") && (groups == 6 || groups == 5)) {
 
-                    ChannelSettings channelSettings = config.settings;
+                    ChannelSettings channelSettings = config.channel;
                     ParamValue sourceParamValue = channelSettings.inputSourceParam;
                     int inputSource = sourceParamValue != null ? (Integer) sourceParamValue.getValue() : channelSettings.lastIndex == -2 ? -1 : channelSettings.lastIndex;
 
@@ -362,52 +362,52 @@ public class FactoryPreset extends Preset {
                     // The first matching test wins, so a path is checked against /eq/on, then the
                     // band suffixes, then /eq/mode, then /geq/.
                     if (path.startsWith("/eq/on")) {
-                        ((ParamValue) eq.linkToggle).setValue(Boolean.valueOf(value), eq);
-                        loader.loadOne((ParamValue) eq.linkToggle);
+                        ((ParamValue) eq.sendToggle).setValue(Boolean.valueOf(value), eq);
+                        loader.loadOne((ParamValue) eq.sendToggle);
                     }
 
                     else if (path.endsWith("/f")) {
                         // Character 4 is the band digit right after "/eq/". For example, "/eq/3/g"
                         // gives pos 2. Only a single digit is read, so bands 1 to 9 map to 0 to 8.
                         int pos = path.charAt(4) - '1';
-                        if (pos < ((ChannelSettings2[]) eq.showName).length) {
+                        if (pos < ((ChannelSettings2[]) eq.config).length) {
 
-                            ((ChannelSettings2[]) eq.showName)[pos].freq.setValue(Float.valueOf(value), eq);
-                            loader.loadOne(((ChannelSettings2[]) eq.showName)[pos].freq);
+                            ((ChannelSettings2[]) eq.config)[pos].freq.setValue(Float.valueOf(value), eq);
+                            loader.loadOne(((ChannelSettings2[]) eq.config)[pos].freq);
 
                         }
                     } else if (path.endsWith("/q")) {
                         int pos = path.charAt(4) - '1';
-                        if (pos < ((ChannelSettings2[]) eq.showName).length) {
+                        if (pos < ((ChannelSettings2[]) eq.config).length) {
 
-                            ((ChannelSettings2[]) eq.showName)[pos].q.setValue(Float.valueOf(value), eq);
-                            loader.loadOne(((ChannelSettings2[]) eq.showName)[pos].q);
+                            ((ChannelSettings2[]) eq.config)[pos].q.setValue(Float.valueOf(value), eq);
+                            loader.loadOne(((ChannelSettings2[]) eq.config)[pos].q);
 
                         }
                     } else if (path.endsWith("/g")) {
                         int pos = path.charAt(4) - '1';
-                        if (pos < ((ChannelSettings2[]) eq.showName).length) {
+                        if (pos < ((ChannelSettings2[]) eq.config).length) {
 
-                            ((ChannelSettings2[]) eq.showName)[pos].gain.setValue(Float.valueOf(value), eq);
-                            loader.loadOne(((ChannelSettings2[]) eq.showName)[pos].gain);
+                            ((ChannelSettings2[]) eq.config)[pos].gain.setValue(Float.valueOf(value), eq);
+                            loader.loadOne(((ChannelSettings2[]) eq.config)[pos].gain);
 
                         }
                     } else if (path.endsWith("/type")) {
                         int pos = path.charAt(4) - '1';
-                        if (pos < ((ChannelSettings2[]) eq.showName).length) {
+                        if (pos < ((ChannelSettings2[]) eq.config).length) {
 
-                            ((ChannelSettings2[]) eq.showName)[pos].type.setValue(Integer.valueOf(value), eq);
-                            loader.loadOne(((ChannelSettings2[]) eq.showName)[pos].type);
+                            ((ChannelSettings2[]) eq.config)[pos].type.setValue(Integer.valueOf(value), eq);
+                            loader.loadOne(((ChannelSettings2[]) eq.config)[pos].type);
 
                         }
                     } else if (path.startsWith("/eq/mode")) {
-                        ParamValue paramValue = (ParamValue) eq.controls;
+                        ParamValue paramValue = (ParamValue) eq.routing;
 
                         if (paramValue != null) {
                             paramValue.setValue(Integer.valueOf(value), eq);
-                            loader.loadOne((ParamValue) eq.controls);
+                            loader.loadOne((ParamValue) eq.routing);
                         }
-                    } else if (path.startsWith("/geq/") && (ParamValue) eq.controls != null) {
+                    } else if (path.startsWith("/geq/") && (ParamValue) eq.routing != null) {
 
                         // A path must equal "/geq/" plus a BAND_FREQS entry exactly. The band is
                         // that entry's position, and it is used only if bands is long enough.
@@ -419,9 +419,9 @@ public class FactoryPreset extends Preset {
                             }
                         }
 
-                        if (i2 != -1 && i2 < ((GraphicEq) eq.labels).bands.length) {
-                            ((GraphicEq) eq.labels).bands[i2].setValue(Float.valueOf(value), eq);
-                            loader.loadOne(((GraphicEq) eq.labels).bands[i2]);
+                        if (i2 != -1 && i2 < ((GraphicEq) eq.activeChannels).bands.length) {
+                            ((GraphicEq) eq.activeChannels).bands[i2].setValue(Float.valueOf(value), eq);
+                            loader.loadOne(((GraphicEq) eq.activeChannels).bands[i2]);
                         }
                     }
                 }
@@ -430,8 +430,8 @@ public class FactoryPreset extends Preset {
 
                 if (dynamicsSettings != null && (groups == 6 || groups == 3)) {
 
-                    // Each recognised /dyn/ path sets one parameter. Any other path goes to
-                    // dynamics.apply, as does /dyn/keysrc when there is no key source parameter.
+                    // Each recognised /dyn/ path sets one parameter. Any other /dyn/ path goes to
+                    // dynamics.parseLine, as does /dyn/keysrc when there is no key source parameter.
                     if (path.startsWith("/dyn/on")) {
                         dynamicsSettings.enabled.setValue(Boolean.valueOf(value), dynamicsSettings);
                         loader.loadOne(dynamicsSettings.enabled);
@@ -502,18 +502,18 @@ public class FactoryPreset extends Preset {
                             dynamicsSettings.keySource.setValue(Integer.valueOf(value), dynamicsSettings);
                             loader.loadOne(dynamicsSettings.keySource);
                         } else {
-                            dynamicsSettings.dynamics.apply(path, value, loader);
+                            dynamicsSettings.dynamics.parseLine(path, value, loader);
                         }
                     }
-                     else
-                        dynamicsSettings.dynamics.apply(path, value, loader);
+                     else if (path.startsWith("/dyn/"))
+                        dynamicsSettings.dynamics.parseLine(path, value, loader);
                 }
 
                 NoiseGate gate = config.gate;
 
                 if (gate != null && (groups == 6 || groups == 1)) {
 
-                    // Gate paths not matched below are handed to gate.filter.apply.
+                    // Other /gate/ paths are handed to gate.filter.parseLine.
                     if (path.startsWith("/gate/on")) {
                         gate.on.setValue(Boolean.valueOf(value), gate);
                         loader.loadOne(gate.on);
@@ -552,8 +552,8 @@ public class FactoryPreset extends Preset {
                     else if (path.startsWith("/gate/keysrc")) {
                         gate.keySource.setValue(Integer.valueOf(value), gate);
                         loader.loadOne(gate.keySource);
-                    } else
-                        gate.filter.apply(path, value, loader);
+                    } else if (path.startsWith("/gate/"))
+                        gate.filter.parseLine(path, value, loader);
                 }
 
                 PreampConfig preampConfig = config.preamp;
@@ -582,7 +582,7 @@ public class FactoryPreset extends Preset {
                 }
 
                 if (groups == 6 || groups == 5) {
-                    ChannelSettings channelSettings = config.settings;
+                    ChannelSettings channelSettings = config.channel;
 
                     if (path.startsWith("/config/name")) {
                         // The name is stored as the raw value text, with any CR already removed.

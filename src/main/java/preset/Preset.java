@@ -44,7 +44,7 @@ public class Preset {
         if (!FileUtils.isInitialized())
             return null;
 
-        String[] presetFiles = FileUtils.listFileNames(fileExt, (String) showService.showName);
+        String[] presetFiles = FileUtils.listFileNames(fileExt, (String) showService.config);
 
         if (presetFiles.length == 0)
             return null;

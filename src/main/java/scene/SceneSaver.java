@@ -47,18 +47,18 @@ public class SceneSaver {
                 // Strip marker: 0xFF, then the index as one byte. Indices above 127 are stored as
                 // negative bytes and 256 wraps to 0, so only 256 strips get distinct markers.
                 outputStream.write(new byte[]{(byte) -1, (byte) i});
-                outputStream.write(ch.channel.color.encodePacket());
-                StringParam param = ch.channel.name;
+                outputStream.write(ch.channel.colorParam.encodePacket());
+                StringParam param = ch.channel.nameParam;
                 outputStream.write(OscCodec.packStringMessage(param.name, param.getValueOrDefault()));
                 outputStream.write(ch.faderParam.encodePacket());
                 outputStream.write(ch.onParam.encodePacket());
                 // Absent sections write nothing and leave no placeholder, so the length of a
                 // strip's record depends on which sections it has.
-                if (ch.channel.headampIndex != null) {
-                    outputStream.write(ch.channel.headampIndex.encodePacket());
+                if (ch.channel.inputSourceParam != null) {
+                    outputStream.write(ch.channel.inputSourceParam.encodePacket());
                 }
-                if (ch.channel.source != null) {
-                    outputStream.write(ch.channel.source.encodePacket());
+                if (ch.channel.returnSourceParam != null) {
+                    outputStream.write(ch.channel.returnSourceParam.encodePacket());
                 }
                 if (ch.preamp != null) {
                     // rtnSw guards the pair, so rtnTrim must exist whenever rtnSw does.
@@ -83,7 +83,7 @@ public class SceneSaver {
                     outputStream.write(ch.gate.keySource.encodePacket());
                     outputStream.write(ch.gate.filter.on.encodePacket());
                     outputStream.write(ch.gate.filter.type.encodePacket());
-                    outputStream.write(ch.gate.filter.frequency.encodePacket());
+                    outputStream.write(ch.gate.filter.freq.encodePacket());
                 }
                 if (ch.dynamics != null) {
                     outputStream.write(ch.dynamics.mode.encodePacket());
@@ -101,15 +101,15 @@ public class SceneSaver {
                     if (ch.dynamics.keySource != null) {
                         outputStream.write(ch.dynamics.keySource.encodePacket());
                     }
-                    outputStream.write(ch.dynamics.dynamicsState.on.encodePacket());
-                    outputStream.write(ch.dynamics.dynamicsState.type.encodePacket());
-                    outputStream.write(ch.dynamics.dynamicsState.frequency.encodePacket());
+                    outputStream.write(ch.dynamics.dynamics.on.encodePacket());
+                    outputStream.write(ch.dynamics.dynamics.type.encodePacket());
+                    outputStream.write(ch.dynamics.dynamics.freq.encodePacket());
                 }
                 if (ch.eq != null) {
-                    outputStream.write(((ParamValue) ch.eq.linkToggle).encodePacket());
+                    outputStream.write(((ParamValue) ch.eq.sendToggle).encodePacket());
                     int j = 0;
-                    while (j < ((ChannelSettings2[]) ch.eq.showName).length) {
-                        ChannelSettings2 eqBand = ((ChannelSettings2[]) ch.eq.showName)[j];
+                    while (j < ((ChannelSettings2[]) ch.eq.config).length) {
+                        ChannelSettings2 eqBand = ((ChannelSettings2[]) ch.eq.config)[j];
                         outputStream.write(eqBand.freq.encodePacket());
                         outputStream.write(eqBand.gain.encodePacket());
                         // Every eq band writes q without a check, while the mix bands below skip a
@@ -118,25 +118,25 @@ public class SceneSaver {
                         outputStream.write(eqBand.type.encodePacket());
                         j++;
                     }
-                    if (((ParamValue) ch.eq.controls) != null) {
-                        outputStream.write(((ParamValue) ch.eq.controls).encodePacket());
+                    if (((ParamValue) ch.eq.routing) != null) {
+                        outputStream.write(((ParamValue) ch.eq.routing).encodePacket());
                         j = 0;
-                        while (j < ((GraphicEq) ch.eq.labels).bands.length) {
-                            outputStream.write(((GraphicEq) ch.eq.labels).bands[j].encodePacket());
+                        while (j < ((GraphicEq) ch.eq.activeChannels).bands.length) {
+                            outputStream.write(((GraphicEq) ch.eq.activeChannels).bands[j].encodePacket());
                             j++;
                         }
                     }
                 }
                 if (ch.mix != null) {
-                    if (ch.mix.secondary != null) {
-                        outputStream.write(((ParamValue) ch.mix.secondary).encodePacket());
+                    if (ch.mix.nameParam != null) {
+                        outputStream.write(((ParamValue) ch.mix.nameParam).encodePacket());
                     }
-                    if (ch.mix.primary != null) {
-                        outputStream.write(((ParamValue) ch.mix.primary).encodePacket());
+                    if (ch.mix.indexParam != null) {
+                        outputStream.write(((ParamValue) ch.mix.indexParam).encodePacket());
                     }
-                    if (ch.mix.bands != null) {
-                        for (int k = 0; k < ((ChannelSettings2[]) ch.mix.bands).length; k++) {
-                            ChannelSettings2 band = ((ChannelSettings2[]) ch.mix.bands)[k];
+                    if (ch.mix.snapshots != null) {
+                        for (int k = 0; k < ((ChannelSettings2[]) ch.mix.snapshots).length; k++) {
+                            ChannelSettings2 band = ((ChannelSettings2[]) ch.mix.snapshots)[k];
                             outputStream.write(band.freq.encodePacket());
                             outputStream.write(band.gain.encodePacket());
                             outputStream.write(band.type.encodePacket());

@@ -37,24 +37,24 @@ public class SurfaceSync implements IntValueListener {
         Toast.makeText(((BaseSurface) this.surface).getContext(), "Hold to toggle +48V", Toast.LENGTH_SHORT).show();
     }
 
-    public void sendState(ChannelConfig config) {
+    public void syncMain(ChannelConfig config) {
         ((SoloChannel) this.surface).faderParam.pushTo(config.faderParam, (MultiThreadLoader) this.controller);
         ((SoloChannel) this.surface).onParam.pushTo(config.onParam, (MultiThreadLoader) this.controller);
         // Secondary and primary are checked one at a time, so a missing secondary on either side
         // still lets primary go through.
         if (((SoloChannel) this.surface).mix != null && config.mix != null) {
-            if (((SoloChannel) this.surface).mix.secondary != null && config.mix.secondary != null) {
-                ((ParamValue) ((SoloChannel) this.surface).mix.secondary).pushTo((ParamValue) config.mix.secondary, (MultiThreadLoader) this.controller);
+            if (((SoloChannel) this.surface).mix.nameParam != null && config.mix.nameParam != null) {
+                ((ParamValue) ((SoloChannel) this.surface).mix.nameParam).pushTo((ParamValue) config.mix.nameParam, (MultiThreadLoader) this.controller);
             }
-            if (((SoloChannel) this.surface).mix.primary != null && config.mix.primary != null) {
-                ((ParamValue) ((SoloChannel) this.surface).mix.primary).pushTo((ParamValue) config.mix.primary, (MultiThreadLoader) this.controller);
+            if (((SoloChannel) this.surface).mix.indexParam != null && config.mix.indexParam != null) {
+                ((ParamValue) ((SoloChannel) this.surface).mix.indexParam).pushTo((ParamValue) config.mix.indexParam, (MultiThreadLoader) this.controller);
             }
         }
     }
 
-    public void sendRouting(ChannelConfig config, ChannelStripBase state) {
-        ((SoloChannel) this.surface).channel.color.pushTo(config.channel.color, (MultiThreadLoader) this.controller);
-        ((SoloChannel) this.surface).channel.name.pushTo(config.channel.name, (MultiThreadLoader) this.controller);
+    public void syncConfig(ChannelConfig config, ChannelStripBase state) {
+        ((SoloChannel) this.surface).channel.colorParam.pushTo(config.channel.colorParam, (MultiThreadLoader) this.controller);
+        ((SoloChannel) this.surface).channel.nameParam.pushTo(config.channel.nameParam, (MultiThreadLoader) this.controller);
         if (((SoloChannel) this.surface).preamp != null && config.preamp != null) {
             // Only the surface's rtnTrim is checked. Config's rtnTrim and rtnSw, and the surface's
             // rtnSw, are expected whenever it exists.
@@ -75,25 +75,25 @@ public class SurfaceSync implements IntValueListener {
             ((SoloChannel) this.surface).insert.secondary.pushTo(config.insert.secondary, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).insert.primary.pushTo(config.insert.primary, (MultiThreadLoader) this.controller);
         }
-        if (((SoloChannel) this.surface).channel.headampIndex != null && config.channel.headampIndex != null) {
-            ((SoloChannel) this.surface).channel.headampIndex.pushTo(config.channel.headampIndex, (MultiThreadLoader) this.controller);
+        if (((SoloChannel) this.surface).channel.inputSourceParam != null && config.channel.inputSourceParam != null) {
+            ((SoloChannel) this.surface).channel.inputSourceParam.pushTo(config.channel.inputSourceParam, (MultiThreadLoader) this.controller);
             // Both indices are read after the headampIndex push, so they reflect whatever that
             // push leaves. Each must be a valid index into state.inputs. For a surface index of 2
             // and a config index of 5, inputs[2].gain and phantom are paired with those of
             // inputs[5].
-            int channelIndex = ((Integer) ((SoloChannel) this.surface).channel.headampIndex.getValue()).intValue();
-            int channelIndex2 = ((Integer) config.channel.headampIndex.getValue()).intValue();
+            int channelIndex = ((Integer) ((SoloChannel) this.surface).channel.inputSourceParam.getValue()).intValue();
+            int channelIndex2 = ((Integer) config.channel.inputSourceParam.getValue()).intValue();
             state.inputs[channelIndex].gain.pushTo(state.inputs[channelIndex2].gain, (MultiThreadLoader) this.controller);
             // phantom is pushed without a null check, so both inputs need one here. SceneSaver, by
             // contrast, skips a null phantom.
             state.inputs[channelIndex].phantom.pushTo(state.inputs[channelIndex2].phantom, (MultiThreadLoader) this.controller);
         }
-        if (((SoloChannel) this.surface).channel.source != null && config.channel.source != null) {
-            ((SoloChannel) this.surface).channel.source.pushTo(config.channel.source, (MultiThreadLoader) this.controller);
+        if (((SoloChannel) this.surface).channel.returnSourceParam != null && config.channel.returnSourceParam != null) {
+            ((SoloChannel) this.surface).channel.returnSourceParam.pushTo(config.channel.returnSourceParam, (MultiThreadLoader) this.controller);
         }
     }
 
-    public void sendEffects(ChannelConfig config) {
+    public void syncEq(ChannelConfig config) {
         // Inside dynamics only keySource is optional; every other field must exist on both sides.
         if (((SoloChannel) this.surface).dynamics != null && config.dynamics != null) {
             ((SoloChannel) this.surface).dynamics.attack.pushTo(config.dynamics.attack, (MultiThreadLoader) this.controller);
@@ -110,9 +110,9 @@ public class SurfaceSync implements IntValueListener {
             if (((SoloChannel) this.surface).dynamics.keySource != null && config.dynamics.keySource != null) {
                 ((SoloChannel) this.surface).dynamics.keySource.pushTo(config.dynamics.keySource, (MultiThreadLoader) this.controller);
             }
-            ((SoloChannel) this.surface).dynamics.dynamicsState.frequency.pushTo(config.dynamics.dynamicsState.frequency, (MultiThreadLoader) this.controller);
-            ((SoloChannel) this.surface).dynamics.dynamicsState.type.pushTo(config.dynamics.dynamicsState.type, (MultiThreadLoader) this.controller);
-            ((SoloChannel) this.surface).dynamics.dynamicsState.on.pushTo(config.dynamics.dynamicsState.on, (MultiThreadLoader) this.controller);
+            ((SoloChannel) this.surface).dynamics.dynamics.freq.pushTo(config.dynamics.dynamics.freq, (MultiThreadLoader) this.controller);
+            ((SoloChannel) this.surface).dynamics.dynamics.type.pushTo(config.dynamics.dynamics.type, (MultiThreadLoader) this.controller);
+            ((SoloChannel) this.surface).dynamics.dynamics.on.pushTo(config.dynamics.dynamics.on, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).dynamics.mix.pushTo(config.dynamics.mix, (MultiThreadLoader) this.controller);
         }
     }
@@ -120,25 +120,25 @@ public class SurfaceSync implements IntValueListener {
     /**
      * Syncs the eq section: link toggle, then the band array, then the graphic bands.
      */
-    public void sendBuses(ChannelConfig config) {
+    public void syncDynamics(ChannelConfig config) {
         int j;
         if (((SoloChannel) this.surface).eq != null && config.eq != null) {
-            ((ParamValue) ((SoloChannel) this.surface).eq.linkToggle).pushTo((ParamValue) config.eq.linkToggle, (MultiThreadLoader) this.controller);
+            ((ParamValue) ((SoloChannel) this.surface).eq.sendToggle).pushTo((ParamValue) config.eq.sendToggle, (MultiThreadLoader) this.controller);
             // Only the shared bands are paired. With 4 bands on one side and 6 on the other, bands
             // 0 to 3 are synced and 4 to 5 are left untouched.
-            int len = Math.min(((ChannelSettings2[]) ((SoloChannel) this.surface).eq.showName).length, ((ChannelSettings2[]) config.eq.showName).length);
+            int len = Math.min(((ChannelSettings2[]) ((SoloChannel) this.surface).eq.config).length, ((ChannelSettings2[]) config.eq.config).length);
             for (j = 0; j < len; j++) {
-                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.showName)[j].freq.pushTo(((ChannelSettings2[]) config.eq.showName)[j].freq, (MultiThreadLoader) this.controller);
-                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.showName)[j].q.pushTo(((ChannelSettings2[]) config.eq.showName)[j].q, (MultiThreadLoader) this.controller);
-                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.showName)[j].gain.pushTo(((ChannelSettings2[]) config.eq.showName)[j].gain, (MultiThreadLoader) this.controller);
-                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.showName)[j].type.pushTo(((ChannelSettings2[]) config.eq.showName)[j].type, (MultiThreadLoader) this.controller);
+                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.config)[j].freq.pushTo(((ChannelSettings2[]) config.eq.config)[j].freq, (MultiThreadLoader) this.controller);
+                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.config)[j].q.pushTo(((ChannelSettings2[]) config.eq.config)[j].q, (MultiThreadLoader) this.controller);
+                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.config)[j].gain.pushTo(((ChannelSettings2[]) config.eq.config)[j].gain, (MultiThreadLoader) this.controller);
+                ((ChannelSettings2[]) ((SoloChannel) this.surface).eq.config)[j].type.pushTo(((ChannelSettings2[]) config.eq.config)[j].type, (MultiThreadLoader) this.controller);
             }
-            if (((ParamValue) ((SoloChannel) this.surface).eq.controls) != null && ((ParamValue) config.eq.controls) != null) {
-                ((ParamValue) ((SoloChannel) this.surface).eq.controls).pushTo((ParamValue) config.eq.controls, (MultiThreadLoader) this.controller);
+            if (((ParamValue) ((SoloChannel) this.surface).eq.routing) != null && ((ParamValue) config.eq.routing) != null) {
+                ((ParamValue) ((SoloChannel) this.surface).eq.routing).pushTo((ParamValue) config.eq.routing, (MultiThreadLoader) this.controller);
                 // The bound comes from the surface's band count alone, so config's labels must
                 // have at least as many bands.
-                for (j = 0; j < ((GraphicEq) ((SoloChannel) this.surface).eq.labels).bands.length; j++) {
-                    ((GraphicEq) ((SoloChannel) this.surface).eq.labels).bands[j].pushTo(((GraphicEq) config.eq.labels).bands[j], (MultiThreadLoader) this.controller);
+                for (j = 0; j < ((GraphicEq) ((SoloChannel) this.surface).eq.activeChannels).bands.length; j++) {
+                    ((GraphicEq) ((SoloChannel) this.surface).eq.activeChannels).bands[j].pushTo(((GraphicEq) config.eq.activeChannels).bands[j], (MultiThreadLoader) this.controller);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class SurfaceSync implements IntValueListener {
      * Syncs the gate section. Every gate field, including keySource and the filter, is required
      * once gate exists on both sides.
      */
-    public void sendDynamics(ChannelConfig config) {
+    public void syncGate(ChannelConfig config) {
         if (((SoloChannel) this.surface).gate != null && config.gate != null) {
             ((SoloChannel) this.surface).gate.attack.pushTo(config.gate.attack, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).gate.on.pushTo(config.gate.on, (MultiThreadLoader) this.controller);
@@ -158,7 +158,7 @@ public class SurfaceSync implements IntValueListener {
             ((SoloChannel) this.surface).gate.range.pushTo(config.gate.range, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).gate.mode.pushTo(config.gate.mode, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).gate.keySource.pushTo(config.gate.keySource, (MultiThreadLoader) this.controller);
-            ((SoloChannel) this.surface).gate.filter.frequency.pushTo(config.gate.filter.frequency, (MultiThreadLoader) this.controller);
+            ((SoloChannel) this.surface).gate.filter.freq.pushTo(config.gate.filter.freq, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).gate.filter.on.pushTo(config.gate.filter.on, (MultiThreadLoader) this.controller);
             ((SoloChannel) this.surface).gate.filter.type.pushTo(config.gate.filter.type, (MultiThreadLoader) this.controller);
         }
@@ -167,14 +167,14 @@ public class SurfaceSync implements IntValueListener {
     /**
      * Syncs the mix band arrays. Both mix objects and both band arrays must be non-null.
      */
-    public void sendEq(ChannelConfig config) {
-        if (((SoloChannel) this.surface).mix != null && config.mix != null && ((ChannelSettings2[]) ((SoloChannel) this.surface).mix.bands) != null && ((ChannelSettings2[]) config.mix.bands) != null) {
+    public void syncSends(ChannelConfig config) {
+        if (((SoloChannel) this.surface).mix != null && config.mix != null && ((ChannelSettings2[]) ((SoloChannel) this.surface).mix.snapshots) != null && ((ChannelSettings2[]) config.mix.snapshots) != null) {
             // As with the eq bands, only the shared prefix is paired and the extra bands on the
             // longer side are left untouched.
-            int len = Math.min(((ChannelSettings2[]) ((SoloChannel) this.surface).mix.bands).length, ((ChannelSettings2[]) config.mix.bands).length);
+            int len = Math.min(((ChannelSettings2[]) ((SoloChannel) this.surface).mix.snapshots).length, ((ChannelSettings2[]) config.mix.snapshots).length);
             for (int i = 0; i < len; i++) {
-                ChannelSettings2 local = ((ChannelSettings2[]) ((SoloChannel) this.surface).mix.bands)[i];
-                ChannelSettings2 remote = ((ChannelSettings2[]) config.mix.bands)[i];
+                ChannelSettings2 local = ((ChannelSettings2[]) ((SoloChannel) this.surface).mix.snapshots)[i];
+                ChannelSettings2 remote = ((ChannelSettings2[]) config.mix.snapshots)[i];
                 local.freq.pushTo(remote.freq, (MultiThreadLoader) this.controller);
                 local.gain.pushTo(remote.gain, (MultiThreadLoader) this.controller);
                 local.type.pushTo(remote.type, (MultiThreadLoader) this.controller);

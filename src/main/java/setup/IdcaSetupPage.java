@@ -23,7 +23,7 @@ import app.mixer.surface2.TextInputWidget;
 import app.mixer3.ChannelConfig;
 import app.mixer3.ChannelGroup;
 import app.model.osc.ChannelStripBase;
-import app.model2.JsonNumber;
+import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.osc.ParamListener;
 import app.osc.ParamValue;
@@ -176,7 +176,7 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     }
 
     view.refreshLabels();
-    ((SurfaceActivity)context).surfaceView.setPage(idcaView);
+    ((SurfaceActivity)context).surfaceView.attachScene(idcaView);
     // This runs last so the group's shared index wins over the count-based default set above.
     loadSelection();
   }
@@ -192,8 +192,8 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
   @Override
   public void onDetach(JsonObject config)
   {
-    config.values.put("layerID", new JsonNumber(layerId));
-    config.values.put("iDCAID", new JsonNumber(idcaId));
+    config.entries.put("layerID", new JsonArray(layerId));
+    config.entries.put("iDCAID", new JsonArray(idcaId));
   }
 
   @Override

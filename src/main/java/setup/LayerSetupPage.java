@@ -8,7 +8,7 @@ import com.valtanix.xair.core.data.MixService;
 
 import app.layer.LayerStrip;
 import app.model.osc.ChannelStripBase;
-import app.model2.JsonNumber;
+import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.page.BasePage;
 import app.panel.ModuleView;
@@ -54,7 +54,7 @@ public class LayerSetupPage extends BasePage
       item.setLabel(device.channels[i].config.name.stringValue());
     }
 
-    ((SurfaceActivity)context).surfaceView.setPage(strips);
+    ((SurfaceActivity)context).surfaceView.attachScene(strips);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class LayerSetupPage extends BasePage
   @Override
   public void onDetach(JsonObject model)
   {
-    model.values.put("layerID", new JsonNumber(layerId));
+    model.entries.put("layerID", new JsonArray(layerId));
   }
 
   @Override

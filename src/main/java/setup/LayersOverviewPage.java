@@ -166,7 +166,7 @@ public class LayersOverviewPage extends BasePage implements ParamListener, PairL
       choice.setChoices(choices);
     }
 
-    ((SurfaceActivity)context).surfaceView.setPage(layerListView);
+    ((SurfaceActivity)context).surfaceView.attachScene(layerListView);
   }
 
   @Override

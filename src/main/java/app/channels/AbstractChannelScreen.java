@@ -54,7 +54,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 	@Override
 	public void onDetach(JsonObject bundle) {
 		// Stored under the same key onAttach reads, so the page reopens on the same strip.
-		bundle.map.put("channelID", new JsonArray(channelIndex));
+		bundle.entries.put("channelID", new JsonArray(channelIndex));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 
 		// select this channel
 		strip = device.strips[channelIndex];
-		((MixService) model).session.selectChannel(channelIndex);
+		((MixService) model).session.requestMeterSet(channelIndex);
 
 		// set title
 		updateTitle((String) strip.channel.channel.name, null, null);
@@ -83,7 +83,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 		presets = FactoryPreset.listPresets(((MixService) model).connection);
 
 		// listen for changes in expert mode
-		((MixService) model).lock.expertToggle.addListener(new DispatchListener(this), false);
+		((MixService) model).lock.enabled.addListener(new DispatchListener(this), false);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 
 		// add expert toggle if present
 		if (hasExpertToggle()) {
-			boolean isExpert = ((Boolean) ((MixService) model).lock.expertToggle.getValue()).booleanValue();
+			boolean isExpert = ((Boolean) ((MixService) model).lock.enabled.getValue()).booleanValue();
 
 			// The icon reflects the toggle state when the menu is built, so the menu must be
 			// rebuilt to show a change.
@@ -229,9 +229,9 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 			if ((SurfaceActivity) context == null) return false;
 
 			if ((MixService) model != null) {
-				boolean value = ((Boolean) ((MixService) model).lock.expertToggle.getValue()).booleanValue();
+				boolean value = ((Boolean) ((MixService) model).lock.enabled.getValue()).booleanValue();
 
-				((MixService) model).lock.expertToggle.setValue(! value, this);
+				((MixService) model).lock.enabled.setValue(! value, this);
 			}
 
 		}
@@ -346,6 +346,6 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 	@Override
 	public void release() {
 		// let go of expert mode toggle
-		((MixService) model).lock.expertToggle.clearListeners();
+		((MixService) model).lock.enabled.clearListeners();
 	}
 }

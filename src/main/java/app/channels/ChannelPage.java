@@ -22,7 +22,7 @@ import curves.GateCurve;
 import devices.MixerDevice;
 import app.graphics.dialog.ChannelColorDialog;
 import eq.EqCurve;
-import json.JsonNumber;
+import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.listener.IntValueListener;
 import meters.MeterView;
@@ -154,7 +154,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			super.refresh();
 			((SurfaceActivity)context).actionBar.setSubtitle("Config");
 
-			((MixService)model).session.selectChannel(channelIndex);
+			((MixService)model).session.requestMeterSet(channelIndex);
 
 			// The panel is built once and reused. Each refresh binds it again to the current
 			// strip.
@@ -248,20 +248,20 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			}
 
 			StripEventHandler onScribbleSetup = new StripEventHandler(p, null, 0);
-			globalSettings.advanced.addListener(onScribbleSetup, false);
+			globalSettings.enabled.addListener(onScribbleSetup, false);
 			// Applies the current advanced setting right away so the first layout matches it
 			// before any change arrives.
-			onScribbleSetup.onToggle((Boolean)globalSettings.advanced.getValue());
-			((InputChannelStrip)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.expertMode.getValue());
+			onScribbleSetup.onToggle((Boolean)globalSettings.enabled.getValue());
+			((InputChannelStrip)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.enabled.getValue());
 
-			((SurfaceActivity)context).surfaceView.addComponent((InputChannelStrip)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((InputChannelStrip)cachedPage);
 		} return;
 
 		case 1: { // Dynamics
 			super.refresh();
 			((SurfaceActivity)context).actionBar.setSubtitle("Dynamic");
 
-			((MixService)model).session.selectChannel(channelIndex);
+			((MixService)model).session.requestMeterSet(channelIndex);
 
 			if(cachedPage == null) cachedPage = new DynamicsStrip(((SurfaceActivity)context).surfaceView);
 			DynamicsStrip p = (DynamicsStrip)cachedPage;
@@ -292,18 +292,18 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			p.filterOn.bind(strip.dynamics.keyFilter.on);
 			p.keySource.bind(strip.dynamics.keySource, router.keySourceLabels());
 
-			globalSettings.advanced.addListener(p, false);
+			globalSettings.enabled.addListener(p, false);
 			// Applies the current advanced setting now so the first layout matches it.
-			p.onValueChanged((Boolean)globalSettings.advanced.getValue());
+			p.onValueChanged((Boolean)globalSettings.enabled.getValue());
 
-			((SurfaceActivity)context).surfaceView.addComponent((DynamicsStrip)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((DynamicsStrip)cachedPage);
 		} return;
 
 		case 2: { // Gate
 			super.refresh();
 			((SurfaceActivity)context).actionBar.setSubtitle("Gate");
 
-			((MixService)model).session.selectChannel(channelIndex);
+			((MixService)model).session.requestMeterSet(channelIndex);
 
 			if(cachedPage == null) cachedPage = new GateStrip(((SurfaceActivity)context).surfaceView);
 			GateStrip p = (GateStrip)cachedPage;
@@ -327,12 +327,12 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			p.filterOn.bind(strip.gate.keyFilter.on);
 			p.keySource.bind(strip.gate.keySource, router.keySourceLabels());
 
-			globalSettings.advanced.addListener(p, false);
+			globalSettings.enabled.addListener(p, false);
 			// Same as for dynamics: the current advanced setting is applied before any change
 			// arrives.
-			p.onValueChanged((Boolean)globalSettings.advanced.getValue());
+			p.onValueChanged((Boolean)globalSettings.enabled.getValue());
 
-			((SurfaceActivity)context).surfaceView.addComponent((GateStrip)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((GateStrip)cachedPage);
 		} return;
 
 		case 3: { // Groups Panel
@@ -342,7 +342,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 				MixService service = (MixService)model;
 				// The expert mode value is read only when the panel is first built.
 				cachedPage = new GroupsPanel(((SurfaceActivity)context).surfaceView, service.currentDevice, 
-						(Boolean)service.lock.expertMode.getValue());
+						(Boolean)service.lock.enabled.getValue());
 			}
 			GroupsPanel p = (GroupsPanel)cachedPage;
 			ChannelConfig strip = this.strip;
@@ -390,7 +390,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 				for(ToggleControl button : p.dcaButtons) button.setVisible(false);
 			}
 
-			((SurfaceActivity)context).surfaceView.addComponent((GroupsPanel)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((GroupsPanel)cachedPage);
 		} return;
 
 		case 4: { // Overview
@@ -555,7 +555,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 				eqSection.active = false;
 			}
 
-			((RoutingPanel)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.expertMode.getValue());
+			((RoutingPanel)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.enabled.getValue());
 			RoutingPanel panel = (RoutingPanel)cachedPage;
 			// Section headers open the matching detail page
 			panel.preampSection.header.listener = this;
@@ -564,7 +564,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			((TextButton)panel.sendsSection.header).listener = this;
 			((TextButton)panel.groupsSection.header).listener = this;
 			panel.eqSection.header.listener = this;
-			((SurfaceActivity)context).surfaceView.addComponent(panel);
+			((SurfaceActivity)context).surfaceView.attachScene(panel);
 		} return;
 
 		default: { // Scribble Strip
@@ -572,7 +572,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			// happen before super.refresh() so that refresh already sees the aligned index.
 			channelIndex -= channelIndex % 8;
 			super.refresh();
-			((MixService)model).session.selectChannel(0);
+			((MixService)model).session.requestMeterSet(0);
 			((SurfaceActivity)context).actionBar.setTitle("Scribble Strip");
 
 			if(cachedPage == null) cachedPage = new ChannelStripPanel(((SurfaceActivity)context).surfaceView, this);
@@ -604,7 +604,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 					((TextInputWidget[])p.nameInputs)[i].setVisible(false);
 				}
 			}
-			((SurfaceActivity)context).surfaceView.addComponent((ChannelStripPanel)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((ChannelStripPanel)cachedPage);
 		} return;
 
 		}
@@ -616,7 +616,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 	@Override public void onDetach(JsonObject out) {
 		switch(mode) {
 		case 5: return;
-		default: out.values.put("channelID", new JsonNumber(channelIndex));
+		default: out.entries.put("channelID", new JsonArray(channelIndex));
 		}
 	}
 

@@ -20,7 +20,7 @@ import app.osc.ParamListener;
 import app.osc.ParamValue;
 import app.panel.MonitorSection;
 import app.page.ConsolePage;
-import m2.TextLabel;
+import buttons.LabelButton;
 import com.valtanix.xair.core.activities.SurfaceActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class DispatchListener implements ParamListener {
 		kind = 0;
 	}
 
-	public DispatchListener(final TextLabel widget, final LayoutMetrics metrics) {
+	public DispatchListener(final LabelButton widget, final LayoutMetrics metrics) {
 		target = widget;
 		kind = 10;
 	}
@@ -241,9 +241,9 @@ public class DispatchListener implements ParamListener {
 			.setSubtitle("Current: " + text);
 			break;
 		default:
-			((TextLabel) target).text = text;
-			((TextLabel) target).onBoundsChanged();
-			((TextLabel) target).redraw();
+			((LabelButton) target).text = text;
+			((LabelButton) target).onBoundsChanged();
+			((LabelButton) target).redraw();
 		}
 	}
 

@@ -214,11 +214,11 @@ public class EqScreen extends AbstractChannelScreen {
 		super.refresh();
 
 		// select the channel
-		((MixService) model).session.selectChannel(channelIndex);
+		((MixService) model).session.requestMeterSet(channelIndex);
 
 		// update and subscribe to label changes
 		if (((MixService) model).currentDevice.labelsBank != null) {
-			((MixService) model).session.setEnabled(false);
+			((MixService) model).session.requestMetersFour(false);
 
 			// Labels are requested now if ready, and the mode-0 listener covers a later change to
 			// ready.
@@ -240,7 +240,7 @@ public class EqScreen extends AbstractChannelScreen {
 		eqView.bind(strip, ((MixService) model).currentDevice, ((MixService) model).currentDevice.labelsBank);
 
 		// make current
-		((SurfaceActivity) context).surfaceView.setView(eqView);
+		((SurfaceActivity) context).surfaceView.attachScene(eqView);
 
 		// listen to changes in EQ
 		ParamValue selected = (ParamValue) strip.eq.selected;

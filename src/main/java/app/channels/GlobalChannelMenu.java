@@ -65,11 +65,11 @@ public class GlobalChannelMenu extends AbstractChannelScreen
   {
     super.refresh();
 
-    globalState = ((MixService) model).lock.globalMode;
+    globalState = ((MixService) model).lock.det;
 
     ((SurfaceActivity) context).actionBar.setSubtitle("Sends");
 
-    ((MixService) model).session.setFlags(true, true);
+    ((MixService) model).session.requestMeters(true, true);
 
     // The fader bank is created once and reused on later refreshes.
     if (channelAdapter == null)
@@ -95,17 +95,17 @@ public class GlobalChannelMenu extends AbstractChannelScreen
         fader.sendIndex = i;
         // The parameter number is the offset plus the send index; offset 20 and send 3 give
         // parameter 23.
-        ParamValue sendParam = device.getParam(device.info.counts.paramOffset + i);
+        ParamValue sendParam = device.paramAt(device.info.counts.paramOffset + i);
         fader.sendParam = sendParam;
         if (sendParam != null)
           sendParam.addListener(fader, true);
         fader.bind();
-        (fader.globalParam = ((MixService) model).lock.globalMode).addListener(fader.globalListener, false);
+        (fader.globalParam = ((MixService) model).lock.det).addListener(fader.globalListener, false);
         fader.globalListener.setGlobal((Boolean) fader.globalParam.getValue());
       }
     }
 
-    ((SurfaceActivity) context).surfaceView.setContent(channelAdapter);
+    ((SurfaceActivity) context).surfaceView.attachScene(channelAdapter);
 
     int i = 0;
     

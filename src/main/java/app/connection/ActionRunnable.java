@@ -150,7 +150,7 @@ public class ActionRunnable implements Runnable {
             case 0:
                 ConnectingActivity owner = (ConnectingActivity) ((ConnectClickListener) this.target).owner;
                 // The device profile is loaded before the session starts sending.
-                owner.mixService.loadDevice((ChannelStripBase) ((ConnectClickListener) this.target).channel, owner.mixId);
+                owner.mixService.setupMixer((ChannelStripBase) ((ConnectClickListener) this.target).channel, owner.mixId);
                 NetworkBridge session = ((ConnectingActivity) ((ConnectClickListener) this.target).owner).mixService.session;
                 InetAddress ip = (InetAddress) ((ConnectClickListener) this.target).peer;
                 session.sender.backend = session;
@@ -164,7 +164,7 @@ public class ActionRunnable implements Runnable {
                 MixService ms = owner.mixService;
                 NetworkBridge network = ms.session;
                 boolean sync = !owner.forceConnect;
-                boolean ping = ms.prefs.settings;
+                boolean ping = ms.preferences.detectConnectionLosses;
                 // The send queue starts empty for this connection, before the info request.
                 network.sendQueue.clear();
                 network.requestInfo(false);
@@ -174,17 +174,17 @@ public class ActionRunnable implements Runnable {
                     Param[] params = new Param[network.adapters.size()];
                     params = (Param[]) network.adapters.values().toArray(params);
                     network.adapter = new AdapterSet(network.sender, params);
-                    network.adapter.objects.add(owner);
-                    network.adapter.running = true;
+                    network.adapter.pending.add(owner);
+                    network.adapter.dirty = true;
                     // Split the parameters into three ranges, each synced by its own thread
                     for (int i = 0; i < 3; i++) {
                         // Worked example: 100 params give ranges 0 to 33, 33 to 66 and 66 to 100,
                         // because the last end is stretched to cover the remainder. With fewer
                         // than 3 params the first two ranges are empty.
-                        network.adapter.progress[i] = (network.adapter.params.length / 3) * i;
-                        network.adapter.finish[i] = (network.adapter.params.length / 3) * (i + 1);
-                        if (i + 1 == 3 && network.adapter.finish[i] != network.adapter.params.length) {
-                            network.adapter.finish[i] = network.adapter.params.length;
+                        network.adapter.levels[i] = (network.adapter.adapters.length / 3) * i;
+                        network.adapter.values[i] = (network.adapter.adapters.length / 3) * (i + 1);
+                        if (i + 1 == 3 && network.adapter.values[i] != network.adapter.adapters.length) {
+                            network.adapter.values[i] = network.adapter.adapters.length;
                         }
                         new Thread(new SyncTask(network.adapter, i), "ConsoleSync").start();
                     }
@@ -215,8 +215,8 @@ public class ActionRunnable implements Runnable {
                 NetworkBridge bridge = service.session;
                 // Without a source nothing is synced, but the dialog is still dismissed and the
                 // worker cleared.
-                if (statusCache.source != null) {
-                    statusCache.loader = new MultiThreadLoader(bridge);
+                if (statusCache.surface != null) {
+                    statusCache.controller = new MultiThreadLoader(bridge);
                     // Category 6 syncs every section, in this order. Categories outside 1 to 7
                     // sync nothing.
                     if (category == 7) {
@@ -239,8 +239,8 @@ public class ActionRunnable implements Runnable {
                         statusCache.syncSends(strip);
                         statusCache.syncMain(strip);
                     }
-                    ((MultiThreadLoader) statusCache.loader).stop();
-                    statusCache.loader = null;
+                    ((MultiThreadLoader) statusCache.controller).stop();
+                    statusCache.controller = null;
                 }
                 ((AbstractChannelScreen) this.target).progressDialog.dismiss();
                 ((AbstractChannelScreen) this.target).progressDialog = null;
@@ -315,9 +315,9 @@ public class ActionRunnable implements Runnable {
                 // request kind. An interrupt ends the loop by clearing received.
                 while (((InfoListener) this.target).received) {
                     if (((InfoListener) this.target).sending) {
-                        ((InfoListener) this.target).sender.requestMetersThree(InfoListener.INFO_REQUEST);
+                        ((InfoListener) this.target).sender.broadcast(InfoListener.INFO_REQUEST);
                     } else {
-                        ((InfoListener) this.target).sender.requestMeterSet(InfoListener.INFO_REQUEST);
+                        ((InfoListener) this.target).sender.send(InfoListener.INFO_REQUEST);
                     }
                     try {
                         Thread.sleep(3000L);
@@ -332,7 +332,7 @@ public class ActionRunnable implements Runnable {
                 ((ReorderList) ((DelayedUpdateTask) this.target).target).pressedIndex = -1;
                 return;
             case 12:
-                ChoiceButton.callSuperD((ChoiceButton) this.target, 0);
+                ((ChoiceButton) this.target).callSuperD(0);
                 return;
             case 13:
                 // The fader dialog opens only when both listener and model are set.

@@ -98,7 +98,7 @@ public abstract class BaseMainActivity extends Activity implements ConnectionCal
             if (page != null && activity.mixService != null) {
                 // Page state is saved before super.onPause and before the service is unbound.
                 page.pause();
-                activity.currentPage.saveState((JsonObject) activity.mixService.rtaSettings.decay);
+                activity.currentPage.saveState((JsonObject) activity.mixService.lock.decay);
             }
         }
         super.onPause();

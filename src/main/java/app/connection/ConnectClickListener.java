@@ -49,13 +49,13 @@ public class ConnectClickListener implements DialogInterface.OnClickListener {
                 // Without a linkToggle nothing changes. Otherwise the link is set first, then mix
                 // 0 on the first strip and mix 1 on the other, with 5 ms between steps. An
                 // interrupt stops the remaining steps.
-                if (((Show)this.owner).linkToggle != null) {
+                if (((Show)this.owner).sendToggle != null) {
                     try {
-                        ((ParamValue) ((Show)this.owner).linkToggle).setValue(Boolean.valueOf(true), this);
+                        ((ParamValue) ((Show)this.owner).sendToggle).setValue(Boolean.valueOf(true), this);
                         Thread.sleep(5);
-                        ((ParamValue) ((ChannelConfig)this.channel).mix.value).setValue(Float.valueOf(0.0f), this);
+                        ((ParamValue) ((ChannelConfig)this.channel).mix.indexParam).setValue(Float.valueOf(0.0f), this);
                         Thread.sleep(5);
-                        ((ParamValue) ((ChannelConfig)this.peer).mix.value).setValue(Float.valueOf(1.0f), this);
+                        ((ParamValue) ((ChannelConfig)this.peer).mix.indexParam).setValue(Float.valueOf(1.0f), this);
                         return;
                     } catch (InterruptedException e) {
                         return;

@@ -83,7 +83,7 @@ public class ConsoleSelectListener implements View.OnClickListener {
 
                 // The tag must be an Integer. A view without a tag fails when it is unboxed.
                 int id = (Integer) v.getTag();
-                ((ChannelColorDialog) owner).callback.onColorSelected(id, ((ChannelColorDialog) owner));
+                ((ChannelColorDialog) owner).callback.setValue(id, ((ChannelColorDialog) owner));
                 ((ChannelColorDialog) owner).dismiss();
         }
 

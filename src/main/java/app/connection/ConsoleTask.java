@@ -70,44 +70,44 @@ public class ConsoleTask implements Runnable {
                         // Step 1 clears the secondary flag on strips 0 to 16. Step 2 sets the
                         // primary of strips 0 to 15 to their own index.
                         for (i = 0; i < 17; i++) {
-                            value = ((ChannelStripBase)this.target).strips[i].secondary.value;
+                            value = ((ChannelStripBase)this.target).strips[i].preamp.rtnSw;
                             value.setValue(Boolean.valueOf(false), this);
                             controller.loadOne(value);
                         }
                         break;
                     case 2:
                         for (i = 0; i < 16; i++) {
-                            value = ((ChannelStripBase)this.target).strips[i].primary.value;
+                            value = ((ChannelStripBase)this.target).strips[i].channel.inputSourceParam;
                             value.setValue(Integer.valueOf(i), this);
                             controller.loadOne(value);
                         }
                         break;
                     case 3:
                         for (i = 0; i < 17; i++) {
-                            value = ((ChannelStripBase)this.target).strips[i].primary.value;
+                            value = ((ChannelStripBase)this.target).strips[i].channel.inputSourceParam;
                             value.setValue(Integer.valueOf(i), this);
                             controller.loadOne(value);
-                            value = ((ChannelStripBase)this.target).strips[i].secondary.value;
+                            value = ((ChannelStripBase)this.target).strips[i].preamp.rtnSw;
                             value.setValue(Boolean.valueOf(true), this);
                             controller.loadOne(value);
                         }
                         for (i = 0; i < 18; i++) {
                             // Mixer strips 24 to 41 get primary 0 to 17 and secondary 0, e.g.
                             // strip 30 gets primary 6.
-                            value = ((MixService) ((UsbRoutingMenu)this.owner).model).currentDevice.mixer.strips[i + 24].primary;
+                            value = ((MixService) ((UsbRoutingMenu)this.owner).model).currentDevice.eqBank.routes[i + 24].primary;
                             value.setValue(Integer.valueOf(i), this);
                             controller.loadOne(value);
-                            value = ((MixService) ((UsbRoutingMenu)this.owner).model).currentDevice.mixer.strips[i + 24].secondary;
+                            value = ((MixService) ((UsbRoutingMenu)this.owner).model).currentDevice.eqBank.routes[i + 24].secondary;
                             value.setValue(Integer.valueOf(0), this);
                             controller.loadOne(value);
                         }
                         break;
                     case 4:
                         // Step 4 touches only strip 16: primary 0, secondary on.
-                        value = ((ChannelStripBase)this.target).strips[16].primary.value;
+                        value = ((ChannelStripBase)this.target).strips[16].channel.inputSourceParam;
                         value.setValue(Integer.valueOf(0), this);
                         controller.loadOne(value);
-                        value = ((ChannelStripBase)this.target).strips[16].secondary.value;
+                        value = ((ChannelStripBase)this.target).strips[16].preamp.rtnSw;
                         value.setValue(Boolean.valueOf(true), this);
                         controller.loadOne(value);
                         break;

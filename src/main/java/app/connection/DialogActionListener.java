@@ -136,14 +136,14 @@ public class DialogActionListener implements android.content.DialogInterface.OnC
 			NetworkIO networkIO = mixService.dataStore;
 			// Case 2 sends the address alone. Case 3 sends "/-action/initall" with the string
 			// argument "GO".
-			networkIO.send(OscCodec.encodeAddress("-action/updnet"));
+			networkIO.send(OscCodec.packString("/-action/updnet"));
 			break;
 		}
 		case 3:
 		{
 			MixService mixService = (MixService)((ConsolePage)target).model;
 			NetworkIO networkIO = mixService.dataStore;
-			networkIO.send(OscCodec.encodeString("/-action/initall", "GO"));
+			networkIO.send(OscCodec.packStringMessage("/-action/initall", "GO"));
 			break;
 		}
 		case 4:
@@ -268,7 +268,7 @@ public class DialogActionListener implements android.content.DialogInterface.OnC
 		}
 		case 11:
 		{
-			ParamValue liniPanel = (ParamValue)((Show)target).linkToggle;
+			ParamValue liniPanel = (ParamValue)((Show)target).sendToggle;
 			if (liniPanel != null) {
 				// Turns the link toggle off. null means no toggle is bound and nothing happens.
 				liniPanel.setValue(Boolean.FALSE, this);

@@ -168,7 +168,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                 // nextInd ends as -1 when storage is not initialized, no index is free, or the
                 // write fails. All three give the same error toast.
                 if (FileUtils.isInitialized()) {
-                    nextInd = FileUtils.nextIndex((String) show4Ind.showName, ".ch");
+                    nextInd = FileUtils.nextIndex((String) show4Ind.config, ".ch");
                     if (nextInd != -1) {
                         if (nextInd >= 0) {
                             File file = Preset.presetFile(show4Ind, nextInd, ".ch");
@@ -215,7 +215,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                 int next = -1;
 
                 if (FileUtils.isInitialized()) {
-                    next = FileUtils.nextIndex((String) show4Fx.showName, ".fx");
+                    next = FileUtils.nextIndex((String) show4Fx.config, ".fx");
                     if (next != -1) {
                         final Preset fx = new FactoryPreset(4);
                         fx.name = name;
@@ -251,7 +251,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                     // linkToggle is set to null.
                     SceneSaver scene = null;
                     if (FileUtils.isInitialized()) {
-                        int nextIndex = FileUtils.nextIndex((String) show.showName, ".scene");
+                        int nextIndex = FileUtils.nextIndex((String) show.config, ".scene");
                         if (nextIndex != -1) {
                             scene = new SceneSaver();
                             scene.sceneName = name;
@@ -260,7 +260,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                         }
                     }
 
-                    ((MixService) ((ShowPage) owner).model).connection.linkToggle = scene;
+                    ((MixService) ((ShowPage) owner).model).connection.sendToggle = scene;
                 }
 
                 ((ShowPage) owner).refresh();
@@ -338,7 +338,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                     // The new show is built from the current device and saved under the chosen
                     // name.
                     final Show show = new Show(bundle);
-                    show.showName = name;
+                    show.config = name;
                     Show.save(show, bundle);
                 }
                 ((ShowPage) owner).refresh();
@@ -369,8 +369,8 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                     // instead of an exception.
                     boolean done = oldName.renameTo(newName);
                     if(done) {
-                        if(((String[]) target.data)[((DialogClickListener) owner).index].equals((String) ((MixService) target.model).connection.showName)) {
-                            ((MixService) target.model).connection.showName = name;
+                        if(((String[]) target.data)[((DialogClickListener) owner).index].equals((String) ((MixService) target.model).connection.config)) {
+                            ((MixService) target.model).connection.config = name;
                         }
                     } else {
                         Toast.makeText((SurfaceActivity) target.context, "Unknown error", Toast.LENGTH_SHORT).show();
@@ -391,7 +391,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                     case 4:
                         // changing name of IDCA group
                         IdcaSetupPage page = (IdcaSetupPage) ((android.support.v4.app.m_2) callback.b).b;
-                        page.idca.group.listener.onNameChanged(value,  callback);
+                        page.idca.channel.nameParam.setValue(value,  callback);
                         break;
                     case 6:
                         // The new name is set before release and refresh, so the refreshed page
@@ -413,7 +413,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                                 return;
                             }
                         }
-                        ((FileChooser) callback.b).listener.onNameChosen(value);
+                        ((FileChooser) callback.b).listener.saveLayerFile(value);
                         break;
                 }
 
@@ -425,7 +425,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                 // The value is applied when there is no listener or the listener accepts it. A
                 // rejected value is dropped without a message.
                 if(widget.valueListener==null|| widget.valueListener.accepts(value)){
-                    widget.binding.apply(value, this);
+                    widget.binding.setValue(value, this);
                 }
                 return;
             default:

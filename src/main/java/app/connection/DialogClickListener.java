@@ -190,8 +190,8 @@ public class DialogClickListener implements android.content.DialogInterface.OnCl
 				if (which == 0)
 				{
 					IdcaSetupPage editSetupPage = new IdcaSetupPage((SurfaceActivity)((SetupActionMode)target).context, ((SetupActionMode)target).state);
-					editSetupPage.groupIndex = ((SetupActionMode)target).groupIndex;
-					editSetupPage.channelId = ((ChannelRef)((LayerStrip)((SetupActionMode)target).channelGroup).channels.get(index)).channelId;
+					editSetupPage.layerId = ((SetupActionMode)target).groupIndex;
+					editSetupPage.idcaId = ((ChannelRef)((LayerStrip)((SetupActionMode)target).channelGroup).channels.get(index)).channelId;
 					((SurfaceActivity)((SetupActionMode)target).context).setPage(editSetupPage, false);
 				}
 				else
@@ -220,7 +220,7 @@ public class DialogClickListener implements android.content.DialogInterface.OnCl
 				case 3:
 					// The show in use is never deleted. For any other show, "Yes" runs
 					// DialogActionListener action 10, which removes its files.
-					if (((MixService)((ShowPage)target).model).connection.showName.equals(((String[])((ShowPage)target).data)[index]))
+					if (((MixService)((ShowPage)target).model).connection.config.equals(((String[])((ShowPage)target).data)[index]))
 					{
 						Toast.makeText((SurfaceActivity)((ShowPage)target).context, "An active show can't be deleted!", Toast.LENGTH_LONG).show();
 					}

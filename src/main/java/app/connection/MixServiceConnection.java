@@ -46,12 +46,12 @@ public class MixServiceConnection implements ServiceConnection {
             activity.mixService = mixService;
             // A service that was bound but never started cannot drive the main screen, so the
             // whole app is restarted instead of showing a page.
-            if (!MixService.started) {
+            if (!MixService.running) {
                 activity.restartApp();
             } else {
                 // Points the service's session at this activity so the session reaches the current
                 // UI.
-                mixService.session.activity = activity;
+                mixService.session.connection = activity;
                 SurfaceActivity activity2 = (SurfaceActivity) activity;
                 BasePage basePage = activity2.currentPage;
                 if (basePage == null) {
@@ -80,11 +80,11 @@ public class MixServiceConnection implements ServiceConnection {
              connectingActivity.mixService = mixService2;
              // Without a started service there is nothing to connect through, so the connecting
              // screen closes.
-             if (!MixService.started) {
+             if (!MixService.running) {
                  connectingActivity.finish();
                  return;
              }
-             WifiConnector wifiConnector = mixService2.receiver;
+             WifiConnector wifiConnector = mixService2.wifiConnector;
              // The listener is set before handleNetworkChange, so the immediate check of the
              // current Wi-Fi network (type 1 is TYPE_WIFI) reports to this activity.
              wifiConnector.listener = connectingActivity;
@@ -112,7 +112,7 @@ public class MixServiceConnection implements ServiceConnection {
                  NetworkIO networkIO2 = mixService3.dataStore;
                  // If the host cannot be resolved, nothing is linked or started and only a log
                  // line is written.
-                 InetAddress byName = InetAddress.getByName(mixService3.prefs.getHost());
+                 InetAddress byName = InetAddress.getByName(mixService3.preferences.getHost());
                  infoListener2.received = true;
                  infoListener2.sender = networkIO2;
                  infoListener2.owner = connectingActivity2;

@@ -26,8 +26,8 @@ public class NetworkSelectListener implements AdapterView.OnItemSelectedListener
         } else {
             networkID = ((WifiNetworkItem) this.adapter.getItem(pos)).config.networkId;
         }
-        this.activity.settings.networkId = networkID;
-        this.activity.wifiReceiver.onNetworkSelected(networkID);
+        this.activity.settings.networkLockId = networkID;
+        this.activity.wifiReceiver.setPreferredNetwork(networkID);
     }
 
     @Override

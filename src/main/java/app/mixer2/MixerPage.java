@@ -49,7 +49,7 @@ import app.settings2.RtaSettings;
 import app.setup.GroupActionMode;
 import app.storage.FileUtils;
 import app.textfilter.AllowedCharsFilter;
-import m2.TextLabel;
+import buttons.LabelButton;
 import setup.IdcaSetupPage;
 import setup.LayersOverviewPage;
 import ui.reorder.ChannelStrip;
@@ -400,13 +400,13 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
 
                 // The flags are synced before the surface is installed on the view.
                 surface.syncFlags();
-                ((SurfaceActivity) this.context).surfaceView.setSurface((RoutingSurface) this.controller);
+                ((SurfaceActivity) this.context).surfaceView.attachScene((RoutingSurface) this.controller);
                 ((ChannelManager) this.mixer).busView.addListener((ValueListener) this.observer, false);
                 ((ChannelManager) this.mixer).selection.addListener((ValueListener) this.listener, false);
                 // The subtitle is set once here; after that, busView and selection changes refresh
                 // it through the ValueListeners.
                 this.updateSubtitle();
-                ((MixService) this.model).session.requestUpdate(true, true);
+                ((MixService) this.model).session.requestMeters(true, true);
                 break;
             default:
                 ChannelStripBase device = ((MixService) this.model).currentDevice;
@@ -426,7 +426,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                     // Each title is the formatted slot number n+1, a space, then the live name, so
                     // renaming a snapshot updates its label.
                     ConcatParam title = new ConcatParam(f_2.h(number) + " ", ((ChannelControls[]) holder.snapshots)[n].primary);
-                    TextLabel textLabel = (TextLabel)header.channels.get(n);
+                    LabelButton textLabel = (LabelButton)header.channels.get(n);
                     Param previous = textLabel.pendingAction;
                     // The old title is detached first so that a previous ConcatParam no longer
                     // writes into this label.
@@ -440,7 +440,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                     textLabel.dragHandler.setText((String)title.getValue());
                 }
 
-                ((SurfaceActivity) this.context).surfaceView.setSurface((MixerPageView) this.controller);
+                ((SurfaceActivity) this.context).surfaceView.attachScene((MixerPageView) this.controller);
                 // The strips are rebound to whichever snapshot is currently selected.
                 this.onLayerTapped((Integer)((ParamValue) this.listener).getValue());
                 ((ParamValue) ((Snapshot)this.mixer).nameParam).addListener((DispatchListener) this.observer, false);

@@ -175,7 +175,7 @@ public abstract class ChannelConfig {
             fos.write(gate.keySource.getValue().toString().getBytes());
             fos.write(10);
             // The filter writes its own records under the "/gate" prefix.
-            gate.filter.writeConfig("/gate", fos);
+            gate.filter.writeTo("/gate", fos);
         }
         DynamicsSettings dyn = this.dynamics;
         if (dyn != null) {
@@ -217,18 +217,18 @@ public abstract class ChannelConfig {
                 fos.write((dyn.keySource.getValue()).toString().getBytes());
                 fos.write(10);
             }
-            dyn.dynamics.writeConfig("/dyn", fos);
+            dyn.dynamics.writeTo("/dyn", fos);
         }
         Show eq = this.eq;
         if (eq != null) {
             RecordWriter.writeRecord("/eq/on", fos, ':');
-            ParamValue onBooleanParamValue = (ParamValue) eq.linkToggle;
+            ParamValue onBooleanParamValue = (ParamValue) eq.sendToggle;
             fos.write((onBooleanParamValue.getValue()).toString().getBytes());
             fos.write(10);
             // Bands are numbered from 1. Index 0 gives "/eq/1/f", "/eq/1/q", "/eq/1/g" and
             // "/eq/1/type".
-            for (int x = 0; x < ((app.channel2.ChannelSettings2[])eq.showName).length; x++) {
-                app.channel2.ChannelSettings2 filt = ((app.channel2.ChannelSettings2[])eq.showName)[x];
+            for (int x = 0; x < ((app.channel2.ChannelSettings2[])eq.config).length; x++) {
+                app.channel2.ChannelSettings2 filt = ((app.channel2.ChannelSettings2[])eq.config)[x];
                 fos.write(("/eq/" + (x + 1) + "/f").getBytes());
                 fos.write(':');
                 fos.write(filt.freq.getValue().toString().getBytes());
@@ -246,14 +246,14 @@ public abstract class ChannelConfig {
                 fos.write(filt.type.getValue().toString().getBytes());
                 fos.write(10);
             }
-            final ParamValue cc = (ParamValue) eq.controls;
+            final ParamValue cc = (ParamValue) eq.routing;
             if (cc != null) {
                 RecordWriter.writeRecord("/eq/mode", fos, ':');
                 fos.write((cc.getValue()).toString().getBytes());
                 fos.write(10);
                 // The graphic EQ is written only when the mode parameter exists. BAND_FREQS needs
                 // at least as many entries as there are bands.
-                final GraphicEq geq = (GraphicEq) eq.labels;
+                final GraphicEq geq = (GraphicEq) eq.activeChannels;
                 for (int x=0; x < geq.bands.length; x++) {
                     // The key, separator and value go in one write here instead of three.
                     fos.write(("/geq/" + GraphicEq.BAND_FREQS[x] + ":" + geq.bands[x].getValue().toString()).getBytes());
@@ -337,6 +337,6 @@ public abstract class ChannelConfig {
     @Override
     public String toString() {
         // Returns "-" until init has created channel.
-        return channel != null ? channel.nameParam.valueAsString() : "-";
+        return channel != null ? channel.nameParam.getValueOrDefault() : "-";
     }
 }

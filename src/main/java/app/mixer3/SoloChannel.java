@@ -24,7 +24,7 @@ public class SoloChannel extends ChannelConfig {
 	 */
 	public void registerSolo(final NetworkBridge b, final int id) {
 		soloParam = new ParamValue("/-stat/solosw/" + android.support.v4.app.f_2.h(id), Boolean.FALSE);
-		b.paramMap.put(soloParam.getPath(), soloParam);
+		b.adapters.put(soloParam.getName(), soloParam);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import app.net.NetworkIO;
 import app.osc.Param;
 import app.osc.ParamValue;
 import app.page.BasePage;
-import net.ConnectionListener;
+import net.ConnectionCallback;
 import net.PacketListener;
 import osc.OscCodec;
 import osc.OscMessage;
@@ -36,7 +36,7 @@ public class NetworkBridge implements PacketListener {
     public boolean receivedRecently;
     public final NetworkIO sender;
     public AdapterSet adapter;
-    public ConnectionListener connection;
+    public ConnectionCallback connection;
     public MultiThreadLoader loader;
     /**
      * Entry 0 holds the /xremotenfb request; later entries hold meter requests, which clearQueue

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.valtanix.xair.core.activities.SurfaceActivity;
 
 import app.model.osc.ChannelStripBase;
-import app.model2.ParentNode;
+import app.model2.JsonObject;
 import app.network.NetworkBridge;
 
 public abstract class BasePage {
@@ -58,10 +58,10 @@ public abstract class BasePage {
 
 	public abstract void refresh();
 
-	public void onAttach(ParentNode parent) {
+	public void onAttach(JsonObject parent) {
 	}
 
-	public void onDetach(ParentNode parent) {
+	public void onDetach(JsonObject parent) {
 	}
 
 	public abstract void release();

@@ -177,7 +177,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 		switch (pageType) {
 		case 4:
 			// lock.mode must hold a Boolean, or the cast throws. true picks the active icon.
-			boolean enabled = (Boolean) ((MixService) model).lock.mode.getValue();
+			boolean enabled = (Boolean) ((MixService) model).lock.enabled.getValue();
 			android.support.v4.app.f_2.e(
 					ViewResources.Menu_ExpertToggle,
 					"S/E",
@@ -199,8 +199,8 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			if (item.getItemId() == ViewResources.Menu_ExpertToggle) {
 				if (((SurfaceActivity) context) != null) {
 					if (((MixService) model) != null) {
-						boolean enabled = (Boolean) ((MixService) model).lock.mode.getValue();
-						((MixService) model).lock.mode.setValue(true ^ enabled, this);
+						boolean enabled = (Boolean) ((MixService) model).lock.enabled.getValue();
+						((MixService) model).lock.enabled.setValue(true ^ enabled, this);
 					}
 				}
 			}
@@ -255,7 +255,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 				}
 			}
 			((RoutingPage) pageView).bindValues(((MixService) model).currentDevice);
-			((SurfaceActivity) context).surfaceView.add((RoutingPage) pageView);
+			((SurfaceActivity) context).surfaceView.attachScene((RoutingPage) pageView);
 			break;
 		case 1:
 			if ((NetworkSettingsPanel) pageView == null) {
@@ -314,7 +314,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			lp.consoleNameInput.bind(strip.meter.consoleName);
 			// The apply button reports to this page's onIntValue.
 			lp.applyButton.listener = this;
-			((SurfaceActivity) context).surfaceView.add(lp);
+			((SurfaceActivity) context).surfaceView.attachScene(lp);
 			break;
 		case 2:
 			((MixService) model).session.requestMetersFour(false);
@@ -332,16 +332,16 @@ public class ConsolePage extends BasePage implements IntValueListener {
 					new ParamScale(23), "Decay");
 
 			inputPage.detectionSection.bind(
-					settings.mode, new String[] {"Peak", "RMS"});
+					settings.det, new String[] {"Peak", "RMS"});
 			inputPage.dynamicsSection.setSpectrumValue(settings.spectrum);
-			((SurfaceActivity) context).surfaceView.add((ChannelInputPage) pageView);
+			((SurfaceActivity) context).surfaceView.attachScene((ChannelInputPage) pageView);
 			break;
 		case 3:
 			if ((DraneraPanel) pageView == null) {
 				pageView = new DraneraPanel(((SurfaceActivity) context).surfaceView);
 			}
 			((DraneraPanel) pageView).showView.bind(((MixService) model).settings.preference);
-			((SurfaceActivity) context).surfaceView.add((DraneraPanel) pageView);
+			((SurfaceActivity) context).surfaceView.attachScene((DraneraPanel) pageView);
 			break;
 		case 4:
 			((MixService) model).session.requestMeters(true, true);
@@ -350,7 +350,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			if ((MonitorSection) pageView == null) {
 				pageView = new MonitorSection(((SurfaceActivity) context).surfaceView);
 			}
-			((MixService) model).lock.mode.addListener(
+			((MixService) model).lock.enabled.addListener(
 					new DispatchListener(this), false);
 			MonitorSection monitor = (MonitorSection) pageView;
 			strip = ((MixService) model).currentDevice;
@@ -379,9 +379,9 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			// The listener is called once with the current mode, so the monitor matches it before
 			// any change arrives.
 			DispatchListener listener = new DispatchListener(monitor, null);
-			midi.mode.addListener(listener, false);
-			listener.onValueChanged((Boolean) midi.mode.getValue());
-			((SurfaceActivity) context).surfaceView.add((MonitorSection) pageView);
+			midi.enabled.addListener(listener, false);
+			listener.onValueChanged((Boolean) midi.enabled.getValue());
+			((SurfaceActivity) context).surfaceView.attachScene((MonitorSection) pageView);
 			break;
 		case 5:
 			if ((MonitorSection) pageView == null) {
@@ -440,7 +440,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 				p.addListener(choice, true);
 				choice.setItems(choices);
 			}
-			((SurfaceActivity) context).surfaceView.add((MonitorSection) pageView);
+			((SurfaceActivity) context).surfaceView.attachScene((MonitorSection) pageView);
 			break;
 
 		default:
@@ -469,7 +469,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			routingView.phonesTap.bind(strip.eqBank.outputs[1].source, inputNames);
 			// Every refresh starts with route 0 selected.
 			routingView.selectRoute(0);
-			((SurfaceActivity) context).surfaceView.add((RoutingView) pageView);
+			((SurfaceActivity) context).surfaceView.attachScene((RoutingView) pageView);
 		break;
 		}
 	}
@@ -509,7 +509,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			if (monitor != null) {
 				monitor.release();
 			}
-			((MixService) model).lock.mode.clearListeners();
+			((MixService) model).lock.enabled.clearListeners();
 			break;
 		case 5:
 			((MonitorSection) pageView).release();

@@ -57,8 +57,8 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         // subscriptions along with being sent.
         session.clearQueue();
         byte[] message = OscCodec.encode("/meters", "/meters/9");
-        session.connection.send(message);
-        session.subscriptions.add(message);
+        session.sender.send(message);
+        session.sendQueue.add(message);
         this.session = ((MixService) this.model).currentDevice.listener;
         SystemState system = this.session;
         system.usbPath.addListener(this, false);
@@ -133,7 +133,7 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         panel.masterMeter.bind(device.listener.meterMaster);
         panel.auxMeter.bind(device.listener.meterAux);
         panel.reloadStrips();
-        ((SurfaceActivity) this.context).surfaceView.addComponent(this.player);
+        ((SurfaceActivity) this.context).surfaceView.attachScene(this.player);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class ChannelLayerPanel extends SurfaceComponent {
 		pivotY = LayoutMetrics.gap + LayoutMetrics.controlHeight + LayoutMetrics.gap;
 		dragLabel.setBounds(pivotX, pivotY, LayoutMetrics.controlWidth * 2, LayoutMetrics.controlHeight * 0.5f);
 		// holdLabel is centered by dragLabel's width, which equals its own.
-		pivotX = width * 0.5F - dragLabel.width * 0.5F;
+		pivotX = width2 * 0.5F - dragLabel.width * 0.5F;
 		holdLabel.setBounds(pivotX, pivotY, LayoutMetrics.controlWidth * 2, dragLabel.height);
 		pivotY = pivotY + dragLabel.height;
 		// bounds keeps left and top at 0 and grows to cover the header rows down to the bottom of
 		// the label row.
-		bounds.right = width;
+		bounds.right = width2;
 		bounds.bottom = dragLabel.originY + dragLabel.height;
-		layerSelector.setBounds(LayoutMetrics.gap, pivotY, width - LayoutMetrics.gap, height - pivotY);
+		layerSelector.setBounds(LayoutMetrics.gap, pivotY, width2 - LayoutMetrics.gap, height2 - pivotY);
 	}
 
 	@Override

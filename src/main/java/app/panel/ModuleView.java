@@ -54,21 +54,21 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 			((OrientedScrollable) scroller).render(canvas);
 			// Drawn after the scroller so anything it paints above originY is covered, and before
 			// the header so the header stays on top.
-			canvas.drawRect(0.0F, 0.0F, width,
+			canvas.drawRect(0.0F, 0.0F, width2,
 					((OrientedScrollable) scroller).originY, Palette.sparePaint33);
 
 			((RoutingMatrix) meters).render(canvas);
 			break;
 		case 3:
 			((OrientedScrollable) scroller).render(canvas);
-			canvas.drawRect(0.0F, 0.0F, width,
+			canvas.drawRect(0.0F, 0.0F, width2,
 					((OrientedScrollable) scroller).originY, Palette.sparePaint33);
 
 			((HeaderLabelSurface) meters).render(canvas);
 			break;
 		default:
 			((OrientedScrollable) scroller).render(canvas);
-			canvas.drawRect(0.0F, 0.0F, width,
+			canvas.drawRect(0.0F, 0.0F, width2,
 					((OrientedScrollable) scroller).originY, Palette.sparePaint33);
 
 			((HeaderLabelSurface) meters).render(canvas);
@@ -147,16 +147,16 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 			// edge 0; setBounds takes them as (y, x).
 			x = scrollable.originY + scrollable.height + LayoutMetrics.gap;
 			y = 0.0F;
-			w = width;
-			h = height - x;
+			w = width2;
+			h = height2 - x;
 
 			((BandsView) meters).setBounds(y, x, w, h);
 			break;
 		case 0:
 			x = 0.0F;
 			y = 0.0F;
-			w = width;
-			h = height;
+			w = width2;
+			h = height2;
 
 			FlowLayout flowLayout = (FlowLayout) meters;
 			float preferredWidth = LayoutMetrics.controlWidth;
@@ -170,33 +170,33 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 			((OrientedScrollable) scroller).setBounds(x, y, w, h);
 			break;
 		case 2:
-			((RoutingMatrix) meters).setBounds(0.0F, 0.0F, this.width,
-					this.height - 0.0F);
+			((RoutingMatrix) meters).setBounds(0.0F, 0.0F, this.width2,
+					this.height2 - 0.0F);
 			// Read after setBounds, so the grid and scroller start below the height the matrix
 			// holds then.
 			float dbY = ((RoutingMatrix) meters).height + 0.0F;
 			((ChannelGridSurface) content).setBounds(0.0F, dbY,
-					this.width, 0.0F);
-			((OrientedScrollable) scroller).setBounds(0.0F, dbY, width,
-					this.height - dbY);
+					this.width2, 0.0F);
+			((OrientedScrollable) scroller).setBounds(0.0F, dbY, width2,
+					this.height2 - dbY);
 			break;
 		case 3:
 			((HeaderLabelSurface) meters).setBounds(0.0F, 0.0F,
-					this.width, this.height);
+					this.width2, this.height2);
 			y = ((HeaderLabelSurface) meters).height;
-			((UsbRoutingSurface) content).setBounds(0.0F, y, this.width,
+			((UsbRoutingSurface) content).setBounds(0.0F, y, this.width2,
 					0.0F);
-			((OrientedScrollable) scroller).setBounds(0.0F, y, this.width,
-					this.height - y);
+			((OrientedScrollable) scroller).setBounds(0.0F, y, this.width2,
+					this.height2 - y);
 			break;
 		default:
 			((HeaderLabelSurface) meters).setBounds(0.0F, 0.0F,
-					this.width, this.height);
+					this.width2, this.height2);
 			y = ((HeaderLabelSurface) meters).height;
-			((UsbRoutingSurface) content).setBounds(0.0F, y, this.width,
+			((UsbRoutingSurface) content).setBounds(0.0F, y, this.width2,
 					0.0F);
-			((OrientedScrollable) scroller).setBounds(0.0F, y, this.width,
-					this.height - y);
+			((OrientedScrollable) scroller).setBounds(0.0F, y, this.width2,
+					this.height2 - y);
 		}
 	}
 

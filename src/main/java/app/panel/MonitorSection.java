@@ -48,7 +48,7 @@ public class MonitorSection extends SurfaceComponent  {
 	public void draw(Canvas canvas) {
 		switch (mode) {
 		case 0:
-			canvas.drawRect(0.0F, 0.0F, this.width, this.height,
+			canvas.drawRect(0.0F, 0.0F, this.width2, this.height2,
 					Palette.sparePaint09);
 			
 			((OutlineWidget) eqCurve).draw(canvas);
@@ -76,7 +76,7 @@ public class MonitorSection extends SurfaceComponent  {
 			((IndexedButton) initControl).render(canvas);
 			return;
 		default:
-			canvas.drawRect(0.0F, 0.0F, this.width, this.height, Palette.sparePaint09);
+			canvas.drawRect(0.0F, 0.0F, this.width2, this.height2, Palette.sparePaint09);
 
 			for (OutlineWidget outlineWidget : (OutlineWidget[]) bandEditors)
 				outlineWidget.draw(canvas);
@@ -201,7 +201,7 @@ public class MonitorSection extends SurfaceComponent  {
 
 			// Leaves gap on every side: with gap 8 and width 400 the root spans x 8 to 392.
 			float margin = 2.0F * gap;
-			root.setBounds(gap, gap, width - margin, height - margin);
+			root.setBounds(gap, gap, width2 - margin, height2 - margin);
 			return;
 		}
 		default: {
@@ -213,7 +213,7 @@ public class MonitorSection extends SurfaceComponent  {
 			float knobWidth = LayoutMetrics.knobWidth;
 			// Centers a block of 3 margins, 70 units and 6 control widths: unit 1, controlWidth
 			// 100 and width 1000 give margin 12, a 706-wide block and left 147.
-			float left = width * 0.5F - (margin * 3.0F + (unit * 35.0F * 2.0F + 6.0F * controlWidth)) * 0.5F;
+			float left = width2 * 0.5F - (margin * 3.0F + (unit * 35.0F * 2.0F + 6.0F * controlWidth)) * 0.5F;
 
 			OutlineWidget soloFrame = ((OutlineWidget[]) bandEditors)[0];
 			float gap = LayoutMetrics.gap;
@@ -222,9 +222,9 @@ public class MonitorSection extends SurfaceComponent  {
 			float doubleControl = controlWidth * 2.0F;
 			// The frame spans both meters and both control columns, reaching gap left of the first
 			// meter and 2*gap past the second column; its bottom sits at height minus gap.
-			soloFrame.setBounds(left - gap, margin - gap, gap * 4.0F + (meterPair + doubleMargin) + doubleControl, height - margin);
+			soloFrame.setBounds(left - gap, margin - gap, gap * 4.0F + (meterPair + doubleMargin) + doubleControl, height2 - margin);
 
-			((DbMeterSurface) gainMeter).setBounds(left, margin, LayoutMetrics.meterWidth, height - doubleMargin);
+			((DbMeterSurface) gainMeter).setBounds(left, margin, LayoutMetrics.meterWidth, height2 - doubleMargin);
 			// The second meter takes its height from gainMeter, so gainMeter must be set first.
 			float meterWidth = LayoutMetrics.meterWidth;
 			float secondMeterX = LayoutMetrics.gap + meterWidth + left;

@@ -9,12 +9,12 @@ import com.valtanix.xair.core.surface.backend.BaseSurface;
  * Subclasses lay out from width and height, so both must be set before layout() is called.
  */
 public abstract class SurfaceComponent {
-	public float height;
-	public BaseSurface surface;
-	public float width;
+	public float height2;
+	public BaseSurface surface2;
+	public float width2;
 
 	public SurfaceComponent(BaseSurface surface) {
-		this.surface = surface;
+		this.surface2 = surface;
 	}
 
 	public abstract void draw(Canvas paramCanvas);

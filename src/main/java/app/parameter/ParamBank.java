@@ -35,6 +35,11 @@ public class ParamBank
     {
         return new ParamScale(10);
     }
+
+    public ValueScale createAnalogBinding(int mode)
+    {
+        return new ParamScale(mode);
+    }
     
     public ValueScale defaultTen = newRangeTen();
     public ValueScale hpfFreq = new ParamScale(14);

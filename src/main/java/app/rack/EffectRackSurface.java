@@ -29,7 +29,7 @@ import app.resources.StringResources;
 
 import preset.Preset;
 
-import ui.reorder.RackRowView;
+import ui.reorder.DynamicsView;
 
 import com.valtanix.xair.core.activities.SurfaceActivity;
 import com.valtanix.xair.core.data.MixService;
@@ -85,7 +85,7 @@ public class EffectRackSurface extends BasePage
 	@Override
 	public void refresh() {
 
-		((MixService) model).session.setEnabled(true);
+		((MixService) model).session.requestMetersThree(true);
 
 		MultiModePanel view = new MultiModePanel(
 				((SurfaceActivity) context).surfaceView);
@@ -96,17 +96,17 @@ public class EffectRackSurface extends BasePage
 		PresetActionListener saveListener = this.saveListener;
 
 		// One label per fader slot, in slot order.
-		int size = memory.fader.count;
+		int size = memory.fader.slotCount;
 		String[] labels = new String[size];
 
 		for (int i = 0; i < size; i++) {
 
-			labels[i] = memory.fader.labels.labelAt(i).label;
+			labels[i] = memory.fader.context.b(i).label;
 		}
-		((RackRowView) view.elements).bind(memory, 0, labels, this, loadListener, saveListener);
-		((RackRowView) view.buttons).bind(memory, 1, labels, this, loadListener, saveListener);
-		((RackRowView) view.textFields).bind(memory, 2, labels, this, loadListener, saveListener);
-		((RackRowView) view.panels).bind(memory, 3, labels, this, loadListener, saveListener);
+		((DynamicsView) view.elements_).bind(memory, 0, labels, this, loadListener, saveListener);
+		((DynamicsView) view.buttons_).bind(memory, 1, labels, this, loadListener, saveListener);
+		((DynamicsView) view.textFields_).bind(memory, 2, labels, this, loadListener, saveListener);
+		((DynamicsView) view.panels_).bind(memory, 3, labels, this, loadListener, saveListener);
 
 		((SurfaceActivity) context).surfaceView.attachScene(view);
 		rackView = view;

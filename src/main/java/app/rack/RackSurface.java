@@ -48,7 +48,7 @@ import app.resources.ViewResources;
 
 import app.settings.SettingsStore;
 
-import app.model2.JsonNumber;
+import app.model2.JsonArray;
 import app.model2.JsonObject;
 
 /**
@@ -200,8 +200,8 @@ public class RackSurface extends BasePage
 	public void onDetach(JsonObject state) {
 
 		// Same keys that onAttach reads back.
-		state.entries.put("rackIndex", new JsonNumber(rackIndex));
-		state.entries.put("fxPage", new JsonNumber(fxPage));
+		state.entries.put("rackIndex", new JsonArray(rackIndex));
+		state.entries.put("fxPage", new JsonArray(fxPage));
 	}
 
 	@Override

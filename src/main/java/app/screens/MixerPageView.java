@@ -82,7 +82,7 @@ public class MixerPageView extends SurfaceComponent {
         p.addListener(((MixerChannelPanel) headerView), true);
         ((MixerChannelPanel) headerView).setSelected((Integer) p.getValue());
 
-        for (app.label.TextLabel s : ((MixerChannelPanel) headerView).channels){
+        for (buttons.LabelButton s : ((MixerChannelPanel) headerView).channels){
             s.listener = l1;
         }
 
@@ -255,42 +255,42 @@ public class MixerPageView extends SurfaceComponent {
                 {
                     AxisStack f0 = new AxisStack(0, LayoutMetrics.margin, 1);
                     f0.alignMode = 1;
-                    f0.addView(titleLabel);
+                    f0.children.add(titleLabel);
                     {
                         AxisStack row0 = new AxisStack(2, LayoutMetrics.margin, 0);
                         AxisStack col0 = new AxisStack(4, LayoutMetrics.margin, 1);
                         {
                             // The strip columns hold indexes 0 to 9, then 10 to 20, then the rest.
                             for (int i = 0; i < 10; ++i){
-                                col0.addView(((ToggleControl[]) stripGroups)[i]);
+                                col0.children.add(((ToggleControl[]) stripGroups)[i]);
                             }
                         }
                         col0.measureContent(col0.spacing);
-                        row0.addView(col0);
+                        row0.children.add(col0);
                         AxisStack col1 = new AxisStack(4, LayoutMetrics.margin, 1);
                         {
                             for (int i = 10; i < 21; ++i){
-                                col1.addView(((ToggleControl[]) stripGroups)[i]);
+                                col1.children.add(((ToggleControl[]) stripGroups)[i]);
                             }
                         }
                         col1.measureContent(col1.spacing);
-                        row0.addView(col1);
+                        row0.children.add(col1);
                         AxisStack col2 = new AxisStack(4, LayoutMetrics.margin, 1);
                         {
                             for (int i = 21; i < ((ToggleControl[]) stripGroups).length; ++i){
-                                col2.addView(((ToggleControl[]) stripGroups)[i]);
+                                col2.children.add(((ToggleControl[]) stripGroups)[i]);
                             }
                         }
                         col2.measureContent(col2.spacing);
-                        row0.addView(col2);
+                        row0.children.add(col2);
                         row0.measureContent(row0.spacing);
-                        f0.addView(row0);
+                        f0.children.add(row0);
                     }
                     f0.measureContent(f0.spacing);
-                    root0.addView(f0);
+                    root0.children.add(f0);
                     AxisStack f1 = new AxisStack(0, LayoutMetrics.margin, 1);
                     f1.alignMode = 1;
-                    f1.addView(targetLabel);
+                    f1.children.add(targetLabel);
                     {
                         AxisStack row0 = new AxisStack(2, LayoutMetrics.margin, 0);
                         AxisStack col0 = new AxisStack(4, LayoutMetrics.margin, 1);
@@ -298,42 +298,42 @@ public class MixerPageView extends SurfaceComponent {
                             // The first column holds the seven s0 entries. The second holds the
                             // ten send toggles.
                             for (int i = 0; i < 7; ++i){
-                                col0.addView(((ToggleControl[]) tabGroups)[i]);
+                                col0.children.add(((ToggleControl[]) tabGroups)[i]);
                             }
                         }
                         col0.measureContent(col0.spacing);
-                        row0.addView(col0);
+                        row0.children.add(col0);
                         AxisStack col1 = new AxisStack(4, LayoutMetrics.margin, 1);
                         {
                             for (int i = 7; i < ((ToggleControl[]) tabGroups).length; ++i){
-                                col1.addView(((ToggleControl[]) tabGroups)[i]);
+                                col1.children.add(((ToggleControl[]) tabGroups)[i]);
                             }
                         }
                         col1.measureContent(col1.spacing);
-                        row0.addView(col1);
+                        row0.children.add(col1);
                         row0.measureContent(row0.spacing);
-                        f1.addView(row0);
+                        f1.children.add(row0);
                     }
                     f1.measureContent(f1.spacing);
-                    root0.addView(f1);
+                    root0.children.add(f1);
                     AxisStack f2 = new AxisStack(0, LayoutMetrics.margin, 1);
                     f2.alignMode = 1;
-                    f2.addView((TextLabel) globalLabel);
+                    f2.children.add((TextLabel) globalLabel);
                     {
                         AxisStack row0 = new AxisStack(2, LayoutMetrics.margin, 0);
                         AxisStack col0 = new AxisStack(4, LayoutMetrics.margin, 1);
                         {
                             for (ToggleControl k : (ToggleControl[]) footerGroups){
-                                col0.addView(k);
+                                col0.children.add(k);
                             }
                         }
                         col0.measureContent(col0.spacing);
-                        row0.addView(col0);
+                        row0.children.add(col0);
                         row0.measureContent(row0.spacing);
-                        f2.addView(row0);
+                        f2.children.add(row0);
                     }
                     f2.measureContent(f2.spacing);
-                    root0.addView(f2);
+                    root0.children.add(f2);
                 }
                 root0.measureContent(root0.spacing);
                 root0.setBounds(x0, y0, w0, h0);

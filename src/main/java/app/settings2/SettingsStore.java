@@ -26,6 +26,12 @@ public class SettingsStore
         return address==null ? "" : address.toString().substring(1);
     }
     
+    public boolean isValidIp(String ip)
+    {
+        // Only a literal IPv4 address passes, so no resolver lookup is needed.
+        return android.util.Patterns.IP_ADDRESS.matcher(ip.trim()).matches();
+    }
+    
     public SettingsStore(Context context)
     {
         this.context = context;
@@ -51,7 +57,7 @@ public class SettingsStore
         SharedPreferences.Editor settings = context.getSharedPreferences("X18Settings", 0).edit();
        
         // Powermode is written as the zero-based index returned by PowermodeIndex.
-        int i = PowermodeIndex.zeroBased(powermode);
+        int i = PowermodeIndex.toZeroBased(powermode);
         
         settings.putString("IP", getAddressText());
         settings.putInt("Powermode", i);

@@ -48,7 +48,7 @@ public class GroupActionMode extends BasePage {
         if (pageView==null) {
             pageView =new ChannelStripView(((SurfaceActivity)context).surfaceView, ((MixService)model).currentDevice,this.groupIndex);
         }
-        ((SurfaceActivity)context).surfaceView.setMixerPage(pageView);
+        ((SurfaceActivity)context).surfaceView.attachScene(pageView);
 
     }
 

@@ -183,7 +183,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
                 if ((ModuleView)pageView==null) {
                     pageView = new ModuleView(((SurfaceActivity)context).surfaceView,((MixService)model).currentDevice,groupIndex, (ParamValue) channelGroup);
                 }
-                ((SurfaceActivity)context).surfaceView.setMixerPage((ModuleView)pageView);
+                ((SurfaceActivity)context).surfaceView.attachScene((ModuleView)pageView);
 
                 break;
             default:
@@ -203,7 +203,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
                     ((ChannelStrip)panel.strips.get(i)).loadChannel(i,panel.channelConfig,channels,-1);
                 }
 
-                ((SurfaceActivity)context).surfaceView.setMixerPage((ChannelPanel)pageView);
+                ((SurfaceActivity)context).surfaceView.attachScene((ChannelPanel)pageView);
                 break;
         }
 

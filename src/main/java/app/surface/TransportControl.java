@@ -68,36 +68,36 @@ public class TransportControl extends TextButton implements ParamListener
 			case 5:
 				setHighlighted(true);
 				label = "Pause";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			case 6:
 				setHighlighted(true);
 				label = "Pause";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			case 2:
 				setHighlighted(true);
 				label = "Play";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			case 1:
 				setHighlighted(true);
 				label = "Pause";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			default:
 				setHighlighted(false);
 				label = "Play";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 			}
 			break;
@@ -108,22 +108,22 @@ public class TransportControl extends TextButton implements ParamListener
 			case 4:
 				setHighlighted(true);
 				label = "REC";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			case 3:
 				setHighlighted(true);
 				label = "Pause";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 
 			default:
 				setHighlighted(false);
 				label = "REC";
-				updateLabel();
-				redraw();
+				onBoundsChanged();
+				markDirty();
 				break;
 			}
 			break;
@@ -137,7 +137,7 @@ public class TransportControl extends TextButton implements ParamListener
 			{
 				setHighlighted(true);
 			}
-			redraw();
+			markDirty();
 			break;
 		default:
 			// Highlights only in state 0. This branch does not redraw.

@@ -1,5 +1,8 @@
 package app.sync;
 
+import android.view.Menu;
+import android.view.MenuItem;
+
 import app.channel2.DynamicsSettings;
 import app.channel2.NoiseGate;
 import app.model.osc.ChannelCounts;
@@ -24,6 +27,23 @@ import app.page.BasePage;
         super(context, model);
 		this.mode=mode;
     }
+
+	@Override
+	public void createMenu(Menu menu) {
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuItem menuItem) {
+		return false;
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	@Override
+	public void release() {
+	}
 
 	@Override
 	public void onMessage(String deviceAddress, byte[] data) {
@@ -150,10 +170,10 @@ import app.page.BasePage;
 										case '9': {
 											ChannelStripBase strip=(ChannelStripBase)context;
 											// The listener's four meters arrive only in mode 0.
-											strip.listener.meterA.setValue(data[5]);
-											strip.listener.meterB.setValue(data[7]);
-											strip.listener.meterC.setValue(data[9]);
-											strip.listener.meterD.setValue(data[11]);
+											strip.listener.meterLeft.setValue(data[5]);
+											strip.listener.meterRight.setValue(data[7]);
+											strip.listener.meterMaster.setValue(data[9]);
+											strip.listener.meterAux.setValue(data[11]);
 											break;
 										}
                                       }
@@ -207,7 +227,7 @@ import app.page.BasePage;
 											// 16's pair.
 											int j=18;
 											for (int i=0;i<strip.dynamics.counts.busMeterCount;i++) {
-												strip.busMeters[i].setValue(data[(j*2)+5]);
+												strip.faders[i].setValue(data[(j*2)+5]);
 												j++;
 											}
 											break;
@@ -241,7 +261,7 @@ import app.page.BasePage;
 											// byte 21, which is value 8.
 											int dynamicsStart=offset+4;
 											for (int i=0;i<devState.dynamics.counts.dynamicsMeterCount;i++) {
-												devState.dynamicsMeters[i].setValue(data[(i*2)+(dynamicsStart+5)]);
+												devState.mutes[i].setValue(data[(i*2)+(dynamicsStart+5)]);
 											}
 											break;
 										}
@@ -299,14 +319,14 @@ import app.page.BasePage;
 
 	/**
 	 * The 100 bands are written into the array from getValue and then announced with
-	 * notifyChanged. data needs at least 204 bytes.
+	 * notifyListeners. data needs at least 204 bytes.
 	 */
 	public static void updateSpectrum(ChannelStripBase strip,byte[] data) {
-		float[] values=(float[]) strip.spectrum.bands.getValue();
+		float[] values=(float[]) strip.labelsBank.spectrum.getValue();
 		for (int i=0;i<100;i++) {
 			values[i]=data[(i*2)+5];
 		}
-		strip.spectrum.bands.notifyChanged(null);
+		strip.labelsBank.spectrum.notifyListeners(null);
     }
 
 
@@ -317,7 +337,7 @@ import app.page.BasePage;
 	public static void updateEQ(ChannelStripBase strip,byte[] data) {
 		int k=5;
 		for (int j=0;j<4;j++) {
-				FloatValue[] array= strip.fader.values;
+				FloatValue[] array= strip.fader.overlays;
 
 				array[(j*4)].setValue(data[(k)]);
 				k+=2;
@@ -325,7 +345,7 @@ import app.page.BasePage;
 				array[(j*4)+1].setValue(data[k]);
 				k+=1;
 
-				float[]params=  (float[]) strip.fader.curve.getValue();
+				float[]params=  (float[]) strip.fader.buffer.getValue();
 				// each curve point is a little-endian 16-bit value
 				for (int i=j*10;i<(j*10)+10;i++) {
 					// The high byte keeps its sign and the low byte is masked. 0x34,0x12 gives
@@ -335,7 +355,7 @@ import app.page.BasePage;
 					k+=2;
 
 				}
-			strip.fader.curve.setValue( params,null);
+			strip.fader.buffer.setValue( params,null);
 
 				k+=1;
 

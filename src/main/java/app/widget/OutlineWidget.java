@@ -50,7 +50,7 @@ public class OutlineWidget extends SizedBox {
 		if(!visible)
 			return;
 		
-		canvas.drawRect(outerRect, Palette.outlinePaint);
+		canvas.drawRect(outerRect, Palette.sparePaint10);
 		canvas.drawRect(innerRect, paint);		
 	}
 	

@@ -239,7 +239,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		if(sceneList != null) {
 			panel.channels = new LongPressButton[sceneList.length];
 			for(int i = 0; i < panel.channels.length; i++) {
-				panel.channels[i] = new LongPressButton(panel.surface, sceneList[i].sceneName, i);
+				panel.channels[i] = new LongPressButton(panel.surface2, sceneList[i].sceneName, i);
 				panel.channels[i].listener = panel.model;
 				panel.channels[i].listener3 = panel.viewState;
 				// Highlight the scene that is currently loaded
@@ -255,10 +255,10 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		// that many groups.
 		panel.buttons = new ToggleControl[((ParamValue[]) show.routing).length];
 		for(int i = 0; i < panel.buttons.length; i++) {
-			panel.buttons[i] = new ToggleControl(panel.surface, ((MixService) model).currentDevice.groups[i].strip.config.getName());
+			panel.buttons[i] = new ToggleControl(panel.surface2, ((MixService) model).currentDevice.groups[i].strip.config.getName());
 			panel.buttons[i].bind(((ParamValue[]) show.routing)[i]);
 		}
-		((SurfaceActivity) context).surfaceView.setPanel((ShowPanel)task);
+		((SurfaceActivity) context).surfaceView.attachScene((ShowPanel)task);
 		break; }
 	default: {
 		final File dir = new File(FileUtils.rootDir);
@@ -292,7 +292,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		if(showNames != null) {
 			panel.elements_ = new LongPressButton[showNames.length];
 			for(int i = 0; i < ((LongPressButton[]) panel.elements_).length; i++) {
-				((LongPressButton[]) panel.elements_)[i] = new LongPressButton(panel.surface, showNames[i], i);
+				((LongPressButton[]) panel.elements_)[i] = new LongPressButton(panel.surface2, showNames[i], i);
 				((LongPressButton[]) panel.elements_)[i].listener = (IntValueListener) panel.textFields_;
 				((LongPressButton[]) panel.elements_)[i].listener3 = (ModeListener) panel.panels_;
 				// Highlight the show that is currently open
@@ -303,7 +303,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		} else {
 			panel.elements_ = new LongPressButton[0];
 		}
-		((SurfaceActivity) context).surfaceView.setPanel((MultiModePanel)task);
+		((SurfaceActivity) context).surfaceView.attachScene((MultiModePanel)task);
 		break; }
 	}
 	}

@@ -58,7 +58,7 @@ public class FxPreset extends Slot {
             case 13:
                 return false;
             default:
-                return this instanceof MultiChannelEffect;
+                return (Object) this instanceof MultiChannelEffect;
         }
     }
 
@@ -70,7 +70,7 @@ public class FxPreset extends Slot {
             case 13:
                 return false;
             default:
-                return this instanceof DualCombinator;
+                return (Object) this instanceof DualCombinator;
         }
     }
 

@@ -1,6 +1,8 @@
 package app.mixer.control;
 
+import app.channel2.ChannelSettings2;
 import app.osc.ParamListener;
+import app.osc.ParamValue;
 import ui.surface.LayoutMetrics;
 
 public class ControlBase implements ParamListener {
@@ -28,12 +30,12 @@ public class ControlBase implements ParamListener {
 			int i = 0;
 			// The band set's enabled flag goes to every band buffer; the extra band's hpOn goes to
 			// the slot after the last band, so that slot must exist when extraBand is set.
-			while (i < owner.bandSet.bands.length) {
-				owner.bandBuffers[i].value = (Boolean) owner.bandSet.enabled.getValue();
+			while (i < ((ChannelSettings2[]) owner.bandSet.config).length) {
+				owner.bandBuffers[i].enabled = (Boolean) ((ParamValue) owner.bandSet.sendToggle).getValue();
 				i++;
 			}
 			if (owner.extraBand != null) {
-				owner.bandBuffers[i].value = (Boolean) owner.extraBand.hpOn.getValue();
+				owner.bandBuffers[i].enabled = (Boolean) owner.extraBand.hpOn.getValue();
 			}
 			owner.recomputeResponse();
 			break;

@@ -11,7 +11,7 @@ import com.valtanix.xair.core.surface.backend.BaseSurface;
 
 import java.util.Locale;
 
-import app.channel2.EqBand;
+import app.channel2.ChannelSettings2;
 import app.channel2.PreampConfig;
 import app.channel2.Show;
 import app.listener.IntValueListener;
@@ -139,7 +139,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         }
 
         // Band order here fixes each band's buffer, path, node and rainbowPalette colour index.
-        EqBand[] bands = (EqBand[]) bandSet.showName;
+        ChannelSettings2[] bands = (ChannelSettings2[]) bandSet.config;
         for (int i = 0; i < bands.length; i++) {
             // Only type values 0 to 5 write the buffer. Any other value keeps the previous curve
             // but still moves the node.
@@ -148,7 +148,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
                     float[] out = bandBuffers[i].values;
                     // The normalized 0..1 freq is converted to Hz by freqScale, then multiplied by
                     // 2π to get angular frequency.
-                    double w0 = responseCalc.freqScale.fromNormalized((Float) bands[i].freq.getValue()) * 6.283185307179586;
+                    double w0 = responseCalc.freqScale.normalize((Float) bands[i].freq.getValue()) * 6.283185307179586;
                     double w0Sq = w0 * w0;
                     double damping = w0 / 0.7649999797344208;
                     for (int k = 0; k < responseCalc.pointCount; k++) {
@@ -166,10 +166,10 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
                 }
                 case 1: { // low shelf
                     float[] out = bandBuffers[i].values;
-                    double w0 = responseCalc.freqScale.fromNormalized((Float) bands[i].freq.getValue()) * 6.283185307179586;
+                    double w0 = responseCalc.freqScale.normalize((Float) bands[i].freq.getValue()) * 6.283185307179586;
                     // amp = 10^(gainDb/40). For example, +6 dB gives about 1.41, and 0 dB gives 1,
                     // which zeroes imScale.
-                    double amp = Math.pow(10.0, responseCalc.gainScale.fromNormalized((Float) bands[i].gain.getValue()) / 40.0F);
+                    double amp = Math.pow(10.0, responseCalc.gainScale.normalize((Float) bands[i].gain.getValue()) / 40.0F);
                     double w0Sq = w0 * w0;
                     double w0Quad = w0Sq * w0Sq;
                     double ampRatio = amp / 0.6400000190734865;
@@ -202,8 +202,8 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
                     break;
                 case 4: { // hi shelf
                     float[] out = bandBuffers[i].values;
-                    double w0 = responseCalc.freqScale.fromNormalized((Float) bands[i].freq.getValue()) * 6.283185307179586;
-                    double amp = Math.pow(10.0, responseCalc.gainScale.fromNormalized((Float) bands[i].gain.getValue()) / 40.0F);
+                    double w0 = responseCalc.freqScale.normalize((Float) bands[i].freq.getValue()) * 6.283185307179586;
+                    double amp = Math.pow(10.0, responseCalc.gainScale.normalize((Float) bands[i].gain.getValue()) / 40.0F);
                     double w0Sq = w0 * w0;
                     double w0Quad = w0Sq * w0Sq;
                     double ampRatio = amp / 0.6400000190734865;
@@ -224,7 +224,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
                 }
                 case 5: { // hi cut
                     float[] out = bandBuffers[i].values;
-                    double w0 = responseCalc.freqScale.fromNormalized((Float) bands[i].freq.getValue()) * 6.283185307179586;
+                    double w0 = responseCalc.freqScale.normalize((Float) bands[i].freq.getValue()) * 6.283185307179586;
                     double w0Sq = w0 * w0;
                     double w0Quad = w0Sq * w0Sq;
                     double damping = -(w0 * w0Sq) / 0.7649999797344208;
@@ -250,7 +250,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         if (extraBand != null) {
             // high-pass: low cut curve at double slope
             float[] out = bandBuffers[bands.length].values;
-            double w0 = responseCalc.highPassScale.fromNormalized((Float) extraBand.hpFilter.getValue()) * 6.283185307179586;
+            double w0 = responseCalc.levelScale.normalize((Float) extraBand.hpFilter.getValue()) * 6.283185307179586;
             double w0Sq = w0 * w0;
             double damping = w0 / 0.7649999797344208;
             for (int k = 0; k < responseCalc.pointCount; k++) {
@@ -267,7 +267,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
             // hpFilter spans only the width up to where 400 Hz sits on the freq axis. If 400 Hz
             // normalizes to 0.5, hpFilter 1.0 lands mid-plot. The handle's height is fixed on the
             // middle (0) gain line.
-            nodeX[bands.length] = plotLeft + (Float) extraBand.hpFilter.getValue() * (scale.eqLowMidGain.toNormalized(400.0f) * plotWidth);
+            nodeX[bands.length] = plotLeft + (Float) extraBand.hpFilter.getValue() * (scale.eqLowMidGain.clampValue(400.0f) * plotWidth);
             nodeY[bands.length] =  plotTop + plotHeight * 0.5f;
         }
 
@@ -302,8 +302,8 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         // The removals must mirror initBands: this for freq/gain/q/hpFilter, typeListener for
         // type, configListener for linkToggle and hpOn.
         if (bandSet != null) {
-            ((ParamValue) bandSet.linkToggle).removeListener(configListener);
-            EqBand[] bands = (EqBand[]) bandSet.showName;
+            ((ParamValue) bandSet.sendToggle).removeListener(configListener);
+            ChannelSettings2[] bands = (ChannelSettings2[]) bandSet.config;
             for (int i = 0; i < bands.length; i++) {
                 bands[i].freq.removeListener(this);
                 bands[i].gain.removeListener(this);
@@ -364,9 +364,9 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         if (scaleDetector.isInProgress()) return;
 
         // selectedBand equal to the band count means the high-pass handle is being dragged.
-        if (this.extraBand != null && selectedBand == ((EqBand[]) bandSet.showName).length) {
+        if (this.extraBand != null && selectedBand == ((ChannelSettings2[]) bandSet.config).length) {
             // dragging on the hipass handle
-            float f = ((x - plotLeft) + dragOffsetX) / (plotWidth * scale.eqLowMidGain.toNormalized(400.0f));
+            float f = ((x - plotLeft) + dragOffsetX) / (plotWidth * scale.eqLowMidGain.clampValue(400.0f));
             f = Math.max(Math.min(f, 1.0f), 0.0f);
             // Using this as the source makes onValueChanged skip its recompute, since one follows
             // right here.
@@ -381,8 +381,8 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
             // Screen y grows downward, so the value is flipped: the top edge gives gain 1.0 and
             // the bottom gives 0.0.
             g = 1 - Math.max(Math.min(g, 1.0f), 0.0f);
-            ((EqBand[]) bandSet.showName)[selectedBand].gain.setValue(g, this);
-            ((EqBand[]) bandSet.showName)[selectedBand].freq.setValue(f, this);
+            ((ChannelSettings2[]) bandSet.config)[selectedBand].gain.setValue(g, this);
+            ((ChannelSettings2[]) bandSet.config)[selectedBand].freq.setValue(f, this);
             recomputeResponse();
         }
     }
@@ -528,14 +528,14 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
     public final void updateLabels() {
         if (selectedBand == -1) return;
 
-        if (extraBand != null && selectedBand == ((EqBand[]) bandSet.showName).length) {
+        if (extraBand != null && selectedBand == ((ChannelSettings2[]) bandSet.config).length) {
             gainText = "";
-            freqText = String.format(Locale.US, "Freq: %.1f", scale.eqHighMidFreq.fromNormalized((Float) extraBand.hpFilter.getValue()));
+            freqText = String.format(Locale.US, "Freq: %.1f", scale.eqHighMidFreq.normalize((Float) extraBand.hpFilter.getValue()));
             qText = "";
         } else {
-            gainText = String.format(Locale.US, "Gain: %.1f", scale.eqLowGain.fromNormalized((Float) ((EqBand[]) bandSet.showName)[selectedBand].gain.getValue()));
-            freqText = String.format(Locale.US, "Freq: %.1f", scale.eqLowMidGain.fromNormalized((Float) ((EqBand[]) bandSet.showName)[selectedBand].freq.getValue()));
-            qText = String.format(Locale.US, "Q: %.1f", scale.eqLowMidFreq.fromNormalized((Float) ((EqBand[]) bandSet.showName)[selectedBand].q.getValue()));
+            gainText = String.format(Locale.US, "Gain: %.1f", scale.eqLowGain.normalize((Float) ((ChannelSettings2[]) bandSet.config)[selectedBand].gain.getValue()));
+            freqText = String.format(Locale.US, "Freq: %.1f", scale.eqLowMidGain.normalize((Float) ((ChannelSettings2[]) bandSet.config)[selectedBand].freq.getValue()));
+            qText = String.format(Locale.US, "Q: %.1f", scale.eqLowMidFreq.normalize((Float) ((ChannelSettings2[]) bandSet.config)[selectedBand].q.getValue()));
         }
 
         // figure out rect bounds
@@ -570,7 +570,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         // compute frequency label and line positions
         for (int i = 0; i < freqLabelX.length; i++) {
             // Uses the same scale that places the 400 Hz high-pass limit.
-            freqLineX[i] = plotLeft + plotWidth * scale.eqLowMidGain.toNormalized(freqValues[i]);
+            freqLineX[i] = plotLeft + plotWidth * scale.eqLowMidGain.clampValue(freqValues[i]);
             freqLabelX[i] = freqLineX[i] - gridPaint.measureText(freqLabels[i]) * 0.5f;
         }
     }
@@ -587,7 +587,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         // Loops over totalResponse.length, so chartPoints must hold at least that many values.
         for (int i = 0; i < totalResponse.length; i++) {
             // clamp to the plot area
-            float a = plotHeight - scale.eqLowGain.toNormalized(chartPoints[i]) * plotHeight;
+            float a = plotHeight - scale.eqLowGain.clampValue(chartPoints[i]) * plotHeight;
             if (a > plotHeight) a = plotHeight;
             if (a < 0.0f) a = 0.0f;
             // Each point's horizontal fraction of the width comes from responseCalc.gainsDb.
@@ -616,7 +616,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
     public void initBands(Show bandSet, PreampConfig extraBand, ParamBank scale, int pointCount) {
         // Needs every band's freq, gain, q and type parameter to exist.
         this.bandSet = bandSet;
-        EqBand[] bands = (EqBand[]) bandSet.showName;
+        ChannelSettings2[] bands = (ChannelSettings2[]) bandSet.config;
 
         // A selection past the new band count is dropped. An index equal to the count is kept and
         // names the high-pass slot.
@@ -660,7 +660,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
             this.extraBand.hpFilter.addListener(this, true);
             this.extraBand.hpOn.addListener(configListener, true);
         }
-        ((ParamValue) bandSet.linkToggle).addListener(configListener, true);
+        ((ParamValue) bandSet.sendToggle).addListener(configListener, true);
 
         configListener.applyParams();
 

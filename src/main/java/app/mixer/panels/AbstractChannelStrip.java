@@ -17,5 +17,5 @@ public abstract class AbstractChannelStrip extends SurfaceComponent {
     /**
      * Binds controls to a slot; both strips shown leave it empty.
      */
-    public abstract void bindChannel(Slot slot, MixService service, int index, int count);
+    public void bindChannel(Slot slot, MixService service, int index, int count) {}
 }

@@ -8,7 +8,7 @@ import com.valtanix.xair.core.surface.backend.BaseSurface;
 
 import app.channel2.ChannelSettings2;
 import app.listener.IntValueListener;
-import app.meter.MeterSource;
+import app.channel2.GraphicEq;
 import app.mixer.control.FilterTypeSelector;
 import app.mixer.control.ParametricEqView;
 import app.mixer.surface2.ChoiceWidget;
@@ -17,8 +17,10 @@ import app.mixer.surface2.SimpleChoiceWidget;
 import app.mixer.surface2.TextLabel;
 import app.mixer3.ChannelConfig;
 import app.model.osc.ChannelStripBase;
+import app.osc.ParamValue;
+import app.parameter.range.ValueScale;
 import app.settings2.RtaSettings;
-import ui.geq.GeqBandView;
+import app.ui.faders.VerticalFader;
 import ui.paint.Palette;
 import ui.reorder.BandsView;
 import ui.surface.LayoutMetrics;
@@ -54,7 +56,7 @@ public class ChannelStrip extends AbstractChannelStrip implements IntValueListen
 		panKnob = new BandsView(c);
 		// The parametric view reports its selected band to this strip through onIntValue, which
 		// keeps the filter type selector on that band.
-		levelFader.listener = this;
+		levelFader.selectionListener = this;
 		onButton = new ToggleControl(c, "ON");
 		meterControl = new FilterTypeSelector(c);
 		lowcutButton = new ToggleControl(c, "Lowcut");
@@ -93,10 +95,10 @@ public class ChannelStrip extends AbstractChannelStrip implements IntValueListen
 		meterControl.update();
 		// An unbound config, no selection (-1) or an index past the last band leaves the selector
 		// unbound; with 4 bands, index 4 unbinds it.
-		if (fx == null || param1Int == -1 || param1Int >= fx.eq.bands.length)
+		if (fx == null || param1Int == -1 || param1Int >= ((ChannelSettings2[]) fx.eq.config).length)
 			meterControl.bindType(null);
 		else {
-			ChannelSettings2 chanset2 = fx.eq.bands[param1Int];
+			ChannelSettings2 chanset2 = ((ChannelSettings2[]) fx.eq.config)[param1Int];
 			meterControl.bindType(chanset2.type);
 		}
 	}
@@ -195,21 +197,21 @@ public class ChannelStrip extends AbstractChannelStrip implements IntValueListen
 			lowcutButton.bind(fx.preamp.hpOn);
 		else
 			lowcutButton.setVisible(false);
-		onButton.bind(fx.eq.enabled);
-		if (fx.eq.mode != null) {
-			eqSection.bindItems(fx.eq.mode, EQ_TYPES);
-			if (((Integer) fx.eq.mode.getValue()).intValue() != 0) {
+		onButton.bind((ParamValue) fx.eq.sendToggle);
+		if (fx.eq.routing != null) {
+			eqSection.bindItems((ParamValue) fx.eq.routing, EQ_TYPES);
+			if (((Integer) ((ParamValue) fx.eq.routing).getValue()).intValue() != 0) {
 				// graphic bands replace the parametric display
 				panKnob.visible = true;
-				MeterSource meterSource = on.gains.meterSource;
+				ValueScale meterSource = on.gains.eqLowGain;
 				RtaSettings labels = on.labelsBank;
 				if (labels != null)
-					((LevelMeter) panKnob.meter).bind(labels.spectrum);
-				if (fx.eq.graphicEq != null) {
+					((LevelMeter) panKnob.secondaryGroup).bind(labels.spectrum);
+				if (fx.eq.activeChannels != null) {
 					// Assumes the graphic EQ has at least as many bands as the bands view has band
 					// views.
-					for (int i = 0; i < ((GeqBandView[]) panKnob.bandViews).length; i++)
-						((GeqBandView[]) panKnob.bandViews)[i].bind(fx.eq.graphicEq.bands[i], meterSource);
+					for (int i = 0; i < ((VerticalFader[]) panKnob.bandsArray).length; i++)
+						((VerticalFader[]) panKnob.bandsArray)[i].bind(((GraphicEq) fx.eq.activeChannels).bands[i], meterSource);
 				}
 				meterControl.setVisible(false);
 				gateControl.setVisible(false);

@@ -24,7 +24,7 @@ import com.valtanix.xair.core.surface.backend.BaseSurface;
  * and toggle columns framed in four rectangles.
  */
 public class DynamicsStrip extends AbstractChannelStrip implements ParamListener {
-    public final ChoiceWidget levelMeter = new ChoiceWidget(surface);
+    public final ChoiceWidget levelMeter = new ChoiceWidget(surface2);
     public RectF inputRect = new RectF();
     public RectF peakRect = new RectF();
     public RectF compRect = new RectF();
@@ -82,10 +82,10 @@ public class DynamicsStrip extends AbstractChannelStrip implements ParamListener
     public void draw(Canvas canvas) {
         // Background and frames go first so the graphs and controls paint over them.
         canvas.drawRect(0.0F, 0.0F, this.width2, this.height2, Palette.sparePaint09);
-        canvas.drawRect(this.inputRect, Palette.framePaint);
-        canvas.drawRect(this.peakRect, Palette.framePaint);
-        canvas.drawRect(this.compRect, Palette.framePaint);
-        canvas.drawRect(this.outRect, Palette.framePaint);
+        canvas.drawRect(this.inputRect, Palette.sparePaint10);
+        canvas.drawRect(this.peakRect, Palette.sparePaint10);
+        canvas.drawRect(this.compRect, Palette.sparePaint10);
+        canvas.drawRect(this.outRect, Palette.sparePaint10);
         this.graph.render(canvas);
         this.keyGraph.render(canvas);
         this.onLabel.render(canvas);

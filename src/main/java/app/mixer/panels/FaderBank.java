@@ -29,7 +29,7 @@ public class FaderBank extends AbstractChannelStrip {
 	public FaderBank(BaseSurface paramControlContext, RtaSettings osc, int firstCount, int secondCount) {
 		super(paramControlContext, 0);
 		faders = new ArrayList();
-		faderKnob = BitmapFactory.decodeResource(surface.getResources(), ImageResources.faderknob_white);
+		faderKnob = BitmapFactory.decodeResource(surface2.getResources(), ImageResources.faderknob_white);
 		faders.clear();
 		for (int i = 0; i < firstCount + secondCount; i++) {
 			FilterSectionView filtersectionview = new FilterSectionView(paramControlContext, faderKnob,

@@ -142,15 +142,15 @@ public class GroupsPanel extends AbstractChannelStrip {
 		{
 			// Root
 			AxisStack root = new AxisStack(4, columnWidth, 0);
-			root.horizontalAlignment = 1;
+			root.alignMode = 1;
 			{
 				// Top row
 				AxisStack topRow = new AxisStack(0, columnWidth, 0);
-				topRow.horizontalAlignment = 1;
+				topRow.alignMode = 1;
 				{
 					// PFL Stack
 					AxisStack stack = new AxisStack(0, columnWidth, 1);
-					stack.horizontalAlignment = 1;
+					stack.alignMode = 1;
 					{
 						stack.children.add(pflLabel);
 						stack.children.add(groupA);
@@ -173,7 +173,7 @@ public class GroupsPanel extends AbstractChannelStrip {
 				{
 					// LR / Pan
 					AxisStack stack = new AxisStack(0, columnWidth, 1);
-					stack.horizontalAlignment = 1;
+					stack.alignMode = 1;
 					{
 						stack.children.add(mainLrLabel);
 						stack.children.add(lrOn);
@@ -192,7 +192,7 @@ public class GroupsPanel extends AbstractChannelStrip {
 				{
 					// AFL
 					AxisStack stack = new AxisStack(0, columnWidth, 1);
-					stack.horizontalAlignment = 1;
+					stack.alignMode = 1;
 					{
 						stack.children.add(aflLabel);
 						stack.children.add(groupB);
@@ -215,12 +215,12 @@ public class GroupsPanel extends AbstractChannelStrip {
 			{
 				//Bottom rows
 				AxisStack stack = new AxisStack(4, LayoutMetrics.gap, 1);
-				stack.horizontalAlignment = 2;
+				stack.alignMode = 2;
 				{
 					{
 						// DCA (Input)
 						AxisStack internal = new AxisStack(0, LayoutMetrics.gap, 1);
-						internal.horizontalAlignment = 2;
+						internal.alignMode = 2;
 						{
 							internal.children.add(dcaLabel);
 							{
@@ -244,7 +244,7 @@ public class GroupsPanel extends AbstractChannelStrip {
 					{
 						// Mute Group (Output)
 						AxisStack internal = new AxisStack(0, LayoutMetrics.gap, 1);
-						internal.horizontalAlignment = 2;
+						internal.alignMode = 2;
 						{
 							internal.children.add(muteLabel);
 							{
@@ -266,7 +266,7 @@ public class GroupsPanel extends AbstractChannelStrip {
 					{
 						// Dranera
 						AxisStack internal = new AxisStack(0, LayoutMetrics.gap, 1);
-						internal.horizontalAlignment = 1;
+						internal.alignMode = 1;
 						{
 							internal.children.add(draneraLabel);
 							{

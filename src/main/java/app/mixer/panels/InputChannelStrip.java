@@ -87,10 +87,10 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
     public void draw(Canvas canvas) {
         // Background and frames go first so every control paints over them.
         canvas.drawRect(0.0F, 0.0F, this.width2, this.height2, Palette.sparePaint09);
-        canvas.drawRect(this.inputRect, Palette.framePaint);
-        canvas.drawRect(this.usbRect, Palette.framePaint);
-        canvas.drawRect(this.lowcutRect, Palette.framePaint);
-        canvas.drawRect(this.insertRect, Palette.framePaint);
+        canvas.drawRect(this.inputRect, Palette.sparePaint10);
+        canvas.drawRect(this.usbRect, Palette.sparePaint10);
+        canvas.drawRect(this.lowcutRect, Palette.sparePaint10);
+        canvas.drawRect(this.insertRect, Palette.sparePaint10);
         this.fader.render(canvas);
         this.lowcutSlider.render(canvas);
         this.gainSlider.render(canvas);

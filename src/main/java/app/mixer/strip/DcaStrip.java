@@ -3,7 +3,7 @@ package app.mixer.strip;
 import app.channel.LabelFormatter;
 
 import app.mixer3.ChannelInfo;
-import app.mixer3.ChannelSettings;
+import app.mixer3.ChannelSpec;
 import app.mixer3.SoloChannel;
 
 import app.network.NetworkBridge;
@@ -20,7 +20,7 @@ public class DcaStrip extends SoloChannel {
         channelInfo.soloed = false;
         channelInfo.index = dcaIndex;
         channelInfo.path = LabelFormatter.labelWithIndex("/dca/",dcaIndex);
-        ChannelSettings channelSettings = new ChannelSettings(soloBase);
+        ChannelSpec channelSettings = new ChannelSpec(soloBase);
         channelSettings.active = false;
         channelSettings.stereo = false;
         channelSettings.faderPath = "/fader";

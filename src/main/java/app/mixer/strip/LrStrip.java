@@ -4,7 +4,7 @@ import app.model.osc.ChannelControls;
 import app.model.osc.ChannelStripBase;
 
 import app.mixer3.ChannelInfo;
-import app.mixer3.ChannelSettings;
+import app.mixer3.ChannelSpec;
 import app.mixer3.SoloChannel;
 
 import app.channel2.DynamicsSettings;
@@ -23,7 +23,7 @@ public class LrStrip extends SoloChannel {
         // The index comes from soloBase, while the settings are built from soloMask.
         channelInfo.index = soloBase;
         channelInfo.path = "/lr";
-        ChannelSettings channelSettings = new ChannelSettings(soloMask);
+        ChannelSpec channelSettings = new ChannelSpec(soloMask);
         channelSettings.active = false;
         channelSettings.stereo = true;
 

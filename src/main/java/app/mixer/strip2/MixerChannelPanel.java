@@ -12,7 +12,7 @@ import app.osc.ParamValue;
 import app.widget.TouchWidget;
 import app.scroll.OrientedScrollable;
 import ui.surface.LayoutMetrics;
-import m2.TextLabel;
+import buttons.LabelButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public class MixerChannelPanel extends TouchWidget implements IntValueListener, ParamListener, TouchListener
 {
 	public final OrientedScrollable scroller;
-	public final List<TextLabel> channels = new ArrayList<TextLabel>();
+	public final List<LabelButton> channels = new ArrayList<LabelButton>();
 	public int selected;
 	public ParamValue listener;
 	
@@ -44,7 +44,7 @@ public class MixerChannelPanel extends TouchWidget implements IntValueListener, 
 		selected = -1;
 		for(int i = 0; i < count; i++)
 		{
-			TextLabel t = new TextLabel(surface, "", this);
+			LabelButton t = new LabelButton(surface, "", this);
 			t.index = i;
 			scroller.addChild(t);
 			channels.add(t);
@@ -85,7 +85,7 @@ public class MixerChannelPanel extends TouchWidget implements IntValueListener, 
 	@Override
 	public void onTouchEvent(MotionEvent me)
 	{
-		for(TextLabel c: channels) {
+		for(LabelButton c: channels) {
 			c.handleTouch(me);
 		}
 	}
@@ -113,7 +113,7 @@ public class MixerChannelPanel extends TouchWidget implements IntValueListener, 
 		{
 			// make sure we don't send any touch events if the view scrolled out
 			// from under the user's finger
-	    	for(TextLabel c: channels) {
+	    	for(LabelButton c: channels) {
 	    		c.resetTouch();
 	    	}
 		}
@@ -129,7 +129,7 @@ public class MixerChannelPanel extends TouchWidget implements IntValueListener, 
 		// 40 and spacing 4 put the third row 88 below the origin.
 		float oy = originY, i = LayoutMetrics.rowHeight, e = LayoutMetrics.rowSpacing;
 		
-		for(TextLabel c: channels)
+		for(LabelButton c: channels)
 		{
 			c.setBounds(ox, oy, width, i);
 			oy += i + e;

@@ -86,7 +86,7 @@ public class StripGroupSurface extends TouchWidget implements ParamListener {
             default:
                 if (levelSource != null) {
                     // levelSource may be null, so the guard is needed before reaching its levels.
-                    for (ParamValue level : ((GraphicEq) levelSource.graphicEq).levels) {
+                    for (ParamValue level : ((GraphicEq) levelSource.activeChannels).bands) {
                         level.removeListener(this);
                     }
                 }
@@ -189,7 +189,7 @@ public class StripGroupSurface extends TouchWidget implements ParamListener {
             RectF bar = barRects[i];
             // The value is inverted, so a higher level gives a smaller top. A value of 0.25 with
             // height 200 puts the top at 150.
-            float level = 1.0f - ((Float) ((GraphicEq) levelSource.graphicEq).levels[i].getValue()).floatValue();
+            float level = 1.0f - ((Float) ((GraphicEq) levelSource.activeChannels).bands[i].getValue()).floatValue();
             float top = height * level;
             bar.top = top;
         }

@@ -54,6 +54,11 @@ public class ChoiceButton extends ChoiceWidget {
 		// Posted to MixService.handler instead of run inline.
 		MixService.handler.post(new ActionRunnable(this));
 	}
+
+	// Opens the choice list of ChoiceWidget, which onIntValue above overrides.
+	public void callSuperD(int touchID) {
+		super.onIntValue(touchID);
+	}
 	
 
 }

@@ -127,7 +127,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 				else
 				{
 					ChannelConfig config = channels.strips[channelNum];
-					if (config.settings.linked)
+					if (config.settings.stereo)
 					{
 						// channel name; from the channel strip
 						canvas.drawLine(0, yPos, width, yPos, gridPaint);
@@ -154,7 +154,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 			{
 				// Each output's param holds a source row index. The dot goes in the output's
 				// column at that row.
-				int selected = (Integer) channels.eqBank.entries[firstChannel + i].param.getValue();
+				int selected = (Integer) channels.eqBank.routes[firstChannel + i].primary.getValue();
 				if (selected != 0)
 					selected += 0;
 
@@ -207,7 +207,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 			{
 				// The column picks the output, offset by firstChannel, and the tapped row becomes
 				// its source.
-				channels.eqBank.entries[firstChannel + col].param.setValue(row, this);
+				channels.eqBank.routes[firstChannel + col].primary.setValue(row, this);
 			}
 			markDirty();
 		}
@@ -224,7 +224,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 		this.channels = channels;
 		
 		for (int i = firstChannel; i < firstChannel + rowCount; i++)
-			channels.eqBank.entries[i].param.addListener(this, true);
+			channels.eqBank.routes[i].primary.addListener(this, true);
 	}
 	
 	@Override
@@ -233,7 +233,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 		if (channels != null)
 		{
 			for (int i = firstChannel; i < firstChannel + rowCount; i++)
-				channels.eqBank.entries[i].param.removeListener(this);
+				channels.eqBank.routes[i].primary.removeListener(this);
 			
 			synchronized (channels)
 			{

@@ -27,13 +27,13 @@ import java.util.ArrayList;
  * the graph, three knobs and the limit toggle.
  */
 public class CompressorPanel extends AbstractChannelStrip {
-    public final Knob gainKnob = new Knob(surface);
-    public final Knob peakReductionKnob = new Knob(surface);
-    public final Knob outGainKnob = new Knob(surface);
-    public final ToggleControl onToggle = new ToggleControl(surface, "On");
-    public final ToggleControl limitToggle = new ToggleControl(surface, "Limit");
+    public final Knob gainKnob = new Knob(surface2);
+    public final Knob peakReductionKnob = new Knob(surface2);
+    public final Knob outGainKnob = new Knob(surface2);
+    public final ToggleControl onToggle = new ToggleControl(surface2, "On");
+    public final ToggleControl limitToggle = new ToggleControl(surface2, "Limit");
     public final DbMeterSurface[] meters = new DbMeterSurface[2];
-    public final ChannelFader graph = new ChannelFader(surface, 2);
+    public final ChannelFader graph = new ChannelFader(surface2, 2);
     public final OutlineWidget background = new OutlineWidget();
 
     /**
@@ -103,7 +103,7 @@ public class CompressorPanel extends AbstractChannelStrip {
         stack.measureContent(stack.spacing);
         Point extent = new Point(0f, 0f);
         new ArrayList<>();
-        Point size = stack.getContentSize();
+        Point size = stack.size;
         extent.x = size.x + margin + margin;
         extent.y = size.y + margin + margin;
         new ArrayList<>();
@@ -116,10 +116,10 @@ public class CompressorPanel extends AbstractChannelStrip {
         rect = bounds;
         rect.left -= margin;
         rect.top -= margin;
-        rect.width = margin + margin + rect.width;
-        rect.height = margin + margin + rect.height;
+        rect.right = margin + margin + rect.right;
+        rect.bottom = margin + margin + rect.bottom;
 
-        background.setBounds(rect.left, rect.top, rect.width, rect.height);
+        background.setBounds(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
 
     public OutlineWidget background, secondBackground;
     // TextLabels in mode 1; otherwise a third OutlineWidget and the two ChannelFader graphs
-    public Object labelA = new TextLabel(surface, "A"), labelB = new TextLabel(surface, "B");
+    public Object labelA = new TextLabel(surface2, "A"), labelB = new TextLabel(surface2, "B");
     public Knob lowKnob, processKnob, gainKnob, highKnob, midKnob, outKnob;
     public ToggleControl stereoLinkToggle, autoGainToggle;
     public DbMeterSurface[] meters;
@@ -59,16 +59,16 @@ public class DynamicsPanel extends AbstractChannelStrip {
                 }
             } break;
             default: {
-                lowKnob = new Knob(surface);
-                processKnob = new Knob(surface);
-                gainKnob = new Knob(surface);
+                lowKnob = new Knob(surface2);
+                processKnob = new Knob(surface2);
+                gainKnob = new Knob(surface2);
 
-                highKnob = new Knob(surface);
-                midKnob = new Knob(surface);
-                outKnob = new Knob(surface);
+                highKnob = new Knob(surface2);
+                midKnob = new Knob(surface2);
+                outKnob = new Knob(surface2);
 
-                stereoLinkToggle = new ToggleControl(surface, "Stereo link");
-                autoGainToggle = new ToggleControl(surface, "Auto gain");
+                stereoLinkToggle = new ToggleControl(surface2, "Stereo link");
+                autoGainToggle = new ToggleControl(surface2, "Auto gain");
 
                 meters = new DbMeterSurface[4];
                 background = new OutlineWidget();

@@ -113,16 +113,16 @@ public class DynamicsSection extends AbstractChannelStrip
                 for (DbMeterSurface f : faders)
                     f.render(c);
 
-                enableButton.draw(c);
+                enableButton.render(c);
 
-                knobIn.draw(c);
-                knobThreshold.draw(c);
-                knobTime.draw(c);
-                ((Knob)biasOrLimit).draw(c);
-                knobOut.draw(c);
-                ((Knob)balanceOrTimes).draw(c);
+                knobIn.render(c);
+                knobThreshold.render(c);
+                knobTime.render(c);
+                ((Knob)biasOrLimit).render(c);
+                knobOut.render(c);
+                ((Knob)balanceOrTimes).render(c);
 
-                meter.draw(c);
+                meter.render(c);
 
                 break;
             default:
@@ -132,19 +132,19 @@ public class DynamicsSection extends AbstractChannelStrip
                 for (DbMeterSurface f : faders)
                     f.render(c);
 
-                enableButton.draw(c);
+                enableButton.render(c);
 
-                knobIn.draw(c);
-                knobOut.draw(c);
-                knobThreshold.draw(c);
-                knobTime.draw(c);
+                knobIn.render(c);
+                knobOut.render(c);
+                knobThreshold.render(c);
+                knobTime.render(c);
 
                 for (ToggleControl b : ((ToggleControl[])balanceOrTimes))
-                    b.draw(c);
+                    b.render(c);
 
-                ((ToggleControl)biasOrLimit).draw(c);
+                ((ToggleControl)biasOrLimit).render(c);
 
-                meter.draw(c);
+                meter.render(c);
 
                 break;
         }
@@ -242,20 +242,20 @@ public class DynamicsSection extends AbstractChannelStrip
                 // The section is 70% of the view width but at least 5.3 compact heights wide, and
                 // 2.2 control heights tall. Example: width 1000, compactHeight 100 and
                 // controlHeight 80 give 700 by 176.
-                final float dynamicsSectionSize = Math.max(0.7f * width,dynamicsSectionHeightFactor * LayoutMetrics.compactHeight);
+                final float dynamicsSectionSize = Math.max(0.7f * width2,dynamicsSectionHeightFactor * LayoutMetrics.compactHeight);
                 final float dynamicSectionHeight = 2.2f * LayoutMetrics.controlHeight;
 
                 dynamicsSection.measureContent(dynamicsSection.spacing);
 
                 ArrayList<Object> layouts = new ArrayList<>();
 
-                float rsW = dynamicsSection.size.left;
+                float rsW = dynamicsSection.size.x;
 
                 ArrayList<Object> sublayouts = new ArrayList<>();
 
                 // The section is centred in the view and inset by one margin on each side. With
                 // margin 10 in the example, the stack gets x = 160, width 680 and height 156.
-                dynamicsSection.setBounds(0.5f * width - 0.5f * dynamicsSectionSize + panelMargin, 0.5f * height - 0.5f * dynamicSectionHeight + panelMargin, dynamicsSectionSize - panelMargin - panelMargin, (dynamicSectionHeight - panelMargin - panelMargin));
+                dynamicsSection.setBounds(0.5f * width2 - 0.5f * dynamicsSectionSize + panelMargin, 0.5f * height2 - 0.5f * dynamicSectionHeight + panelMargin, dynamicsSectionSize - panelMargin - panelMargin, (dynamicSectionHeight - panelMargin - panelMargin));
                 Rect2 r = dynamicsSection.layout();
 
                 // the outline encloses the laid-out content plus the margin
@@ -306,18 +306,18 @@ public class DynamicsSection extends AbstractChannelStrip
                 dynamicsSection.measureContent(dynamicsSection.spacing);
 
                 final float dynamicsSectionHeightFactor = 5.3f;
-                final float dynamicsSectionSize = Math.max(0.7f * width,dynamicsSectionHeightFactor * LayoutMetrics.compactHeight);
+                final float dynamicsSectionSize = Math.max(0.7f * width2,dynamicsSectionHeightFactor * LayoutMetrics.compactHeight);
                 final float dynamicSectionHeight = 2.2f * LayoutMetrics.controlHeight;
 
                 dynamicsSection.measureContent(dynamicsSection.spacing);
 
                 ArrayList<Object> layouts = new ArrayList<>();
 
-                float rsW = dynamicsSection.size.left;
+                float rsW = dynamicsSection.size.x;
 
                 ArrayList<Object> sublayouts = new ArrayList<>();
 
-                dynamicsSection.setBounds(0.5f * width - 0.5f * dynamicsSectionSize + panelMargin, 0.5f * height - 0.5f * dynamicSectionHeight + panelMargin, dynamicsSectionSize - panelMargin - panelMargin, (dynamicSectionHeight - panelMargin - panelMargin));
+                dynamicsSection.setBounds(0.5f * width2 - 0.5f * dynamicsSectionSize + panelMargin, 0.5f * height2 - 0.5f * dynamicSectionHeight + panelMargin, dynamicsSectionSize - panelMargin - panelMargin, (dynamicSectionHeight - panelMargin - panelMargin));
                 Rect2 r = dynamicsSection.layout();
 
                 // the outline encloses the laid-out content plus the margin

@@ -40,13 +40,13 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
 
     public DynamicsView(BaseSurface surface) {
         super(surface, 1);
-        activeButton = new ToggleControl(this.surface, "Active");
-        sbcButton = new ToggleControl(this.surface, "SBC");
-        autoButton = new ToggleControl(this.surface, "Auto");
+        activeButton = new ToggleControl(this.surface2, "Active");
+        sbcButton = new ToggleControl(this.surface2, "SBC");
+        autoButton = new ToggleControl(this.surface2, "Auto");
         // All per-band arrays have five entries; bindChannel iterates over bypassButtons.length
         // and indexes the others with the same counter.
         bypassButtons = new ToggleControl[5];
-        peakMeterButton = new ToggleControl(this.surface, "Peak Meter");
+        peakMeterButton = new ToggleControl(this.surface2, "Peak Meter");
         thresholdFaders = new Knob[5];
         ratioFaders = new Knob[5];
 
@@ -179,7 +179,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
 
         // Leftover width spread as five equal gaps; width 1000, burnX 200, szx 100 and padx 10
         // give (1000 - 200 - 500 - 10) / 5 = 58.
-        float remsz = (width - burnX - szx * 5 - padx) / 5;
+        float remsz = (width2 - burnX - szx * 5 - padx) / 5;
         burnX += remsz;
         for (int i = 0; i < 5; ++i) {
             bypassButtons[i].setBounds(burnX, padx, w, h);
@@ -197,12 +197,12 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
         // bottom row: peak meter, input, output
         float cox = makeupFader.originX;
         // With width 1000, cox 100 and w 80: (1000 - 180) / 2 + 180 - 240 = 350.
-        float cx2 = (width - cox - w) * 0.5f + (cox + w) - 3 * w;
+        float cx2 = (width2 - cox - w) * 0.5f + (cox + w) - 3 * w;
         // Step between bottom-row controls; with the numbers above (1000 - 350 - 160) / 4 = 122.5.
-        float stox = (width - cx2 - 2 * w) / 4;
+        float stox = (width2 - cx2 - 2 * w) / 4;
         cx2 += stox;
         // Bottom row top sits 1.3 knob heights above the bottom edge.
-        float cy = height - 1.3f * h2;
+        float cy = height2 - 1.3f * h2;
         peakMeterButton.setBounds(cx2, cy, w, h);
         cx2 += stox;
         inputFader.setBounds(cx2, cy, w, h2);

@@ -20,8 +20,8 @@ import com.valtanix.xair.core.surface.backend.BaseSurface;
  * "A" or "B" label above it, and has a meter on each side.
  */
 public class ExpanderPanel extends AbstractChannelStrip {
-    public TextLabel labelA = new TextLabel(surface, "A");
-    public TextLabel labelB = new TextLabel(surface, "B");
+    public TextLabel labelA = new TextLabel(surface2, "A");
+    public TextLabel labelB = new TextLabel(surface2, "B");
     public Knob attackKnob, sustainKnob, gainKnob, secondAttackKnob, secondSustainKnob, secondGainKnob;
     public DbMeterSurface meters[] = new DbMeterSurface[4];
     public OutlineWidget background = new OutlineWidget();

@@ -75,12 +75,12 @@ public class FilterStripView extends AbstractChannelStrip {
         float hpadx = LayoutMetrics.meterWidth * 2;
         // Height left after three knob rows, the label row and one padding, split into four equal
         // vertical gaps.
-        float gapy = (height - 3 * LayoutMetrics.knobHeight - LayoutMetrics.buttonHeight - LayoutMetrics.padding) / 4;
+        float gapy = (height2 - 3 * LayoutMetrics.knobHeight - LayoutMetrics.buttonHeight - LayoutMetrics.padding) / 4;
         // Width left after the columns and the meter margins on both sides, split into one more
         // gap than there are columns.
-        float gapx = (width - numRows * LayoutMetrics.knobWidth - 2 * (hpadx + 3 * LayoutMetrics.padding)) / (numRows + 1);
+        float gapx = (width2 - numRows * LayoutMetrics.knobWidth - 2 * (hpadx + 3 * LayoutMetrics.padding)) / (numRows + 1);
         // Starts the first column so that the knob block is centred horizontally.
-        float curx = width / 2 - (numRows * LayoutMetrics.knobWidth + (numRows - 1) * gapx) / 2;
+        float curx = width2 / 2 - (numRows * LayoutMetrics.knobWidth + (numRows - 1) * gapx) / 2;
         float cury = gapy;
 
         for (int i = 0; i < knobs.length; ++i) {
@@ -98,7 +98,7 @@ public class FilterStripView extends AbstractChannelStrip {
         }
 
         // After the loop curx is the last column, so meters 2 and 3 go to its right.
-        sends[2].setBounds(LayoutMetrics.knobWidth + LayoutMetrics.padding + curx, LayoutMetrics.padding, LayoutMetrics.meterWidth, height - 2 * LayoutMetrics.padding);
+        sends[2].setBounds(LayoutMetrics.knobWidth + LayoutMetrics.padding + curx, LayoutMetrics.padding, LayoutMetrics.meterWidth, height2 - 2 * LayoutMetrics.padding);
         sends[3].setBounds(LayoutMetrics.padding + LayoutMetrics.meterWidth + (LayoutMetrics.knobWidth + LayoutMetrics.padding + curx), LayoutMetrics.padding, LayoutMetrics.meterWidth, sends[2].height);
 
         float meterTop = LayoutMetrics.padding;
@@ -112,11 +112,11 @@ public class FilterStripView extends AbstractChannelStrip {
 
         sends[1].setBounds(cx, meterTop, LayoutMetrics.meterWidth, sends[2].height);
 
-        float cen = width * 0.5f;
+        float cen = width2 * 0.5f;
         float lw = bands.length * LayoutMetrics.labelWidth;
         float cx2 = cen - lw * 0.5f;
         // Labels run along the bottom edge, each step one label width plus padding.
-        float cy2 = height - LayoutMetrics.buttonHeight;
+        float cy2 = height2 - LayoutMetrics.buttonHeight;
         for (BlinkingLabel b : bands) {
             b.setBounds(cx2, cy2, LayoutMetrics.labelWidth, LayoutMetrics.buttonHeight);
             cx2 += LayoutMetrics.labelWidth + LayoutMetrics.padding;
@@ -151,7 +151,7 @@ public class FilterStripView extends AbstractChannelStrip {
             // Parameters with exactly two labels get a value label instead of a knob; without a
             // bound value it is hidden.
             if (fd.labels != null && fd.labels.length == 2) {
-                ValueLabel pp = new ValueLabel(surface, fd.name, Palette.greenPaint, Palette.greenFadePaint);
+                ValueLabel pp = new ValueLabel(surface2, fd.name, Palette.greenPaint, Palette.greenFadePaint);
                 ParamValue fp = c.params[i];
                 ValueScale ms = fd.createControl();
 
@@ -168,7 +168,7 @@ public class FilterStripView extends AbstractChannelStrip {
                 }
                 knobs[i] = pp;
             } else {
-                Knob kg = new Knob(surface);
+                Knob kg = new Knob(surface2);
                 kg.bindWithLabel(c.params[i], fd.createControl(), fd.name);
                 knobs[i] = kg;
             }
@@ -179,7 +179,7 @@ public class FilterStripView extends AbstractChannelStrip {
         for (int i = 0; i < knobs.length; ++i) {
             Parameter fd = c.children[i];
             if (fd.rounded) {
-                bands[pndx] = new BlinkingLabel(surface, fd.name, i);
+                bands[pndx] = new BlinkingLabel(surface2, fd.name, i);
 
                 BlinkingLabel label = bands[pndx];
                 NetworkIO nd = label.tapController;

@@ -35,7 +35,7 @@ public class GraphicEqView extends AbstractChannelStrip {
 
     public GraphicEqView(BaseSurface surface) {
         super(surface, 1);
-        container = new OrientedScrollable(this.surface, 0);
+        container = new OrientedScrollable(this.surface2, 0);
 
         Bitmap fb = BitmapFactory.decodeResource(surface.getResources(), ImageResources.faderknob_white);
 
@@ -81,13 +81,13 @@ public class GraphicEqView extends AbstractChannelStrip {
         float pleft = 0;
         final float w = LayoutMetrics.faderWidth;
         for (VerticalFader f : bandFaders) {
-            f.setBounds(pleft, 0, w, height);
+            f.setBounds(pleft, 0, w, height2);
             pleft += w;
         }
         // The meter spans all but the last fader width; with faderWidth 40, pleft ends at 1280 and
         // the meter is 1240 wide.
-        gainFader.setBounds(0, 0, pleft - w, height);
-        container.setBounds(0, 0, width, height);
+        gainFader.setBounds(0, 0, pleft - w, height2);
+        container.setBounds(0, 0, width2, height2);
 
     }
 
@@ -112,7 +112,7 @@ public class GraphicEqView extends AbstractChannelStrip {
             gainFader.setVisible(false);
         }
 
-        ValueScale vs = ch.gains.scale;
+        ValueScale vs = ch.gains.eqLowGain;
         // the second bank's bands start at parameter 32
         int boff = bank == 0 ? 0 : 32;
         // Bank 1 reads parameters 32 to 63, so c.params needs at least boff + 32 entries.

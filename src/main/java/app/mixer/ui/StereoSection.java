@@ -81,24 +81,24 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
         graphA.draw(c);
         graphB.draw(c);
 
-        panelA.draw(c);
-        panelB.draw(c);
+        panelA.render(c);
+        panelB.render(c);
 
-        knob1.draw(c);
-        knob2.draw(c);
-        maleButtonA.draw(c);
+        knob1.render(c);
+        knob2.render(c);
+        maleButtonA.render(c);
 
-        knob3.draw(c);
-        knob4.draw(c);
-        maleButtonB.draw(c);
+        knob3.render(c);
+        knob4.render(c);
+        maleButtonB.render(c);
 
-        msButton.draw(c);
+        msButton.render(c);
 
         for (DbMeterSurface f : faders)
             f.render(c);
 
         for (ChannelFader m : meters)
-            m.draw(c);
+            m.render(c);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
 
         // Column gap, never below three margins. Example: width 1000, controlW 100 and faderW 20
         // give (1000 - 300 + 80) / 12 = 65.
-        float colSpace = Math.max(colMin, (width - 3.0f * controlW + 4.0f * faderW) / 12.0f);
+        float colSpace = Math.max(colMin, (width2 - 3.0f * controlW + 4.0f * faderW) / 12.0f);
 
         float panelMargin = LayoutMetrics.margin;
 
@@ -142,10 +142,10 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
         // 660.
         float stripW = panelMargin * 2.0f + (4.0f * colSpace + 3.0f * controlW + 4.0f * faderW);
         float rowBaseH = panelMargin * 2.0f + controlH;
-        float rowSpace = Math.max(panelMargin * 8.0f, (height - 2.0f * rowBaseH - panelH) / 5.0f);
+        float rowSpace = Math.max(panelMargin * 8.0f, (height2 - 2.0f * rowBaseH - panelH) / 5.0f);
 
-        float x = width * 0.5f - stripW * 0.5f;
-        float y = height * 0.5f - (2.0f * rowBaseH + rowSpace + panelH) * 0.5f;
+        float x = width2 * 0.5f - stripW * 0.5f;
+        float y = height2 * 0.5f - (2.0f * rowBaseH + rowSpace + panelH) * 0.5f;
         float buttonOverlap = 0.25f * controlH;
 
         // horizontal steps between the columns of a row
@@ -317,20 +317,20 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
         if (msChecked)
         {
             panelA.text = "Mid";
-            panelA.measureText();
-            panelA.invalidate();
+            panelA.onBoundsChanged();
+            panelA.markDirty();
             panelB.text = "Side";
-            panelB.measureText();
-            panelB.invalidate();
+            panelB.onBoundsChanged();
+            panelB.markDirty();
         }
         else
         {
             panelA.text = "L";
-            panelA.measureText();
-            panelA.invalidate();
+            panelA.onBoundsChanged();
+            panelA.markDirty();
             panelB.text = "R";
-            panelB.measureText();
-            panelB.invalidate();
+            panelB.onBoundsChanged();
+            panelB.markDirty();
         }
 
         knob3.setVisible(msChecked);

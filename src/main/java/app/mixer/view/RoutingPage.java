@@ -67,18 +67,18 @@ public class RoutingPage extends SurfaceComponent {
 
 	@Override
 	public void draw(Canvas canvas) {
-		preampLink.render(canvas);
+		preampLink.draw(canvas);
 		preampsSection.render(canvas);
 		gateSection.render(canvas);
 		dynSection.render(canvas);
-		gateLink.render(canvas);
+		gateLink.draw(canvas);
 		fxSendsSection.render(canvas);
-		dynLink.render(canvas);
+		dynLink.draw(canvas);
 		fxReturnsSection.render(canvas);
-		busLink.render(canvas);
+		busLink.draw(canvas);
 		busSection.render(canvas);
 		busDynSection.render(canvas);
-		soloLink.render(canvas);
+		soloLink.draw(canvas);
 		lrSection.render(canvas);
 		soloSection.render(canvas);
 	}

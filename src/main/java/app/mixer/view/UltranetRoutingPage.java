@@ -31,7 +31,7 @@ public class UltranetRoutingPage extends RoutingPage {
 	public void draw(Canvas canvas) {
 		// Drawn after the base sections, so these render over them.
 		super.draw(canvas);
-		linkLine.render(canvas);
+		linkLine.draw(canvas);
 		usbSection.render(canvas);
 		ultranetSection.render(canvas);
 	}

@@ -30,7 +30,7 @@ public class ChannelBinding extends ParamValue implements ParamListener
 
 		// watch the channel source and the preamp return switch,
 		// so we can bind parameters in the correct way.
-		ParamValue channelsource = s.channel.sourceParam;
+		ParamValue channelsource = s.channel.inputSourceParam;
 		if(channelsource != null)
 		{
 			mainParam = channelsource;
@@ -81,10 +81,10 @@ public class ChannelBinding extends ParamValue implements ParamListener
 	public void onValueChanged(Object val, Object source, Object arg) 
 	{
 		// update the binding (used to scale values for display) and the headamp
-		if(descriptor.channel.headampIndex != -2)
+		if(descriptor.channel.lastIndex != -2)
 		{
 			binding = owner.gains.createAnalogBinding(1);
-			setValue(owner.inputs[descriptor.channel.headampIndex], this);
+			setValue(owner.inputs[descriptor.channel.lastIndex], this);
 		}
 		else if(auxParam != null && (Boolean)auxParam.getValue())
 		{
@@ -94,7 +94,7 @@ public class ChannelBinding extends ParamValue implements ParamListener
 		else if(mainParam != null)
 		{
 			int v = (Integer)mainParam.getValue();
-			binding = owner.gains.inputGain;
+			binding = owner.gains.eqHighMidGain;
 			// Source 17 maps onto the same headamp as 16.
 			if(v == 17) {v=16;}
 			// Sources past the input bank get an empty Headamp with a null gain, so listeners

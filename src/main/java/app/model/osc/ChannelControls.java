@@ -23,8 +23,8 @@ public class ChannelControls  implements TokenListener
 		Boolean zero = false;
 		secondary = new ParamValue("/config/amixenable/Y", zero);
 		primary = new ParamValue("/config/amixenable/X", zero);
-		send.addParam(secondary);
-		send.addParam(primary);
+		send.registerAdapter(secondary);
+		send.registerAdapter(primary);
 	}
 	
 	/**
@@ -65,12 +65,12 @@ public class ChannelControls  implements TokenListener
         Integer zero = 0;
 
         primary = new ParamValue(Strings.concat(controlString, "/src"), zero);
-        bridge.addParam(primary);
+        bridge.registerAdapter(primary);
         // Without the flag secondary stays null.
         if(flag)
         {
             secondary = new ParamValue(Strings.concat(controlString, "/pos"), zero);
-            bridge.addParam(secondary);
+            bridge.registerAdapter(secondary);
         }
     }
 
@@ -98,10 +98,10 @@ public class ChannelControls  implements TokenListener
 		String name = sb.toString();
 		
 		primary = new ParamValue(Strings.concat(name, "/name"), "");
-		bridge.registerParam(primary ,true);
+		bridge.addAdapter(primary ,true);
 		
 		secondary = new ParamValue(Strings.concat(name, "/scope"), "+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
-		bridge.registerParam(secondary, true);
+		bridge.addAdapter(secondary, true);
 
 		// This object is handed over as the TokenListener, so the node's tokens reach onToken.
 		NodeNameParam params = new NodeNameParam(name, this);

@@ -124,14 +124,14 @@ public abstract class ChannelStripBase
 		{
 			// channel self, just return vals directly
 			Snapshot mix = s.mix;
-			return new MuteDcaGroup(s.faderParam, s.onParam, mix != null ? (ParamValue)mix.param : null);
+			return new MuteDcaGroup(s.faderParam, s.onParam, mix != null ? (ParamValue)mix.indexParam : null);
 		}
 
 		Snapshot ch = s.mix;
 		if(ch != null && ch.snapshots != null)
 		{
 			// make sure to fail gracefully if the requested snapshot values are not initialized yet
-			ChannelSettings2[] sends = ch.snapshots;
+			ChannelSettings2[] sends = (ChannelSettings2[]) ch.snapshots;
 			// A selfidx past the send array falls through to an all-null group.
 			if(selfidx < sends.length)
 			{
@@ -142,7 +142,7 @@ public abstract class ChannelStripBase
 				// E.g. firstBus 16 and selfidx 2 read param 18. The busCount check runs first, so
 				// getParam is only reached for selfidx < busCount.
 				int sendidx = d.firstBus + selfidx;
-				boolean onval = selfidx < d.busCount && (Boolean)(getParam(sendidx).getValue());
+				boolean onval = selfidx < d.busCount && (Boolean)(paramAt(sendidx).getValue());
 				return new MuteDcaGroup(a.freq, null, onval ? a.q : null);
 			}
 		}
@@ -163,7 +163,7 @@ public abstract class ChannelStripBase
 	
 	public abstract String[] stripNames(ChannelConfig chr);
 	
-	public abstract ParamValue getParam(int i);
+	public abstract ParamValue paramAt(int i);
 	
     public abstract String[] paramNames();
     

@@ -24,12 +24,12 @@ public class Headamp
     	String path = sb.toString();
     	
     	gain = new ParamValue(path + "/gain", Float.valueOf(0));
-    	send.addParam(gain);
+    	send.registerAdapter(gain);
     	// phantom stays null here; ChannelBinding checks that null to pick a different gain scale.
     	if(hasphantom)
     	{
         	phantom = new ParamValue(path + "/phantom", Boolean.valueOf(false));
-        	send.addParam(phantom);
+        	send.registerAdapter(phantom);
     	}
 	}
 	

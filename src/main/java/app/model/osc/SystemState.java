@@ -38,14 +38,14 @@ public class SystemState
 		meterMaster = new FloatValue();
 		meterAux = new FloatValue();
 		playNext = new ParamValue("/-prefs/playnext", false);
-		bridge.addParam(playNext);
-		bridge.addParam(tapeElapsed = new ParamValue("/-stat/tape/etime", 0));
-		bridge.addParam(tapeRemaining = new ParamValue("/-stat/tape/rtime", 0));
-		bridge.addParam(tapeState = new ParamValue("/-stat/tape/state", 0));
+		bridge.registerAdapter(playNext);
+		bridge.registerAdapter(tapeElapsed = new ParamValue("/-stat/tape/etime", 0));
+		bridge.registerAdapter(tapeRemaining = new ParamValue("/-stat/tape/rtime", 0));
+		bridge.registerAdapter(tapeState = new ParamValue("/-stat/tape/state", 0));
 		// Tape values read 0 and the file name "/[No File]" until the console reports otherwise.
-		bridge.addParam(tapeFile = new ParamValue("/-stat/tape/file", "/[No File]"));
-		bridge.addParam(usbPath = new ParamValue("/-stat/usb/path", ""));
-		bridge.addParam(usbCount = new ParamValue("/-stat/usb/count", 0));
+		bridge.registerAdapter(tapeFile = new ParamValue("/-stat/tape/file", "/[No File]"));
+		bridge.registerAdapter(usbPath = new ParamValue("/-stat/usb/path", ""));
+		bridge.registerAdapter(usbCount = new ParamValue("/-stat/usb/count", 0));
 		for(int i = 0; i < usbPorts.length; i++)
 		{
 			usbPorts[i] = new NodeParams(bridge, "/-stat/usb", i);

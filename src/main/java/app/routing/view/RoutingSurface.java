@@ -59,17 +59,17 @@ public class RoutingSurface extends SurfaceComponent implements ParamListener {
         float rightWidth = LayoutMetrics.spacing * 2 + LayoutMetrics.columnWidth * 2;
         // Example: width 800, spacing 10 and columnWidth 100 give rightWidth 220 and leftWidth
         // 570, and the right panel starts at x 580.
-        float leftWidth = width - rightWidth - LayoutMetrics.spacing;
+        float leftWidth = width2 - rightWidth - LayoutMetrics.spacing;
 
         leftPanel.setBounds(0, 0,
                 leftWidth,
-                height);
+                height2);
 
         rightPanel.setBounds(
                 leftWidth + LayoutMetrics.spacing,
                 0,
                 rightWidth,
-                height);
+                height2);
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import com.valtanix.xair.core.surface.backend.BaseSurface;
 
 import app.listener.IntValueListener;
-import app.text.TextLabel;
+import buttons.LabelButton;
 import app.widget.TouchWidget;
 import ui.paint.Palette;
 import ui.surface.LayoutMetrics;
 
 public class ListItem extends TouchWidget
 {
-	public TextLabel editor;
+	public LabelButton editor;
 	public RectF labelRect = new RectF();
 	public RectF valueRect = new RectF();
 
@@ -44,7 +44,7 @@ public class ListItem extends TouchWidget
 	public ListItem(BaseSurface o, String name, int idx, IntValueListener c)
 	{
 		super(o, true, false);
-		editor = new TextLabel(o, name, c);
+		editor = new LabelButton(o, name, c);
 		editor.index = idx;
 	}
 

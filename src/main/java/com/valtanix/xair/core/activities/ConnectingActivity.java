@@ -96,15 +96,15 @@ public class ConnectingActivity extends Activity implements ConnectionListener, 
         // Listeners are detached before unbinding, so the service no longer calls back into a
         // paused activity.
         connectionHolder.received = false;
-        if ((this.mixService != null) && (this.mixService.receiver != null)) {
-            this.mixService.receiver.listener = null;
+        if ((this.mixService != null) && (this.mixService.wifiConnector != null)) {
+            this.mixService.wifiConnector.listener = null;
         }
         if (connectingDialog != null)
             this.connectingDialog.dismiss();
         // The adapter is emptied on every pause and starts empty on the next resume.
         this.adapter.clear();
         if (this.mixService != null) {
-            this.mixService.session.listener = null;
+            this.mixService.session.connection = null;
         }
         unbindService(this.serviceConnection);
     }

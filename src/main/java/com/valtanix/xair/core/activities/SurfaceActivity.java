@@ -54,18 +54,18 @@ public class SurfaceActivity extends BaseMainActivity {
             if (dataHelper == null) {
                 DranoDorSection gpSurf = new DranoDorSection(this.surfaceView, currMixData, new SurfaceConnectionCallback(this, 0));
                 dataHelper = gpSurf;
-                gpSurf.muteLockButton.bind(mixService.lock.muteLock);
+                gpSurf.muteLockButton.bind(mixService.lock.spectrum);
                 // Both groups get the same onParam children and differ only in their constructor
                 // argument.
                 BooleanGroup unmuteGroup = new BooleanGroup(1);
                 BooleanGroup muteGroup = new BooleanGroup(2);
-                for (ChannelConfig ch : gpSurf.groupsConfig.channels) {
+                for (ChannelConfig ch : gpSurf.groupsConfig.strips) {
                     unmuteGroup.addChild(ch.onParam);
                     muteGroup.addChild(ch.onParam);
                 }
                 gpSurf.muteAllButton.bind(muteGroup);
                 gpSurf.unmuteAllButton.bind(unmuteGroup);
-                gpSurf.surfaceBinding = new SurfaceConnectionCallback(this, 1);
+                gpSurf.parent = new SurfaceConnectionCallback(this, 1);
                 BaseSurface surface = this.surfaceView;
                 // An existing overlay gets a final update and is dropped before the new one
                 // replaces it.
@@ -89,12 +89,12 @@ public class SurfaceActivity extends BaseMainActivity {
             // the same pageSettings.
             if (this.currentPage != null) {
                 this.currentPage.release();
-                this.currentPage.onDetach((JsonObject) mixService.lock.pageSettings);
+                this.currentPage.onDetach((JsonObject) mixService.lock.decay);
             }
 
             // onBackPressed calls onAttach itself before passing true here.
             if (isAdded)
-                page.onAttach((JsonObject) mixService.lock.pageSettings);
+                page.onAttach((JsonObject) mixService.lock.decay);
             this.currentPage = page;
             // scene is cleared before refresh, so the new page starts without the previous scene.
             surfaceView.scene = null;
@@ -102,7 +102,7 @@ public class SurfaceActivity extends BaseMainActivity {
             this.invalidateOptionsMenu();
             // The listener gets the page's state id, the same id used by createPage and saved in
             // onSaveInstanceState.
-            mixService.lock.pageListener.onPageChanged(currentPage.state, this);
+            mixService.lock.pos.setValue(currentPage.state, this);
         }
     }
 
@@ -114,7 +114,7 @@ public class SurfaceActivity extends BaseMainActivity {
             if (!currentPage.canGoBack()) {
                 if (currentPage.menuId != -1) {
                     BasePage page = createPage(currentPage.menuId);
-                    page.onAttach((JsonObject) mixService.lock.pageSettings);
+                    page.onAttach((JsonObject) mixService.lock.decay);
                     setPage(page,true);
                 } else {
                     finish();
@@ -179,7 +179,7 @@ public class SurfaceActivity extends BaseMainActivity {
             case 0:
                 return new MixerPage(this, 0);
             case 1:
-                return new ChannelPage(this, ((Integer) mixService.lock.selectedChannel.getValue()).intValue(), 4);
+                return new ChannelPage(this, ((Integer) mixService.lock.source.getValue()).intValue(), 4);
             case 2:
                 return new ChannelPage(this, 1, 2);
             case 3:
@@ -191,7 +191,7 @@ public class SurfaceActivity extends BaseMainActivity {
             case 6:
                 return new ChannelPage(this);
             case 7:
-                return new ChannelPage(this, ((Integer) mixService.lock.selectedChannel.getValue()).intValue(), 0);
+                return new ChannelPage(this, ((Integer) mixService.lock.source.getValue()).intValue(), 0);
             case 8:
                 return new EffectRackSurface(this);
             case 9:

@@ -26,10 +26,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 import app.settings2.MixBinder;
 import app.settings2.RtaSettings;
-import service.ServicePreferences;
 
 import app.fx.presets.FxBank;
 
@@ -45,7 +44,7 @@ import app.osc.ParamValue;
 
 import app.layer.ChannelManager;
 
-import show.MixParams;
+import app.channel2.Snapshot;
 import app.channel2.Show;
 
 import app.net.NetworkIO;
@@ -85,18 +84,18 @@ public class MixService extends Service {
     public static final Handler handler;
     public static boolean running;
 
-    public ChannelStripBase mixer;
+    public ChannelStripBase currentDevice;
     public NetworkIO dataStore;
     public NetworkBridge session;
-    public ServicePreferences preferences;
+    public app.settings2.SettingsStore preferences;
     public SettingsStore settings;
-    public ChannelManager channelManager;
+    public ChannelManager sceneManager;
     public Show connection;
-    public SurfaceSync surfaceSync;
+    public SurfaceSync statusCache;
     public WifiConnector wifiConnector;
     public PowerManager.WakeLock wakeLock;
     public WifiManager.WifiLock wifiLock;
-    public final RtaSettings rtaSettings = new RtaSettings();
+    public final RtaSettings lock = new RtaSettings();
     public final BlinkTimer blinkTimer = new BlinkTimer(600);
     public final IBinder binder = new MixBinder(this);
 
@@ -126,6 +125,7 @@ public class MixService extends Service {
         } else if ((channelStripBase instanceof ChannelConfig16) && mixId >= 6) {
             mixId = 5;
         }
+        boolean folderKnown = FileUtils.isInitialized();
         StorageInfo storageInfo = new StorageInfo(this, new PermissionHelper(this, 0));
         try {
             FileUtils.setupAppFolder(storageInfo, channelStripBase.typeName());
@@ -133,6 +133,21 @@ public class MixService extends Service {
             // A folder failure is only shown as a short toast; setup carries on without the
             // folder.
             Toast.makeText(this, e2.getMessage(), 0).show();
+        }
+        // onCreate could read the saved settings only if the folder was known then; otherwise
+        // they are read here, before anything below changes or saves them.
+        if (!folderKnown && FileUtils.isInitialized()) {
+            File saved = new File(FileUtils.rootDir + "settings.dson");
+            if (saved.exists()) {
+                try {
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.parse(new FileInputStream(saved));
+                    this.settings = new SettingsStore(jsonObject);
+                } catch (IOException e3) {
+                    // unreadable file: the defaults stay
+                }
+            }
+            this.settings.discovery.loadAccess();
         }
         // A mix id of -1 means no mix was chosen. Then access mode keeps whatever loadAccess
         // restored, though accessLevel is still set to -1.
@@ -146,7 +161,7 @@ public class MixService extends Service {
             accessSettings.channelButtonLongClickAction = 3;
             accessSettings.showSendsOnFaderButton = false;
         }
-        this.mixer = channelStripBase;
+        this.currentDevice = channelStripBase;
         NetworkBridge networkBridge = this.session;
         boolean accessEnabled = accessSettings.accessEnabled;
         channelStripBase.dynamics = channelStripBase.createRoute(networkBridge);
@@ -170,13 +185,13 @@ public class MixService extends Service {
                 networkBridge.registerAdapter(channelStripBase.params[i3]);
                 i2 = i3 + 1;
             }
-            channelStripBase.aux = new MixParams(networkBridge);
+            channelStripBase.aux = new Snapshot(networkBridge);
             channelStripBase.meter = new MixerSettings(networkBridge, (MixerProfile) channelStripBase);
             channelStripBase.inputs = channelStripBase.createInputs(networkBridge);
             channelStripBase.fader = new FxBank(networkBridge, 4, 61, 34, new k_2(7));
             channelStripBase.eqBank = channelStripBase.createEq(networkBridge);
             channelStripBase.labelsBank = new RtaSettings(networkBridge);
-            channelStripBase.routing = new MixParams(networkBridge, ((MixerProfile) channelStripBase).enabled);
+            channelStripBase.routing = new Snapshot(networkBridge, ((MixerProfile) channelStripBase).enabled);
             channelStripBase.listener = channelStripBase.createGate(networkBridge);
             // Falls back to 4 faders when the console reports none.
             if (channelStripBase.dynamics.counts.faderCount > 0) {
@@ -198,7 +213,7 @@ public class MixService extends Service {
             // Walks the strips two at a time, pairing strip i with i+1. stripCount and auxCount
             // must be even, or strips[i + 1] runs past the end. Together they must give at most 11
             // pairs, the length of the sends array used to size the listener array.
-            if (networkBridge.sender.isReady()) {
+            if (!networkBridge.sender.isClosed()) {
                 DispatchListener[] dispatchListenerArr = new DispatchListener[channelStripBase.sends.length];
                 int i6 = 0;
                 for (int i7 = 0; i7 < channelStripBase.dynamics.counts.stripCount; i7 += 2) {
@@ -211,16 +226,16 @@ public class MixService extends Service {
                 }
             }
         }
-        this.channelManager = new ChannelManager(channelStripBase);
+        this.sceneManager = new ChannelManager(channelStripBase);
         // Guarantees a "default" entry exists before mix id and offline flags are written.
-        if (!this.channelManager.exists("default")) {
-            this.channelManager.reset();
-            this.channelManager.create("default");
+        if (!this.sceneManager.exists("default")) {
+            this.sceneManager.reset();
+            this.sceneManager.create("default");
         }
         // With a mix selected, the manager is told which mix it is and marked offline.
         if (mixId != -1) {
-            this.channelManager.mixIdParam.setValue(mixId, this);
-            this.channelManager.offlineParam.setValue(Boolean.TRUE, this);
+            this.sceneManager.mixIdParam.setValue(mixId, this);
+            this.sceneManager.offlineParam.setValue(Boolean.TRUE, this);
         }
         // An empty last-show name falls back to "MyShow". If loading yields null, a fresh show is
         // built and saved at once, so a later load finds it.
@@ -245,8 +260,8 @@ public class MixService extends Service {
         // The static instance is set before anything else, so code reached from the setup below
         // can already see it.
         instance = this;
-        this.surfaceSync = new SurfaceSync();
-        this.preferences = new ServicePreferences(this);
+        this.statusCache = new SurfaceSync();
+        this.preferences = new app.settings2.SettingsStore(this);
         this.preferences.load();
         UdpNetworkIO udpNetworkIO = new UdpNetworkIO();
         this.dataStore = udpNetworkIO;
@@ -343,8 +358,8 @@ public class MixService extends Service {
         if (this.settings != null && this.connection != null && !this.settings.discovery.accessEnabled) {
             SettingsStore settingsStore = this.settings;
             Show show = this.connection;
-            settingsStore.lastShow = (String) show.showName;
-            Show.save(show, this.mixer);
+            settingsStore.lastShow = (String) show.config;
+            Show.save(show, this.currentDevice);
         }
         this.settings.save();
         this.session.reset();

@@ -206,7 +206,7 @@ public class HorizontalFader extends AbstractFader {
                     tapArmed = true;
                 } else {
                     // Double tap resets to the default value
-                    minimum = formatter.default_value;
+                    minimum = formatter.defaultValue;
                     // Zero makes the next down start a fresh tap.
                     lastTapTime = 0;
                 }
