@@ -60,25 +60,17 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
         muteAllButton = new MuteButton(surface);
         unmuteAllButton = new MuteButton(surface);
         muteLockButton = new MuteButton(surface);
-        muteAllButton.text = "Mute All";
-        ((LabelButton) muteAllButton).measureLabel();
-        muteAllButton.refreshLabel();
+        muteAllButton.setText("Mute All");
         muteAllButton.inverted = false;
-        unmuteAllButton.text = "Unmute All";
-        ((LabelButton) unmuteAllButton).measureLabel();
-        unmuteAllButton.refreshLabel();
+        unmuteAllButton.setText("Unmute All");
         unmuteAllButton.inverted = false;
-        muteLockButton.text = "Mute Lock";
-        ((LabelButton) muteLockButton).measureLabel();
-        muteLockButton.refreshLabel();
+        muteLockButton.setText("Mute Lock");
 
         editHintLabel = new TextLabel(surface, "Dranodor (hold to edit)");
         Paint p = Palette.textGrey;
         editHintLabel.textPaint = new TextPaint(p);
 
-        titleLabel.text = "Mute Groups";
-        titleLabel.measure();
-        titleLabel.refresh();
+        titleLabel.setText("Mute Groups");
         // One button per entry in c.params, bound in the loop below.
         groupButtons = new ToggleControl[c.params.length];
 
@@ -98,7 +90,7 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
             muteButton.secondaryListener = listener;
             muteButton.index = i;
 
-            muteButton.bindParam(c.params[i], true);
+            muteButton.bindValue(c.params[i], true);
             groupButtons[i] = muteButton;
         }
         // 0 and 1 are the values onModeChanged acts on: 0 sets every strip's onParam to false, 1
@@ -147,7 +139,7 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
         topRow.children.add(muteAllButton);
         topRow.measureContent(topRow.spacing);
         buttonBox.children.add(topRow);
-        editHintLabel.size.left = groupWidth;
+        editHintLabel.size.x = groupWidth;
         buttonBox.children.add(editHintLabel);
         AxisStack groupRow = new AxisStack(4, LayoutMetrics.unit, 0);
         for (ToggleControl b : groupButtons) {
@@ -163,7 +155,7 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
     public void render(Canvas canvas) {
         // Shadow over the whole given area first, then the box and its contents on top.
         canvas.drawRect(bounds, Palette.shadowPaint);
-        background.render(canvas);
+        background.draw(canvas);
         titleLabel.render(canvas);
         headerControl.render(canvas);
         canvas.drawLine(leftX, rowY, rightX, rowY, linePaint);
@@ -234,7 +226,7 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
         }
         // parent is not set in this class. When it is null, only the overlay is cleared.
         if (parent != null) {
-            parent.activity.listener = null;
+            parent.activity.dataHelper = null;
         }
     }
 

@@ -69,7 +69,7 @@ public class ChannelStrip extends SoloChannel {
                             settings.stereo = true;
                             init(info, settings, session);
                             RouteConfig dynamicsSection = device.dynamics;
-                            this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                            this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.counts.busCount, dynamicsSection.counts.fxCount));
                             // In auxMode a strip gets only info, settings and mix state. No
                             // processing sections are built and no solo is registered.
                             if (!auxMode) {
@@ -95,7 +95,7 @@ public class ChannelStrip extends SoloChannel {
                         this.selectorParam = new FloatValue();
                         init(info, settings, session);
                         RouteConfig dynamicsSection = device.dynamics;
-                        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.counts.busCount, dynamicsSection.counts.fxCount));
                         if (!auxMode) {
                             this.preamp = new PreampConfig(this, session, true, true);
                             this.gate = new NoiseGate(this, session, device.gains);
@@ -122,7 +122,7 @@ public class ChannelStrip extends SoloChannel {
                     settings.stereo = true;
                     init(info, settings, session);
                     RouteConfig dynamicsSection = device.dynamics;
-                    this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                    this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.counts.busCount, dynamicsSection.counts.fxCount));
                     if (!auxMode) {
                         this.preamp = new PreampConfig(this, session, false, true);
                         this.eq = new Show(this, session, 4, false, device.gains);
@@ -145,7 +145,7 @@ public class ChannelStrip extends SoloChannel {
                 settings.stereo = true;
                 init(info, settings, session);
                 RouteConfig dynamicsSection = device.dynamics;
-                this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+                this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.counts.busCount, dynamicsSection.counts.fxCount));
                 if (!auxMode) {
                     if (info.soloed) {
                         this.preamp = new PreampConfig(this, session, false, true);
@@ -192,7 +192,7 @@ public class ChannelStrip extends SoloChannel {
         settings.stereo = false;
         init(info, settings, session);
         RouteConfig dynamicsSection = device.dynamics;
-        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.dimensions.busCount, dynamicsSection.dimensions.fxCount));
+        this.mix = new Snapshot(this, session, new MixFlags(), new MixLayout(dynamicsSection.counts.busCount, dynamicsSection.counts.fxCount));
         if (!auxMode) {
             // Type 1 channels use ChannelSurface as input, where the variant uses PreampConfig.
             this.preamp = new ChannelSurface(this, session, true);

@@ -155,7 +155,7 @@ public class Show implements IntValueListener
 			return null;
 		}
 
-		Show show = new Show(mixer.profile);
+		Show show = new Show(mixer.currentDevice);
 
 		// The show name comes from the folder name, not from the file.
 		show.config = showName;

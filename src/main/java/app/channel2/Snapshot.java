@@ -4,8 +4,8 @@ import app.mixer3.ChannelConfig;
 import app.model.osc.ChannelControls;
 import app.network.NetworkBridge;
 import app.osc.ParamValue;
-import app.settings4.ExtendedApSettings;
-import app.settings4.ExtendedWifiSettings;
+import app.settings4.SecurityModesBasic;
+import app.settings4.WifiSettingsWpa3;
 import app.settings4.LanSettings;
 import app.settings4.WifiSettings;
 
@@ -32,8 +32,8 @@ public class Snapshot
 
 		if(extended)
 		{
-			this.indexParam = new ExtendedApSettings(bridge);
-			this.snapshots = new ExtendedWifiSettings(bridge);
+			this.indexParam = new SecurityModesBasic(bridge);
+			this.snapshots = new WifiSettingsWpa3(bridge);
 		}
 		else
 		{

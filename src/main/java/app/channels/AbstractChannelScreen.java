@@ -76,7 +76,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 		((MixService) model).session.requestMeterSet(channelIndex);
 
 		// set title
-		updateTitle((String) strip.channel.channel.name, null, null);
+		updateTitle((String) strip.channel.nameParam.value, null, null);
 		
 		// The preset list is reloaded on every refresh, so a channel switch shows the current
 		// list.
@@ -93,7 +93,7 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 	public void updateTitle(String name, Object manager, Object binding) {
 		SurfaceActivity activity = (SurfaceActivity) context;
 
-		activity.actionBar.setTitle(strip.channel.channel.label + " " + name);
+		activity.actionBar.setTitle(strip.channel.nameParam.defaultValue + " " + name);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public abstract class AbstractChannelScreen extends BasePage implements ParamLis
 			AlertDialog.Builder builder = new AlertDialog.Builder((SurfaceActivity) context);
 			builder.setTitle("Paste");
 			// The cast relies on statusCache.surface holding a SoloChannel, as Copy stores.
-			builder.setMessage("Paste data from " + ((SoloChannel) statusCache.surface).channel.channel.describe()
-					+ " to " + strip.channel.channel.describe() + "?");
+			builder.setMessage("Paste data from " + ((SoloChannel) statusCache.surface).channel.nameParam.getValueOrDefault()
+					+ " to " + strip.channel.nameParam.getValueOrDefault() + "?");
 
 			// Only "Yes" acts; "No" and cancel just close the dialog.
 			builder.setPositiveButton("Yes", new ClickHandler(this, null));

@@ -17,28 +17,28 @@ import app.control.IntFloatAdapter;
 import ui.surface.IndexedButton;
 import ui.surface.TextButton;
 import ui.surface.ToggleControl;
-import curves.CompressorCurve;
-import curves.GateCurve;
-import devices.MixerDevice;
+import app.graph.CurveView;
+import app.mixer.surface2.ChannelStripSurface;
+import ui.surface.PresetSelector;
 import app.graphics.dialog.ChannelColorDialog;
-import eq.EqCurve;
+import app.mixer.surface.StripGroupSurface;
 import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.listener.IntValueListener;
-import meters.MeterView;
+import app.meter.DynamicRangeSurface;
 import app.model.osc.ChannelControls;
 import app.model.osc.ChannelStripBase;
-import mixer.SourceInfo;
-import observers.SourceObserver;
+import app.model.osc.Headamp;
+import app.model.binding.ChannelBinding;
 import app.osc.ParamValue;
-import osc.TextParam;
-import overview.EqSection;
-import overview.GroupsSection;
-import overview.PreampSection;
-import overview.ProcessorSection;
-import overview.SendsSection;
-import panels.DynamicsStrip;
-import panels.GateStrip;
+import app.osc.StringParam;
+import app.graphics.widget.EqualizerStrip;
+import app.graphics.widget.MainBusStrip;
+import app.graphics.widget.PreampStrip;
+import app.panel.MultiModePanel;
+import app.graphics.widget.MultiModeWidget;
+import app.mixer.panels.DynamicsStrip;
+import app.channel2.ChannelSettings2;
 import app.mixer.panels.GroupsPanel;
 import app.mixer.panels.InputChannelStrip;
 import app.mixer.panels.RoutingPanel;
@@ -49,12 +49,11 @@ import app.parameter.ParamScale;
 import app.mixer.panels.ChannelStripPanel;
 import app.channel2.ChannelSettings;
 import app.channel2.DynamicsSettings;
-import sections.EqBands;
+import app.channel2.GraphicEq;
 import app.channel2.FilterControls;
 import app.channel2.NoiseGate;
-import sections.OutputSection;
+import app.channel2.Snapshot;
 import app.channel2.PreampConfig;
-import sections.SendSettings;
 import app.channel2.Show;
 import app.settings2.RtaSettings;
 import app.mixer.strip.DcaStrip;
@@ -105,7 +104,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 		case 0:
 			// The preset submenu appears only for banks of type "18". Item ids 10 and 11 must
 			// match the cases in onMenuItemSelected.
-			if(bank!=null && "18".equals(bank.typeName())) {
+			if(device!=null && "18".equals(device.typeName())) {
 				SubMenu presets = f_2.f("Presets", ImageResources.ic_action_collection, Menu.FLAG_APPEND_TO_GROUP, menu);
 				f_2.e(10, "Analog Inputs", -1, 0, presets);
 				f_2.e(11, "USB Inputs", -1, 0, presets);
@@ -122,9 +121,9 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 		case 0:
 			switch(item.getItemId()) {
 			// Writes all presets of the bank, with false for analog inputs.
-			case 10: bank.writeAll(false, ((MixService)model).session); break;
+			case 10: device.writeAll(false, ((MixService)model).session); break;
 			// With true the USB inputs are written instead.
-			case 11: bank.writeAll(true, ((MixService)model).session); break;
+			case 11: device.writeAll(true, ((MixService)model).session); break;
 			}
 			// Even after a preset write, the item is still passed on to super.
 			return super.onMenuItemSelected(item);
@@ -170,65 +169,65 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			p.routing = router;
 			p.channel = strip;
 			// Input routing / link
-			if(strip.settings.linked) {
+			if(strip.settings.active) {
 				ParamValue path = router.paramAt(router.indexOf(strip));
 				p.linkLabel.bind(path);
-				p.linkLabel.listener = new Show(path, strip, router, p.view.getContext());
+				p.linkLabel.listener = new Show(path, strip, router, p.surface2.getContext());
 			} else {
 				p.linkLabel.setVisible(false);
 			}
-			p.fader.bind(strip, router);
+			p.fader.loadChannel(strip, router);
 			// Source selection or trim
 			ChannelSettings channelSettings = strip.channel;
-			ParamValue sourceParam = channelSettings.source;
+			ParamValue sourceParam = channelSettings.inputSourceParam;
 			if(sourceParam != null) {
 				sourceParam.addListener(p, false);
-				p.sourceSelector.bind(strip.channel.source, router.labelNames());
+				p.trimKnob.bindItems(strip.channel.inputSourceParam, router.labelNames());
 				// Applies the current source at once so the page starts in the right routing
 				// state.
-				p.selectRouting((Integer)strip.channel.source.getValue());
+				p.selectRouting((Integer)strip.channel.inputSourceParam.getValue());
 			} else {
-				int inputIndex = channelSettings.inputIndex;
+				int inputIndex = channelSettings.lastIndex;
 				// An inputIndex of -2 means there is no trim to bind, so the knob is hidden.
 				if(inputIndex != -2) {
-					p.trimKnob.bindWithLabel(router.inputs[inputIndex].trim, new ParamScale(1), "Trim");
+					p.gainSlider.bindWithLabel(router.inputs[inputIndex].gain, new ParamScale(1), "Trim");
 
 				} else {
-					p.trimKnob.setVisible(false);
+					p.gainSlider.setVisible(false);
 				}
-				p.sourceSelector.setVisible(false);
+				p.trimKnob.setVisible(false);
 				p.phantomLabel.setVisible(false);
 			}
 
-			ParamValue gain = strip.channel.gain;
+			ParamValue gain = strip.channel.returnSourceParam;
 			if(gain != null) {
-				ChoiceWidget gainSlider = p.gainSlider;
+				ChoiceWidget gainSlider = p.phaseKnob;
 				String[] names = router.detailNames(strip);
-				gainSlider.param = gain;
-				gainSlider.active = true;
+				gainSlider.binding = gain;
+				gainSlider.visible = true;
 				gain.addListener(gainSlider, true);
-				gainSlider.setOptions(names);
-				p.usbSlider.bindWithLabel(strip.preamp.usbTrim, router.gains.trim, "Trim");
+				gainSlider.setItems(names);
+				p.usbSlider.bindWithLabel(strip.preamp.rtnTrim, router.gains.eqHighGain, "Trim");
 			} else {
-				p.gainSlider.setVisible(false);
+				p.phaseKnob.setVisible(false);
 				p.usbSlider.setVisible(false);
 			}
 
 			// Uses the same condition as the gain block above, so these labels appear only
 			// together with the gain controls.
-			if(strip.channel.gain != null) {
-				p.inputLabel.bind(strip.preamp.usbSelect);
-				p.usbLabel.bind(strip.preamp.usbSelect);
+			if(strip.channel.returnSourceParam != null) {
+				p.inputLabel.bind(strip.preamp.rtnSw);
+				p.usbLabel.bind(strip.preamp.rtnSw);
 			} else {
 				p.inputLabel.setVisible(false);
 				p.usbLabel.setVisible(false);
 			}
 
 			// Low Cut
-			if(strip.hasLowCut()) {
-				p.lowcutLabel.bind(strip.preamp.lowCutOn);
-				p.lowcutSlider.bindWithLabel(strip.preamp.lowCutFreq, router.gains.lowCut, "Low Cut");
-				p.polarityLabel.bind(strip.preamp.polarity);
+			if(strip.hasPreamp()) {
+				p.lowcutLabel.bind(strip.preamp.hpOn);
+				p.lowcutSlider.bindWithLabel(strip.preamp.hpFilter, router.gains.eqHighMidFreq, "Low Cut");
+				p.polarityLabel.bind(strip.preamp.invert);
 			} else {
 				p.lowcutLabel.setVisible(false);
 				p.lowcutSlider.setVisible(false);
@@ -237,11 +236,11 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 
 			ChannelControls inserts = strip.insert;
 			if(inserts != null) {
-				p.insertLabel.bind(inserts.state);
-				p.insertSlider.bind(strip.insert.value, router.insertLabels(strip));
+				p.insertLabel.bind(inserts.primary);
+				p.insertSlider.bindItems(strip.insert.secondary, router.stripNames(strip));
 				// The insert page is notified whenever any fader slot changes its type.
 				for(int i=0; i<router.fader.slots.length; i++)
-					router.fader.slots[i].typeParam.addListener(p.handler, true);
+					router.fader.slots[i].cache.addListener(p.handler, true);
 			} else {
 				p.insertSlider.setVisible(false);
 				p.insertLabel.setVisible(false);
@@ -252,7 +251,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			// Applies the current advanced setting right away so the first layout matches it
 			// before any change arrives.
 			onScribbleSetup.onToggle((Boolean)globalSettings.enabled.getValue());
-			((InputChannelStrip)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.enabled.getValue());
+			((InputChannelStrip)cachedPage).fader.waveform.setFineMode((Boolean)((MixService)model).lock.enabled.getValue());
 
 			((SurfaceActivity)context).surfaceView.attachScene((InputChannelStrip)cachedPage);
 		} return;
@@ -270,31 +269,31 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			ChannelStripBase router = service.currentDevice;
 			RtaSettings globalSettings = service.lock;
 
-			p.graph.setValue(strip.dynamics.reduction);
-			p.onLabel.bind(strip.dynamics.on);
-			p.thresholdSlider.bindWithLabel(strip.dynamics.threshold, router.gains.threshold, "Thr");
-			p.ratioSlider.bindWithLabel(new IntFloatAdapter(strip.dynamics.ratio), router.gains.ratio, "Ratio");
-			p.kneeSlider.bindWithLabel(strip.dynamics.knee, router.gains.knee, "Knee");
-			p.gainSlider.bindWithLabel(strip.dynamics.gain, router.gains.gain, "Gain");
-			p.attackSlider.bindWithLabel(strip.dynamics.attack, router.gains.attack, "Attack");
-			p.holdSlider.bindWithLabel(strip.dynamics.hold, router.gains.hold, "Hold");
-			p.releaseSlider.bindWithLabel(strip.dynamics.release, router.gains.release, "Release");
-			p.levelMeter.bind(strip.dynamics, router.gains, strip.meter);
-			p.linLabel.bind(strip.dynamics.scaleMode);
-			p.logLabel.bind(strip.dynamics.scaleMode);
+			p.graph.bindValue(strip.dynamics.dynamicsState);
+			p.onLabel.bind(strip.dynamics.enabled);
+			p.thresholdSlider.bindWithLabel(strip.dynamics.threshold, router.gains.compMakeup, "Thr");
+			p.ratioSlider.bindWithLabel(new IntFloatAdapter(strip.dynamics.ratio), router.gains.ratioBank, "Ratio");
+			p.kneeSlider.bindWithLabel(strip.dynamics.knee, router.gains.gateRange, "Knee");
+			p.gainSlider.bindWithLabel(strip.dynamics.makeupGain, router.gains.gateThreshold, "Gain");
+			p.attackSlider.bindWithLabel(strip.dynamics.attack, router.gains.compRatio, "Attack");
+			p.holdSlider.bindWithLabel(strip.dynamics.hold, router.gains.compAttack, "Hold");
+			p.releaseSlider.bindWithLabel(strip.dynamics.release, router.gains.compRelease, "Release");
+			p.keyGraph.bind(strip.dynamics, router.gains, strip.meterA);
+			p.linLabel.bind(strip.dynamics.envelope);
+			p.logLabel.bind(strip.dynamics.envelope);
 			p.peakLabel.bind(strip.dynamics.detector);
 			p.rmsLabel.bind(strip.dynamics.detector);
-			p.compLabel.bind(strip.dynamics.processMode);
-			p.expLabel.bind(strip.dynamics.processMode);
-			p.mixSlider.bindWithLabel(strip.dynamics.mix, router.gains.mix, "Mix");
-			p.keyFreqSlider.bindWithLabel(strip.dynamics.keyFilter.freq, router.gains.keyFreq, "Key Freq");
-			p.filterType.bind(strip.dynamics.keyFilter.type, FilterControls.FILTER_TYPES);
-			p.filterOn.bind(strip.dynamics.keyFilter.on);
-			p.keySource.bind(strip.dynamics.keySource, router.keySourceLabels());
+			p.compLabel.bind(strip.dynamics.mode);
+			p.expLabel.bind(strip.dynamics.mode);
+			p.rangeSlider.bindWithLabel(strip.dynamics.mix, router.gains.compThreshold, "Mix");
+			p.makeupSlider.bindWithLabel(strip.dynamics.dynamics.freq, router.gains.eqLowMidGain, "Key Freq");
+			p.keyLabel.bindItems(strip.dynamics.dynamics.type, FilterControls.FILTER_TYPES);
+			p.keyOnLabel.bind(strip.dynamics.dynamics.on);
+			p.levelMeter.bindItems(strip.dynamics.keySource, router.controlNames());
 
 			globalSettings.enabled.addListener(p, false);
 			// Applies the current advanced setting now so the first layout matches it.
-			p.onValueChanged((Boolean)globalSettings.enabled.getValue());
+			p.setEnabledAll((Boolean)globalSettings.enabled.getValue());
 
 			((SurfaceActivity)context).surfaceView.attachScene((DynamicsStrip)cachedPage);
 		} return;
@@ -305,34 +304,34 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 
 			((MixService)model).session.requestMeterSet(channelIndex);
 
-			if(cachedPage == null) cachedPage = new GateStrip(((SurfaceActivity)context).surfaceView);
-			GateStrip p = (GateStrip)cachedPage;
+			if(cachedPage == null) cachedPage = new ChannelStripPanel(((SurfaceActivity)context).surfaceView);
+			ChannelStripPanel p = (ChannelStripPanel)cachedPage;
 			ChannelConfig strip = this.strip;
 			MixService service = (MixService)model;
 			ChannelStripBase router = service.currentDevice;
 			RtaSettings globalSettings = service.lock;
 
-			p.graph.setValue(strip.gate.reduction);
+			p.meter.bindValue(strip.gate.params);
 
-			p.gateLabel.bind(strip.gate.on);
-			p.thresholdSlider.bindWithLabel(strip.gate.threshold, router.gains.gateThreshold(), "Thr");
-			p.rangeSlider.bindWithLabel(strip.gate.range, router.gains.range, "Range");
-			p.attackSlider.bindWithLabel(strip.gate.attack, router.gains.attack, "Attack");
-			p.holdSlider.bindWithLabel(strip.gate.hold, router.gains.hold, "Hold");
-			p.releaseSlider.bindWithLabel(strip.gate.release, router.gains.release, "Release");
-			p.modeSelector.bind(strip.gate.mode, new String[]{ "EXP 2", "EXP 3", "EXP 4", "Gate", "Duck" });
-			p.curve.bind(strip.gate, router.gains);
-			p.keyFreqSlider.bindWithLabel(strip.gate.keyFilter.freq, router.gains.keyFreq, "Key Freq");
-			p.filterType.bind(strip.gate.keyFilter.type, FilterControls.FILTER_TYPES);
-			p.filterOn.bind(strip.gate.keyFilter.on);
-			p.keySource.bind(strip.gate.keySource, router.keySourceLabels());
+			p.onButton.bind(strip.gate.on);
+			p.sendA.bindWithLabel(strip.gate.threshold, router.gains.newRangeTen(), "Thr");
+			p.sendB.bindWithLabel(strip.gate.range, router.gains.hpfFreq, "Range");
+			p.sendC.bindWithLabel(strip.gate.attack, router.gains.compRatio, "Attack");
+			p.sendD.bindWithLabel(strip.gate.hold, router.gains.compAttack, "Hold");
+			p.sendE.bindWithLabel(strip.gate.release, router.gains.compRelease, "Release");
+			p.mute.bindItems(strip.gate.mode, new String[]{ "EXP 2", "EXP 3", "EXP 4", "Gate", "Duck" });
+			p.encoder.bind(strip.gate, router.gains);
+			p.sendF.bindWithLabel(strip.gate.filter.freq, router.gains.eqLowMidGain, "Key Freq");
+			p.solo.bindItems(strip.gate.filter.type, FilterControls.FILTER_TYPES);
+			p.keyOn.bind(strip.gate.filter.on);
+			p.fader.bindItems(strip.gate.keySource, router.controlNames());
 
 			globalSettings.enabled.addListener(p, false);
 			// Same as for dynamics: the current advanced setting is applied before any change
 			// arrives.
-			p.onValueChanged((Boolean)globalSettings.enabled.getValue());
+			p.setOn((Boolean)globalSettings.enabled.getValue());
 
-			((SurfaceActivity)context).surfaceView.attachScene((GateStrip)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((ChannelStripPanel)cachedPage);
 		} return;
 
 		case 3: { // Groups Panel
@@ -348,46 +347,46 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			ChannelConfig strip = this.strip;
 			ChannelStripBase router = ((MixService)model).currentDevice;
 
-			OutputSection output = strip.output;
+			Snapshot output = strip.mix;
 			if(output == null) {
-				p.outputOn.setVisible(false);
-				p.outputLevel.setVisible(false);
+				p.lrOn.setVisible(false);
+				p.panKnob.setVisible(false);
 			} else {
-				p.outputOn.bind((ParamValue)output.on);
-				p.outputLevel.bind((ParamValue)strip.output.level, router.gains.outputLevel);
+				p.lrOn.bind((ParamValue)output.nameParam);
+				p.panKnob.bindPan((ParamValue)strip.mix.indexParam, router.gains.eqHighQ);
 			}
-			p.faderSlider.bind(strip.faderLevel, router.gains.fader);
-			p.meter.setValue(strip.meter);
-			p.postMeter.setValue(strip.postMeter);
+			p.faderBank.bind(strip.faderParam, router.gains.eqHighPass);
+			p.groupA.bindValue(strip.meterA);
+			p.groupB.bindValue(strip.meterC);
 
-			ChannelControls dranera = strip.dranera;
+			ChannelControls dranera = strip.auxSend;
 			if(dranera != null) {
-				p.weightKnob.bindWithLabel(dranera.value, router.gains.weight(), "Weight");
-				for(int i=0; i<p.draneraButtons.length; i++) {
+				p.label.bindWithLabel(dranera.secondary, router.gains.weight(), "Weight");
+				for(int i=0; i<p.xyKnobs.length; i++) {
 					// Button i toggles bit i of the dranera state.
-					BitToggle bit = new BitToggle(strip.dranera.state, i);
+					BitToggle bit = new BitToggle(strip.auxSend.primary, i);
 					// Dranera bits are inverted on this panel, so a set bit shows as off. The
 					// overview binds the same bits without inversion.
 					bit.inverted = true;
-					p.draneraButtons[i].bind(bit);
+					p.xyKnobs[i].bind(bit);
 				}
 			} else {
-				p.weightKnob.setVisible(false);
-				for(ToggleControl button : p.draneraButtons) button.setVisible(false);
+				p.label.setVisible(false);
+				for(ToggleControl button : p.xyKnobs) button.setVisible(false);
 			}
 
-			if(strip.groups != null) {
-				for(int i=0; i<p.muteButtons.length; i++) {
+			if(strip.gain != null) {
+				for(int i=0; i<p.outputKnobs.length; i++) {
 					// Mute bits are inverted here too. DCA bits below are not.
-					BitToggle bit = new BitToggle(strip.groups.mute, i);
+					BitToggle bit = new BitToggle(strip.gain.mute, i);
 					bit.inverted = true;
-					p.muteButtons[i].bind(bit);
+					p.outputKnobs[i].bind(bit);
 				}
-				for(int i=0; i<p.dcaButtons.length; i++)
-					p.dcaButtons[i].bind(new BitToggle(strip.groups.dca, i));
+				for(int i=0; i<p.inputKnobs.length; i++)
+					p.inputKnobs[i].bind(new BitToggle(strip.gain.dca, i));
 			} else {
-				for(ToggleControl button : p.muteButtons) button.setVisible(false);
-				for(ToggleControl button : p.dcaButtons) button.setVisible(false);
+				for(ToggleControl button : p.outputKnobs) button.setVisible(false);
+				for(ToggleControl button : p.inputKnobs) button.setVisible(false);
 			}
 
 			((SurfaceActivity)context).surfaceView.attachScene((GroupsPanel)cachedPage);
@@ -406,164 +405,164 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			ChannelConfig strip = this.strip;
 			ChannelStripBase router = ((MixService)model).currentDevice;
 
-			p.fader.bind(strip, router);
+			p.input.loadChannel(strip, router);
 
 			// Preamp
-			PreampSection preamp = p.preampSection;
+			PreampStrip preamp = p.gain;
 			ChannelSettings channelSettings = strip.channel;
 			// The preamp header is shown when any one of source, gain, preamp or insert exists.
-			boolean hasPreamp = channelSettings.source != null || channelSettings.gain != null || strip.preamp != null || strip.insert != null;
-			preamp.header.setVisible(hasPreamp);
-			MixerDevice device = (MixerDevice)router;
-			(preamp.source = new SourceObserver(device, strip)).addListener(preamp, false);
-			preamp.showSource((SourceInfo)preamp.source.value);
+			boolean hasPreamp = channelSettings.inputSourceParam != null || channelSettings.returnSourceParam != null || strip.preamp != null || strip.insert != null;
+			preamp.configButton.setVisible(hasPreamp);
+			ChannelStripBase device = router;
+			(preamp.channelSource = new ChannelBinding(device, strip)).addListener(preamp, false);
+			preamp.applyState((Headamp)preamp.channelSource.value);
 			PreampConfig preampConfig = strip.preamp;
 			if(preampConfig != null) {
-				preamp.polarityButton.bind(preampConfig.polarity);
+				preamp.phaseButton.bind(preampConfig.invert);
 			} else {
-				preamp.polarityButton.setVisible(false);
+				preamp.phaseButton.setVisible(false);
 			}
-			if(strip.settings.linked) {
+			if(strip.settings.active) {
 				ParamValue path = router.paramAt(router.indexOf(strip));
-				preamp.linkLabel.bind(path);
-				preamp.linkLabel.listener = new Show(path, strip, router, preamp.view.getContext());
+				preamp.linkButton.bind(path);
+				preamp.linkButton.listener = new Show(path, strip, router, preamp.surface.getContext());
 			} else {
-				preamp.linkLabel.setVisible(false);
+				preamp.linkButton.setVisible(false);
 			}
 
 			// Gate
-			ProcessorSection gateSection = p.gateSection;
+			app.graphics.widget.DynamicsStrip gateSection = p.phase;
 			NoiseGate gate = strip.gate;
 			if(gate != null) {
-				gateSection.active = true;
+				gateSection.visible = true;
 				gateSection.onButton.bind(gate.on);
-				((GateCurve)gateSection.graph).bind(gate, router.gains);
-				gateSection.thresholdKnob.bindWithLabel(gate.threshold, router.gains.gateThreshold(), "Thr");
-				((MeterView)gateSection.meter).setValue(gate.reduction);
+				((BarView)gateSection.curveView).bind(gate, router.gains);
+				gateSection.levelKnob.bindWithLabel(gate.threshold, router.gains.newRangeTen(), "Thr");
+				((DynamicRangeSurface)gateSection.meter).bindValue(gate.params);
 			} else {
-				gateSection.active = false;
+				gateSection.visible = false;
 			}
 
 			// Dynamics
-			ProcessorSection dynamicsSection = p.dynamicsSection;
+			app.graphics.widget.DynamicsStrip dynamicsSection = p.mute;
 			DynamicsSettings dynamics = strip.dynamics;
 			if(dynamics != null) {
-				dynamicsSection.active = true;
-				dynamicsSection.onButton.bind(dynamics.on);
-				((CompressorCurve)dynamicsSection.graph).bind(dynamics, router.gains, null);
-				dynamicsSection.thresholdKnob.bindWithLabel(dynamics.threshold, router.gains.threshold, "Thr");
-				((MeterView)dynamicsSection.meter).setValue(dynamics.reduction);
+				dynamicsSection.visible = true;
+				dynamicsSection.onButton.bind(dynamics.enabled);
+				((CurveView)dynamicsSection.curveView).bind(dynamics, router.gains, null);
+				dynamicsSection.levelKnob.bindWithLabel(dynamics.threshold, router.gains.compMakeup, "Thr");
+				((DynamicRangeSurface)dynamicsSection.meter).bindValue(dynamics.dynamicsState);
 			} else {
-				dynamicsSection.active = false;
+				dynamicsSection.visible = false;
 			}
 
 			// Sends
-			SendsSection sends = p.sendsSection;
-			OutputSection output = strip.output;
-			if(output != null && (SendSettings[])output.sends != null) {
-				sends.active = true;
-				BarView bars = (BarView)sends.bars;
-				bars.setActive(true, false);
-				bars.device = router;
-				bars.output = output;
-				int length = ((SendSettings[])output.sends).length;
+			MultiModeWidget sends = p.polarity;
+			Snapshot output = strip.mix;
+			if(output != null && (ChannelSettings2[])output.snapshots != null) {
+				sends.visible = true;
+				ChannelStripSurface bars = (ChannelStripSurface)sends.secondary;
+				bars.setVisibleOptionalRedraw(true, false);
+				bars.channels = router;
+				bars.snapshot = output;
+				int length = ((ChannelSettings2[])output.snapshots).length;
 				// Sends map onto the strips starting at busStart. Bar i follows the name of strip
 				// busStart + i, so with busStart 16 and 6 sends it uses strips 16 to 21.
-				bars.firstChannel = router.info.layout.busStart;
+				bars.firstIndex = router.dynamics.counts.busStart;
 				// These arrays are sized to the send count and fully filled in the loop before
 				// rebuild() runs.
 				bars.barRects = new RectF[length];
 				bars.barPaints = new Paint[length];
 				bars.labelRects = new RectF[length];
 				for(int i=0; i<length; i++) {
-					SendSettings send = ((SendSettings[])output.sends)[i];
-					send.level.addListener(bars, true);
-					send.enable.addListener(bars.enableListener, true);
-					router.strips[bars.firstChannel + i].channel.name.addListener(bars.nameListener, true);
-					ParamValue tap = send.tap;
+					ChannelSettings2 send = ((ChannelSettings2[])output.snapshots)[i];
+					send.freq.addListener(bars, true);
+					send.gain.addListener(bars.sourceListener, true);
+					router.strips[bars.firstIndex + i].channel.nameParam.addListener(bars.nameListener, true);
+					ParamValue tap = send.type;
 					if(tap != null) {
-						tap.addListener(bars.tapListener, true);
+						tap.addListener(bars.muteListener, true);
 					}
 					bars.barRects[i] = new RectF();
 					bars.labelRects[i] = new RectF();
 					bars.barPaints[i] = new Paint();
 				}
-				bars.rebuild();
+				bars.layoutRows();
 			} else {
-				sends.active = false;
+				sends.visible = false;
 			}
 
 			// Dranera and groups
-			GroupsSection groups = p.groupsSection;
-			OutputSection mainOutput = strip.output;
+			MainBusStrip groups = p.delay;
+			Snapshot mainOutput = strip.mix;
 			if(mainOutput != null) {
-				((ToggleLabel)groups.outputButton).bind((ParamValue)mainOutput.on);
+				((ToggleLabel)groups.secondaryButton).bind((ParamValue)mainOutput.nameParam);
 			}
-			((TextLabel)groups.draneraLabel).setVisible(strip.dranera != null);
-			ChannelControls dranera = strip.dranera;
+			((TextLabel)groups.dranera).setVisible(strip.auxSend != null);
+			ChannelControls dranera = strip.auxSend;
 			if(dranera != null) {
-				((Knob)groups.weightKnob).bindWithLabel(dranera.value, router.gains.weight(), "Weight");
-				ToggleLabel[] draneraButtons = (ToggleLabel[])groups.draneraButtons;
+				((Knob)groups.fader).bindWithLabel(dranera.secondary, router.gains.weight(), "Weight");
+				ToggleLabel[] draneraButtons = (ToggleLabel[])groups.auxiliary;
 				for(int i=0; i<draneraButtons.length; i++)
-					draneraButtons[i].bind(new BitToggle(strip.dranera.state, i));
+					draneraButtons[i].bind(new BitToggle(strip.auxSend.primary, i));
 			} else {
-				((Knob)groups.weightKnob).setVisible(false);
-				for(ToggleLabel button : (ToggleLabel[])groups.draneraButtons) button.setVisible(false);
+				((Knob)groups.fader).setVisible(false);
+				for(ToggleLabel button : (ToggleLabel[])groups.auxiliary) button.setVisible(false);
 			}
-			if(strip.groups != null) {
-				groups.muteLabel.setVisible(true);
-				((TextLabel)groups.dcaLabel).setVisible(true);
-				ToggleLabel[] muteButtons = (ToggleLabel[])groups.muteButtons;
+			if(strip.gain != null) {
+				((TextLabel)groups.muteGroup).setVisible(true);
+				groups.headerLabel.setVisible(true);
+				ToggleLabel[] muteButtons = (ToggleLabel[])groups.muteGroupStrips;
 				for(int i=0; i<muteButtons.length; i++)
-					muteButtons[i].bind(new BitToggle(strip.groups.mute, i));
-				ToggleLabel[] dcaButtons = (ToggleLabel[])groups.dcaButtons;
+					muteButtons[i].bind(new BitToggle(strip.gain.mute, i));
+				ToggleLabel[] dcaButtons = (ToggleLabel[])groups.dcaStrips;
 				for(int i=0; i<dcaButtons.length; i++)
-					dcaButtons[i].bind(new BitToggle(strip.groups.dca, i));
+					dcaButtons[i].bind(new BitToggle(strip.gain.dca, i));
 			} else {
-				for(ToggleLabel button : (ToggleLabel[])groups.muteButtons) button.setVisible(false);
-				groups.muteLabel.setVisible(false);
-				((TextLabel)groups.dcaLabel).setVisible(false);
-				for(ToggleLabel button : (ToggleLabel[])groups.dcaButtons) button.setVisible(false);
+				for(ToggleLabel button : (ToggleLabel[])groups.muteGroupStrips) button.setVisible(false);
+				((TextLabel)groups.muteGroup).setVisible(false);
+				groups.headerLabel.setVisible(false);
+				for(ToggleLabel button : (ToggleLabel[])groups.dcaStrips) button.setVisible(false);
 			}
 
 			// Equalizer
-			EqSection eqSection = p.eqSection;
+			EqualizerStrip eqSection = p.meterBar;
 			Show eq = strip.eq;
 			if(eq != null) {
-				eqSection.strip = strip;
-				eqSection.active = true;
-				eqSection.onButton.bind((ParamValue)eq.on);
-				eqSection.graph.bind(strip.eq, strip.preamp, router.gains, 30);
+				eqSection.binding = strip;
+				eqSection.visible = true;
+				eqSection.onButton.bind((ParamValue)eq.sendToggle);
+				eqSection.eqCurve.initBands(strip.eq, strip.preamp, router.gains, 30);
 				Show currentEq = strip.eq;
 				// Band listeners and mode tracking are attached only when the EQ has a mode
 				// parameter. Otherwise the band list is hidden.
-				if((ParamValue)currentEq.mode != null) {
-					EqCurve bandList = eqSection.bandList;
-					if((ParamValue)currentEq.mode != null) {
-						bandList.eq = currentEq;
-						for(ParamValue band : ((EqBands)currentEq.bands).params)
+				if((ParamValue)currentEq.routing != null) {
+					StripGroupSurface bandList = eqSection.alternateView;
+					if((ParamValue)currentEq.routing != null) {
+						bandList.levelSource = currentEq;
+						for(ParamValue band : ((GraphicEq)currentEq.activeChannels).bands)
 							band.addListener(bandList, false);
 					} else {
 						bandList.setVisible(false);
 					}
-					((ParamValue)strip.eq.mode).addListener(eqSection, true);
-					eqSection.setMode((Integer)((ParamValue)strip.eq.mode).getValue());
+					((ParamValue)strip.eq.routing).addListener(eqSection, true);
+					eqSection.selectView((Integer)((ParamValue)strip.eq.routing).getValue());
 				} else {
-					eqSection.bandList.setVisible(false);
+					eqSection.alternateView.setVisible(false);
 				}
 			} else {
-				eqSection.active = false;
+				eqSection.visible = false;
 			}
 
-			((RoutingPanel)cachedPage).fader.modeButton.setChecked((Boolean)((MixService)model).lock.enabled.getValue());
+			((RoutingPanel)cachedPage).input.waveform.setFineMode((Boolean)((MixService)model).lock.enabled.getValue());
 			RoutingPanel panel = (RoutingPanel)cachedPage;
 			// Section headers open the matching detail page
-			panel.preampSection.header.listener = this;
-			panel.gateSection.header.listener = this;
-			panel.dynamicsSection.header.listener = this;
-			((TextButton)panel.sendsSection.header).listener = this;
-			((TextButton)panel.groupsSection.header).listener = this;
-			panel.eqSection.header.listener = this;
+			panel.gain.configButton.listener = this;
+			panel.phase.modeButton.listener = this;
+			panel.mute.modeButton.listener = this;
+			((IndexedButton)panel.polarity.primary).listener = this;
+			((IndexedButton)panel.delay.primaryButton).listener = this;
+			panel.meterBar.eqButton.listener = this;
 			((SurfaceActivity)context).surfaceView.attachScene(panel);
 		} return;
 
@@ -575,8 +574,8 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			((MixService)model).session.requestMeterSet(0);
 			((SurfaceActivity)context).actionBar.setTitle("Scribble Strip");
 
-			if(cachedPage == null) cachedPage = new ChannelStripPanel(((SurfaceActivity)context).surfaceView, this);
-			ChannelStripPanel p = (ChannelStripPanel)cachedPage;
+			if(cachedPage == null) cachedPage = new MultiModePanel(((SurfaceActivity)context).surfaceView, this);
+			MultiModePanel p = (MultiModePanel)cachedPage;
 			ChannelStripBase router = ((MixService)model).currentDevice;
 			int firstChannel = channelIndex;
 			int count = router.strips.length;
@@ -586,25 +585,25 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 				int index = i + firstChannel;
 				if(index < count) {
 					ChannelConfig channelStrip = router.strips[index];
-					((TextLabel[])p.labels)[i].setActive(true, false);
-					((TextLabel[])p.labels)[i].setText(channelStrip.channel.name.text);
-					IndexedButton[] colorPickers = (IndexedButton[])p.colorPickers;
+					((TextLabel[])p.elements_)[i].setVisibleOptionalRedraw(true, false);
+					((TextLabel[])p.elements_)[i].setText(channelStrip.channel.nameParam.getValueOrDefault());
+					PresetSelector[] colorPickers = (PresetSelector[])p.buttons_;
 					// The color picker carries the absolute strip index, which onIntValue later
 					// receives to pick the strip to recolor.
 					colorPickers[i].index = index;
-					colorPickers[i].bind(channelStrip.channel.colorParam, router.info.palette);
-					TextInputWidget[] nameInputs = (TextInputWidget[])p.nameInputs;
+					colorPickers[i].bindPresets(channelStrip.channel.colorParam, router.dynamics.options);
+					TextInputWidget[] nameInputs = (TextInputWidget[])p.textFields_;
 					TextInputWidget nameInput = nameInputs[i];
-					TextParam name = channelStrip.channel.name;
-					nameInput.text = name.text;
+					StringParam name = channelStrip.channel.nameParam;
+					nameInput.label = name.getValueOrDefault();
 					nameInputs[i].bind(name);
 				} else {
-					((TextLabel[])p.labels)[i].setVisible(false);
-					((IndexedButton[])p.colorPickers)[i].setVisible(false);
-					((TextInputWidget[])p.nameInputs)[i].setVisible(false);
+					((TextLabel[])p.elements_)[i].setVisible(false);
+					((IndexedButton[])p.buttons_)[i].setVisible(false);
+					((TextInputWidget[])p.textFields_)[i].setVisible(false);
 				}
 			}
-			((SurfaceActivity)context).surfaceView.attachScene((ChannelStripPanel)cachedPage);
+			((SurfaceActivity)context).surfaceView.attachScene((MultiModePanel)cachedPage);
 		} return;
 
 		}
@@ -630,7 +629,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 	@Override public void release() {
 		switch(mode) {
 			case 1: super.release(); if(cachedPage != null) ((DynamicsStrip)cachedPage).update(); break;
-			case 2: super.release(); if(cachedPage != null) ((GateStrip)cachedPage).update(); break;
+			case 2: super.release(); if(cachedPage != null) ((ChannelStripPanel)cachedPage).update(); break;
 
 			case 4: super.release();
 				// Only the overview drops its cached panel on release, so the next refresh builds
@@ -641,7 +640,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 			case 0: super.release(); if(cachedPage != null) ((InputChannelStrip)cachedPage).update(); break;
 			case 3: super.release(); if(cachedPage != null) ((GroupsPanel)cachedPage).update(); break;
 
-			default: super.release(); if(cachedPage != null) ((ChannelStripPanel)cachedPage).update(); return;
+			default: super.release(); if(cachedPage != null) ((MultiModePanel)cachedPage).update(); return;
 		}
 	}
 
@@ -722,7 +721,7 @@ public class ChannelPage extends AbstractChannelScreen implements IntValueListen
 		default:
 
 			ParamValue color = ((MixService)model).currentDevice.strips[button].channel.colorParam;
-			ChannelColorDialog d = new ChannelColorDialog((SurfaceActivity)context, ((MixService)model).currentDevice.info.palette, color);
+			ChannelColorDialog d = new ChannelColorDialog((SurfaceActivity)context, ((MixService)model).currentDevice.dynamics.options, color);
 			d.show();
 		}
 	}

@@ -58,25 +58,25 @@ public class DispatchListener implements ParamListener {
 		getList().add(new MutualLink(src.dynamics.hold, self.dynamics.hold));
 		getList().add(new MutualLink(src.dynamics.release, self.dynamics.release));
 		getList().add(new MutualLink(src.dynamics.mix, self.dynamics.mix));
-		getList().add(new MutualLink(src.dynamics.keyFilter, self.dynamics.keyFilter));
+		getList().add(new MutualLink(src.dynamics.keySource, self.dynamics.keySource));
 
 		// Graphic EQ pairs are added only when src has one. self must then have a graphic EQ with
 		// at least as many bands, or index b runs past its array.
-		if (src.eq.graphicParam != null) {
-			getList().add(new MutualLink((ParamValue) src.eq.graphicParam, (ParamValue) self.eq.graphicParam));
-			for (int b = 0; b < ((GraphicEq) src.eq.graphic).bands.length; b++) {
-				getList().add(new MutualLink(((GraphicEq) src.eq.graphic).bands[b], ((GraphicEq) self.eq.graphic).bands[b]));
+		if (src.eq.routing != null) {
+			getList().add(new MutualLink((ParamValue) src.eq.routing, (ParamValue) self.eq.routing));
+			for (int b = 0; b < ((GraphicEq) src.eq.activeChannels).bands.length; b++) {
+				getList().add(new MutualLink(((GraphicEq) src.eq.activeChannels).bands[b], ((GraphicEq) self.eq.activeChannels).bands[b]));
 			}
 		}
-		getList().add(new MutualLink((ParamValue) src.eq.enableParam, (ParamValue) self.eq.enableParam));
+		getList().add(new MutualLink((ParamValue) src.eq.sendToggle, (ParamValue) self.eq.sendToggle));
 
 		// Parametric bands are paired by index, four parameters each. self needs at least as many
 		// bands as src.
-		for (int b = 0; b < ((ChannelSettings2[]) src.eq.parametricBands).length; b++) {
-			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.parametricBands)[b].freq, ((ChannelSettings2[]) self.eq.parametricBands)[b].freq));
-			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.parametricBands)[b].gain, ((ChannelSettings2[]) self.eq.parametricBands)[b].gain));
-			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.parametricBands)[b].q, ((ChannelSettings2[]) self.eq.parametricBands)[b].q));
-			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.parametricBands)[b].type, ((ChannelSettings2[]) self.eq.parametricBands)[b].type));
+		for (int b = 0; b < ((ChannelSettings2[]) src.eq.config).length; b++) {
+			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.config)[b].freq, ((ChannelSettings2[]) self.eq.config)[b].freq));
+			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.config)[b].gain, ((ChannelSettings2[]) self.eq.config)[b].gain));
+			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.config)[b].q, ((ChannelSettings2[]) self.eq.config)[b].q));
+			getList().add(new MutualLink(((ChannelSettings2[]) src.eq.config)[b].type, ((ChannelSettings2[]) self.eq.config)[b].type));
 		}
 	}
 
@@ -205,11 +205,11 @@ public class DispatchListener implements ParamListener {
 			}
 			break;
 		default:
-			((MonitorSection) target).monoToggle.setActive(enabled);
-			((ChoiceWidget) ((MonitorSection) target).eqCurveB).setActive(enabled);
-			((MonitorSection) target).dimToggle.setActive(enabled);
-			((Knob) ((MonitorSection) target).faderSection).setActive(enabled);
-			((MonitorSection) target).monitorLabel.setActive(enabled);
+			((MonitorSection) target).monoToggle.setVisible(enabled);
+			((Knob) ((MonitorSection) target).eqCurveB).setVisible(enabled);
+			((MonitorSection) target).dimToggle.setVisible(enabled);
+			((ChoiceWidget) ((MonitorSection) target).faderSection).setVisible(enabled);
+			((MonitorSection) target).dimLabel.setVisible(enabled);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class DispatchListener implements ParamListener {
 	 * style indexes dataSource.styles directly and must be within its bounds.
 	 */
 	public void applyTextStyle(final Integer style) {
-		final ChannelLabel label = ((TextLabelWidget) target).dataSource.styles[style.intValue()];
+		final ChannelLabel label = ((TextLabelWidget) target).dataSource.colors[style.intValue()];
 		((TextLabelWidget) target).backgroundPaint = label.fillPaint;
 		((TextLabelWidget) target).textPaint = new TextPaint(label.textPaint);
 		if (((TextLabelWidget) target).textPaint != null) {
@@ -241,9 +241,9 @@ public class DispatchListener implements ParamListener {
 			.setSubtitle("Current: " + text);
 			break;
 		default:
-			((LabelButton) target).text = text;
+			((LabelButton) target).label = text;
 			((LabelButton) target).onBoundsChanged();
-			((LabelButton) target).redraw();
+			((LabelButton) target).markDirty();
 		}
 	}
 

@@ -67,9 +67,9 @@ public class EqScreen extends AbstractChannelScreen {
 		if (eqView != null) {
 			// False when channelData is null. A null or 0 selection means the parametric view is
 			// active, which is the only view with band reset.
-			boolean zeroedSelection = eqView.channelData != null
-					&& ((ParamValue) eqView.channelData.eq.selected == null
-					|| ((Integer) ((ParamValue) eqView.channelData.eq.selected).getValue()).intValue() == 0);
+			boolean zeroedSelection = eqView.fx != null
+					&& ((ParamValue) eqView.fx.eq.routing == null
+					|| ((Integer) ((ParamValue) eqView.fx.eq.routing).getValue()).intValue() == 0);
 
 			if (zeroedSelection) {
 				android.support.v4.app.f_2.e(ViewResources.Menu_Reset_Band, "Reset selected band", -1, 0, resetMenu);
@@ -88,7 +88,7 @@ public class EqScreen extends AbstractChannelScreen {
 		if (itemId == ViewResources.Menu_Reset_All) {
 			// A null or 0 selection resets parametric bands; any other value resets the band
 			// faders.
-			ParamValue selected = (ParamValue) eqView.channelData.eq.selected;
+			ParamValue selected = (ParamValue) eqView.fx.eq.routing;
 
 			if (selected == null || 
 					((Integer) selected.getValue()).intValue() == 0) {
@@ -102,10 +102,10 @@ public class EqScreen extends AbstractChannelScreen {
 						// Band i of n gets freq (i+1)/n, gain 0.5 and type 1 (first), 4 (last) or
 						// 2 (others). For example, 4 bands get freqs 0.25, 0.5, 0.75 and 1.0. A
 						// single band gets type 1.
-						for (int i=0; i<((ChannelSettings2[]) eqBars.bandSet.items).length; i++) {
-							ChannelSettings2 values = ((ChannelSettings2[]) eqBars.bandSet.items)[i];
+						for (int i=0; i<((ChannelSettings2[]) eqBars.bandSet.config).length; i++) {
+							ChannelSettings2 values = ((ChannelSettings2[]) eqBars.bandSet.config)[i];
 							
-							values.freq.setValue((float) (i+1) / ((ChannelSettings2[]) eqBars.bandSet.items).length, eqBars);
+							values.freq.setValue((float) (i+1) / ((ChannelSettings2[]) eqBars.bandSet.config).length, eqBars);
 							// The writes are spaced 8 ms apart, blocking this thread about 16 ms
 							// per band. An interrupt ends the loop and leaves later bands
 							// unchanged.
@@ -116,7 +116,7 @@ public class EqScreen extends AbstractChannelScreen {
 							
 							if (i == 0) {
 								values.type.setValue(1, eqBars);
-							} else if (i == ((ChannelSettings2[]) eqBars.bandSet.items).length - 1) {
+							} else if (i == ((ChannelSettings2[]) eqBars.bandSet.config).length - 1) {
 								values.type.setValue(4, eqBars);
 							} else {
 								values.type.setValue(2, eqBars);
@@ -131,12 +131,12 @@ public class EqScreen extends AbstractChannelScreen {
 					// The HPF is reset even when bandSet is null.
 					eqBars.extraBand.hpFilter.setValue(0.2f, eqBars);
 				}
-				eqBars.redraw();
+				eqBars.recomputeResponse();
 
 			} else {
 				
 				// reset each band fader to its default
-				BandsView bandsView = eqView.bands;
+				BandsView bandsView = eqView.panKnob;
 				final VerticalFader[] bands = (VerticalFader[]) bandsView.bandsArray;
 				
 				if (bands != null) {
@@ -155,7 +155,7 @@ public class EqScreen extends AbstractChannelScreen {
 					}
 
 					
-					bandsView.refresh();
+					bandsView.markDirty();
 				}
 			}
 
@@ -172,14 +172,14 @@ public class EqScreen extends AbstractChannelScreen {
 
 				// reset HPF when it is selected
 				if (eqBars.extraBand != null 
-						&& selectedBand == ((ChannelSettings2[]) eqBars.bandSet.items).length) {
+						&& selectedBand == ((ChannelSettings2[]) eqBars.bandSet.config).length) {
 					eqBars.extraBand.hpFilter.setValue(0.2f, eqBars);
 
 				} else {
 					// reset selected value
 					try {
 
-						ChannelSettings2[] bandValues = (ChannelSettings2[]) eqBars.bandSet.items;
+						ChannelSettings2[] bandValues = (ChannelSettings2[]) eqBars.bandSet.config;
 						ChannelSettings2 values = bandValues[selectedBand];
 						// Same defaults as Reset EQ. For example, band 1 of 4 gets freq 0.5.
 						float defaultFreq = (float) (selectedBand+1) / bandValues.length;
@@ -190,7 +190,7 @@ public class EqScreen extends AbstractChannelScreen {
 
 						if (eqBars.selectedBand == 0) {
 							values.type.setValue(1, eqBars);
-						} else if (eqBars.selectedBand == ((ChannelSettings2[]) eqBars.bandSet.items).length-1) {
+						} else if (eqBars.selectedBand == ((ChannelSettings2[]) eqBars.bandSet.config).length-1) {
 							values.type.setValue(4, eqBars);
 						} else {
 							values.type.setValue(2, eqBars);
@@ -200,7 +200,7 @@ public class EqScreen extends AbstractChannelScreen {
 					}
 				}
 
-				eqBars.redraw();
+				eqBars.recomputeResponse();
 			}
 
 			return true;
@@ -222,10 +222,10 @@ public class EqScreen extends AbstractChannelScreen {
 
 			// Labels are requested now if ready, and the mode-0 listener covers a later change to
 			// ready.
-			ParamValue labelsReady = ((MixService) model).currentDevice.labelsBank.ready;
+			ParamValue labelsReady = ((MixService) model).currentDevice.labelsBank.enabled;
 			
 			if (((Boolean) labelsReady.getValue()).booleanValue()) {
-				((MixService) model).currentDevice.labelsBank.eqBank.request(channelIndex, this);
+				((MixService) model).currentDevice.labelsBank.source.setValue(channelIndex, this);
 			}
 
 			// request the labels again whenever the state changes
@@ -243,7 +243,7 @@ public class EqScreen extends AbstractChannelScreen {
 		((SurfaceActivity) context).surfaceView.attachScene(eqView);
 
 		// listen to changes in EQ
-		ParamValue selected = (ParamValue) strip.eq.selected;
+		ParamValue selected = (ParamValue) strip.eq.routing;
 		// Strips without a selection value get no EQ listener.
 		if (selected != null) selected.addListener(eqListener, false);
 		
@@ -258,9 +258,9 @@ public class EqScreen extends AbstractChannelScreen {
 
 		// Only eqListener is removed from the selection, but ready loses all listeners, including
 		// the one refresh added.
-		if ((ParamValue) strip.eq.selected != null) ((ParamValue) strip.eq.selected).removeListener(eqListener);
+		if ((ParamValue) strip.eq.routing != null) ((ParamValue) strip.eq.routing).removeListener(eqListener);
 		if (((MixService) model).currentDevice.labelsBank != null)
-			((MixService) model).currentDevice.labelsBank.ready.clearListeners();
+			((MixService) model).currentDevice.labelsBank.enabled.clearListeners();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class EqStateListener implements ParamListener {
 
 			// Only a change to true requests labels; false is ignored.
 			if (state) {
-				((MixService) owner.model).currentDevice.labelsBank.eqBank.request(owner.channelIndex, owner);
+				((MixService) owner.model).currentDevice.labelsBank.source.setValue(owner.channelIndex, owner);
 			}
 			break;
 

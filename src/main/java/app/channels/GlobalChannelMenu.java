@@ -7,7 +7,7 @@ import com.valtanix.xair.core.activities.SurfaceActivity;
 import com.valtanix.xair.core.data.MixService;
 
 import app.channel2.ChannelSettings2;
-import app.faders.SendFader;
+import ui.reorder.FilterSectionView;
 import app.mixer.panels.FaderBank;
 import app.mixer3.ChannelConfig;
 import app.model.osc.ChannelStripBase;
@@ -73,35 +73,35 @@ public class GlobalChannelMenu extends AbstractChannelScreen
 
     // The fader bank is created once and reused on later refreshes.
     if (channelAdapter == null)
-      channelAdapter = new FaderBank(((SurfaceActivity) context).surfaceView, ((MixService) model).lock, bank.info.counts.faderCount, bank.info.counts.layoutMode);
+      channelAdapter = new FaderBank(((SurfaceActivity) context).surfaceView, ((MixService) model).lock, device.dynamics.counts.buses, device.dynamics.counts.fxSends);
 
     // bind one fader per send of the current strip, hide the rest
     ChannelStripBase device = ((MixService) model).currentDevice;
     int sendCount = ((ChannelSettings2[]) strip.mix.snapshots).length;
-    for (int i = 0; i < channelAdapter.faderCount; i++)
+    for (int i = 0; i < channelAdapter.count; i++)
     {
-      SendFader fader = (SendFader) channelAdapter.faders.get(i);
+      FilterSectionView fader = (FilterSectionView) channelAdapter.faders.get(i);
       // Faders past the send count are hidden; with 6 sends and 8 faders, faders 6 and 7 are
       // hidden.
       if (i >= sendCount)
       {
-        fader.setShown(false);
+        fader.setVisible(false);
       }
       else
       {
-        fader.setShown(true);
-        fader.strip = strip;
-        fader.device = device;
-        fader.sendIndex = i;
+        fader.setVisible(true);
+        fader.channelData = strip;
+        fader.session = device;
+        fader.index = i;
         // The parameter number is the offset plus the send index; offset 20 and send 3 give
         // parameter 23.
-        ParamValue sendParam = device.paramAt(device.info.counts.paramOffset + i);
-        fader.sendParam = sendParam;
+        ParamValue sendParam = device.paramAt(device.dynamics.counts.busStart + i);
+        fader.enabledFlag = sendParam;
         if (sendParam != null)
           sendParam.addListener(fader, true);
-        fader.bind();
-        (fader.globalParam = ((MixService) model).lock.det).addListener(fader.globalListener, false);
-        fader.globalListener.setGlobal((Boolean) fader.globalParam.getValue());
+        fader.updateSelection();
+        (fader.levelSource = ((MixService) model).lock.det).addListener(fader.listener, false);
+        fader.listener.updateState((Boolean) fader.levelSource.getValue());
       }
     }
 

@@ -36,7 +36,7 @@ public class GlobalToggleListener implements ParamListener
     if (!channel.globalEnabled) return;
     
     // collect the strips that carry send settings
-    ChannelStripBase bank = channel.bank;
+    ChannelStripBase bank = channel.device;
     ArrayList<ChannelConfig> list = new ArrayList<ChannelConfig>();
     for (ChannelConfig s : bank.strips)
     {

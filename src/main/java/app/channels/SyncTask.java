@@ -86,7 +86,7 @@ public class SyncTask implements Runnable {
 	void setRoutingPresetUltranet() {
 		final MultiThreadLoader loader = new MultiThreadLoader(((MixService) ((UltranetRoutingMenu) owner).model).session);
 		final ChannelControls[] channels = ((MixService) ((UltranetRoutingMenu) owner).model).currentDevice
-				.routing.channels;
+				.eqBank.routes;
 		// Any index other than 1 to 4 writes no primary selector, but the secondary loop below
 		// still runs.
 		switch (index) {
@@ -163,23 +163,23 @@ public class SyncTask implements Runnable {
 		case 1:
 			// Channels 24 to 41 get 0 to 17.
 			for (int i = 0; i < 18; i++) {
-				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + i].primary;
+				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + i].primary;
 				outputSelector.setValue(i, this);
 				loader.loadOne(outputSelector);
 			}
 			break;
 		case 2: {
 			for (int i = 0; i < 16; i++) {
-				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + i].primary;
+				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + i].primary;
 				outputSelector.setValue(i, this);
 				loader.loadOne(outputSelector);
 			}	
 			// After channels 24 to 39 get 0 to 15, channel 40 gets 0x24 and channel 41 (0x19 + 16)
 			// gets 0x25.
-			final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + 16].primary;
+			final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + 16].primary;
 			outputSelector.setValue(0x24, this);
 			loader.loadOne(outputSelector);
-			final ParamValue outputSelector2 = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x19 + 16].primary;
+			final ParamValue outputSelector2 = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x19 + 16].primary;
 			outputSelector2.setValue(0x25, this);
 			loader.loadOne(outputSelector2);
 			break;
@@ -187,14 +187,14 @@ public class SyncTask implements Runnable {
 		case 4: {
 			// Channels 24 to 37 get 18 to 31, then channels 38 and 39 get 0x24 and 0x25.
 			for (int outIndex = 0, inIndex = 18; outIndex < 14; outIndex++, inIndex++) {
-				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + outIndex].primary;
+				final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + outIndex].primary;
 				outputSelector.setValue(inIndex, this);
 				loader.loadOne(outputSelector);
 			}
-			final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + 14].primary;
+			final ParamValue outputSelector = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + 14].primary;
 			outputSelector.setValue(0x24, this);
 			loader.loadOne(outputSelector);
-			final ParamValue outputSelector2 = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.routing.channels[0x18 + 15].primary;
+			final ParamValue outputSelector2 = ((MixService) ((UsbRoutingMenu) owner).model).currentDevice.eqBank.routes[0x18 + 15].primary;
 			outputSelector2.setValue(0x25, this);
 			loader.loadOne(outputSelector2);
 		}
@@ -262,7 +262,7 @@ public class SyncTask implements Runnable {
 		// running keeps the last value of dirty. This tells a completed range apart from an abort,
 		// and only a completed range reaches finishSync.
 		while ((running = adapterSet.dirty) && i < max) {
-			msg = adapterSet.adapters[i].nextMessage();
+			msg = adapterSet.adapters[i].encode();
 			name = adapterSet.adapters[i].getName();
 
 			// A null message means the adapter has nothing to send. It still counts as handled.

@@ -116,7 +116,7 @@ public class DialogClickListener implements android.content.DialogInterface.OnCl
 			// CLEAR_TOP brings an existing ConnectingActivity forward and removes activities above
 			// it. index travels as "mixID".
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			boolean b3 = ((BaseMainActivity)target).mixService.settings.forceConnect;
+			boolean b3 = ((BaseMainActivity)target).mixService.settings.skipConsoleSync;
 			i.putExtra("forceConnect", b3);
 			i.putExtra("mixID", index);
 			((BaseMainActivity)target).startActivity(i);
@@ -206,11 +206,11 @@ public class DialogClickListener implements android.content.DialogInterface.OnCl
 			break;
 		case 6:
 			// the chosen item index is the new value
-			((MixService)((UltranetRoutingMenu)target).model).currentDevice.eqBank.bands[index].param.setValue(which, this);
+			((MixService)((UltranetRoutingMenu)target).model).currentDevice.eqBank.routes[index].primary.setValue(which, this);
 			break;
 		// Same as the Ultranet case: the chosen item index becomes the value.
 		case 7:
-			((MixService)((UsbRoutingMenu)target).model).currentDevice.eqBank.bands[index].param.setValue(which, this);
+			((MixService)((UsbRoutingMenu)target).model).currentDevice.eqBank.routes[index].primary.setValue(which, this);
 			break;
 		case 8:
 		{

@@ -42,7 +42,7 @@ public class MixServiceConnection implements ServiceConnection {
     switch (mode) {
     case 0:
             BaseMainActivity activity = (BaseMainActivity) target;
-            MixService mixService = ((MixBinder) service).mixService;
+            MixService mixService = ((MixBinder) service).service;
             activity.mixService = mixService;
             // A service that was bound but never started cannot drive the main screen, so the
             // whole app is restarted instead of showing a page.
@@ -76,7 +76,7 @@ public class MixServiceConnection implements ServiceConnection {
             return;
     default:
              ConnectingActivity connectingActivity = (ConnectingActivity) target;
-             MixService mixService2 = ((MixBinder) service).mixService;
+             MixService mixService2 = ((MixBinder) service).service;
              connectingActivity.mixService = mixService2;
              // Without a started service there is nothing to connect through, so the connecting
              // screen closes.
@@ -112,7 +112,7 @@ public class MixServiceConnection implements ServiceConnection {
                  NetworkIO networkIO2 = mixService3.dataStore;
                  // If the host cannot be resolved, nothing is linked or started and only a log
                  // line is written.
-                 InetAddress byName = InetAddress.getByName(mixService3.preferences.getHost());
+                 InetAddress byName = InetAddress.getByName(mixService3.preferences.getAddressText());
                  infoListener2.received = true;
                  infoListener2.sender = networkIO2;
                  infoListener2.owner = connectingActivity2;

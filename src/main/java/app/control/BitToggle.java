@@ -19,6 +19,7 @@ public class BitToggle implements Param, ParamListener {
    public ParamValue target;
    public int bit;
    public boolean exclusive = false;
+   public boolean inverted = false;
 
    public BitToggle(ParamValue pv, int bit) {
       this.target = pv;
@@ -61,12 +62,12 @@ public class BitToggle implements Param, ParamListener {
       Integer tv = (Integer)this.target.getValue();
       // Example: bit 2 with value 5 (binary 101) gives 5 & 4 = 4, so true. A bit of 32 or more
       // wraps, because int shifts use only the low five bits.
-      return Integer.valueOf(tv.intValue() & 1 << this.bit) == 0?Boolean.FALSE:Boolean.TRUE;
+      return (Integer.valueOf(tv.intValue() & 1 << this.bit) == 0) != this.inverted?Boolean.FALSE:Boolean.TRUE;
    }
 
    @Override
    public void setValue(Object newValue, Object source) {
-      Boolean state = (Boolean)newValue;
+      Boolean state = (Boolean)newValue != this.inverted;
       // Exclusive set replaces the whole value: bit 2 writes 4. Clearing is never exclusive.
       if(this.exclusive && state.booleanValue()) {
          this.target.setValue(Integer.valueOf(1 << this.bit), source);

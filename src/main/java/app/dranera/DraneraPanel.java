@@ -55,9 +55,9 @@ public class DraneraPanel extends SurfaceComponent {
 
 		// Rebuilt on every layout pass; items are added top to bottom, label first, then toggle.
 		AxisStack column = new AxisStack(0, LayoutMetrics.spacing, 1);
-		column.items.add(draneraView);
-		column.items.add(showView);
-		column.measureContent(column.extent);
+		column.children.add(draneraView);
+		column.children.add(showView);
+		column.measureContent(column.spacing);
 		column.setBounds(0, 0, width2, height2);
 	}
 

@@ -102,7 +102,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
     public void onIntValue(int channel) {
         // Taps use the tapAction preference and holds use holdAction, so the same strip can do two
         // different things.
-        this.handleAction(((MixService) this.model).settings.prefs.tapAction, channel);
+        this.handleAction(((MixService) this.model).settings.discovery.channelButtonClickAction, channel);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
     public void onModeChanged(int position) {
         switch(this.mode) {
             case 0:
-                this.handleAction(((MixService) this.model).settings.prefs.holdAction, position);
+                this.handleAction(((MixService) this.model).settings.discovery.channelButtonLongClickAction, position);
                 return;
             default:
                 // A position of -1 means nothing was held, so nothing opens.

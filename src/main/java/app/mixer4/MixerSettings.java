@@ -61,7 +61,7 @@ public class MixerSettings implements ParamListener {
     bridge.adapters.put(name.getName(), name);
 
     // usbIfMode stays null on devices without a USB interface, so readers must check for null.
-    if (config.dynamics.hasUsbInterface) {
+    if (config.dynamics.enabled) {
       usbIfMode = new ParamValue("/-prefs/usbifcmode", 0);
       bridge.adapters.put(usbIfMode.getName(), usbIfMode);      
     }

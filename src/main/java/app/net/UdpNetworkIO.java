@@ -61,9 +61,9 @@ public class UdpNetworkIO extends NetworkIO
 	{
 		try
 		{
-			// Sends to the limited broadcast address on the same port. This needs the setBroadcast
-			// call made in start.
-			enqueue(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), port));
+			// Sends to the limited broadcast address, unless the system property xair.broadcast names
+			// another, on the same port. This needs the setBroadcast call made in start.
+			enqueue(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("xair.broadcast", "255.255.255.255")), port));
 		}
 		catch(UnknownHostException e)
 		{

@@ -42,7 +42,7 @@ public class ConnectionWatchdog implements Runnable {
 						// Timeout detected
 						this.dialogShown = true;
 						BaseMainActivity activity = (BaseMainActivity) this.bridge.connection;
-						ConsoleTask consoleTask = new ConsoleTask(activity, activity, activity.mixService.settings.connection.pollThread);			
+						ConsoleTask consoleTask = new ConsoleTask(activity, activity, activity.mixService.settings.discovery.accessLevel);			
 
 						activity.runOnUiThread(consoleTask);
 

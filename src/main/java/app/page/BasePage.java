@@ -54,7 +54,12 @@ public abstract class BasePage {
 
 	public abstract boolean onMenuItemSelected(MenuItem menuItem);
 
-	public abstract void onMessage(String path, byte[] data);
+	/**
+	 * Meter blobs reach only the page registered as the bridge's meterListener; other pages ignore
+	 * them.
+	 */
+	public void onMessage(String path, byte[] data) {
+	}
 
 	public abstract void refresh();
 
@@ -65,5 +70,20 @@ public abstract class BasePage {
 	}
 
 	public abstract void release();
+
+	/**
+	 * Called when the activity pauses. The page lets go of its listeners as on release(); the
+	 * page's refresh() binds them again once the service is bound on resume.
+	 */
+	public void pause() {
+		release();
+	}
+
+	/**
+	 * Called after pause() with the page settings, so the page keeps its state as on onDetach.
+	 */
+	public void saveState(JsonObject pageSettings) {
+		onDetach(pageSettings);
+	}
 
 }

@@ -340,7 +340,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			if ((DraneraPanel) pageView == null) {
 				pageView = new DraneraPanel(((SurfaceActivity) context).surfaceView);
 			}
-			((DraneraPanel) pageView).showView.bind(((MixService) model).settings.preference);
+			((DraneraPanel) pageView).showView.bind(((MixService) model).settings.showDranera);
 			((SurfaceActivity) context).surfaceView.attachScene((DraneraPanel) pageView);
 			break;
 		case 4:

@@ -56,7 +56,7 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         // The queue is cleared before the meter request is sent. The request is kept in
         // subscriptions along with being sent.
         session.clearQueue();
-        byte[] message = OscCodec.encode("/meters", "/meters/9");
+        byte[] message = OscCodec.packStringMessage("/meters", "/meters/9");
         session.sender.send(message);
         session.sendQueue.add(message);
         this.session = ((MixService) this.model).currentDevice.listener;
@@ -99,7 +99,7 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         panel.fileLabel.setSource(new FileNameFormatter(panel.state.tapeFile));
         panel.positionLabel.setSource(new TimeFormatter(panel.state.tapePosition));
         panel.durationLabel.setSource(new TimeFormatter(panel.state.tapeDuration, true));
-        ChannelCounts counts = device.dynamics.dimensions;
+        ChannelCounts counts = device.dynamics.counts;
         // routes[baseIndex] and routes[baseIndex + 1] feed the left and right sources.
         int baseIndex = (device.eqBank.auxCount + 2);
         // The route name order is channels, Aux L/R, an L/R pair per FX, buses, FX sends, then
@@ -111,7 +111,7 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         }
         names.add("Aux L");
         names.add("Aux R");
-        for (int i2 = 1; i2 <= counts.fxCount; i2++) {
+        for (int i2 = 1; i2 <= counts.fxReturns; i2++) {
             names.add("Fx " + i2 + "L");
             names.add("Fx " + i2 + "R");
         }

@@ -87,7 +87,7 @@ public class ChannelLayerPanel extends SurfaceComponent {
 			ReorderableList list = (ReorderableList) layerSelector.header;
 			// The index passed is the current list size, so it matches the item's position.
 			ListItem item = new ListItem(list.surface, name, list.items.size(), list);
-			item.button.listener = list;
+			item.editor.listener = list;
 			list.items.add(item);
 		}
 

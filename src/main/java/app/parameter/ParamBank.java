@@ -26,7 +26,7 @@ public class ParamBank
     public ValueScale gateRange = new ParamScale(7);
     public ValueScale gateThreshold = new ParamScale(5);
 
-    public ValueScale newRangeZero()
+    public ValueScale weight()
     {
         return new ParamScale(0);
     }

@@ -40,7 +40,7 @@ public class ChannelConfig16 extends MixerProfile {
 
         ChannelCounts counts = routeConfig.counts;
         int usbIndex = counts.usbStart;
-        int usbEnd = counts.usb + usbIndex;
+        int usbEnd = counts.stereoPairs + usbIndex;
         int usbNumber = 1;
         while (usbIndex < usbEnd) {
             strips[usbIndex] = new ChannelStrip(this, usbNumber, usbIndex, bridge, flag, 0);
@@ -49,7 +49,7 @@ public class ChannelConfig16 extends MixerProfile {
         }
 
         counts = routeConfig.counts;
-        int auxIndex = counts.auxStart;
+        int auxIndex = counts.fxReturnStart;
         int auxEnd = counts.aux + auxIndex;
         int auxNumber = 1;
         while (auxIndex < auxEnd) {
@@ -128,23 +128,7 @@ public class ChannelConfig16 extends MixerProfile {
         // Each start is the previous start plus that group's count: usb 16, aux 17 (16 + 1), buses
         // 21 (17 + 4), fx 27 (21 + 6), lr 31 (27 + 4), dca 32 (31 + 1). Changing one count means
         // shifting every later start.
-        ChannelCounts counts = new ChannelCounts();
-        counts.inputs = 16;
-        counts.usb = 1;
-        counts.aux = 4;
-        counts.fx = 4;
-        counts.buses = 6;
-        counts.lrCount = 1;
-        counts.spare = 0;
-        counts.dcaCount = 4;
-        counts.usbStart = 16;
-        counts.auxStart = 17;
-        counts.busStart = 21;
-        counts.fxStart = 27;
-        counts.lrStart = 31;
-        counts.dcaStart = 32;
-        counts.rootChannel = 0;
-        counts.pairSize = 2;
+        ChannelCounts counts = new ChannelCounts(16, 1, 4, 4, 6, 1, 0, 4, 16, 17, 21, 27, 31, 32, 0, 2);
         return new RouteConfig(counts, new ColorPalette(), false);
     }
 

@@ -18,7 +18,7 @@ public class RoutingNames extends RoutingTable {
         for (int i = 1; i <= r.inputCount; ++i) s.add("Ch "+i);
         s.add("USB L");
         s.add("USB R");
-        for (int i = 1; i <= r.fxCount; ++i) {
+        for (int i = 1; i <= r.fxReturns; ++i) {
             s.add("Fx "+i+"L");
             s.add("Fx "+i+"R");
         }

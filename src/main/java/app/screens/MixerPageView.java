@@ -83,7 +83,7 @@ public class MixerPageView extends SurfaceComponent {
         ((MixerChannelPanel) headerView).setSelected((Integer) p.getValue());
 
         for (buttons.LabelButton s : ((MixerChannelPanel) headerView).channels){
-            s.listener = l1;
+            s.secondaryListener = l1;
         }
 
         // There is one toggle per strip except the last four. layout() reads indexes 0 to 20, so

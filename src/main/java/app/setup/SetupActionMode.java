@@ -177,7 +177,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
             case 0:
                 // The name is wrapped in a new ParamValue on each refresh. release() copies it
                 // back into settings.
-                channelGroup = new ParamValue(null, ((MixService)model).settings.muteGroupNames[groupIndex]);
+                channelGroup = new ParamValue(null, ((MixService)model).settings.mutegroupLabels[groupIndex]);
                 ((SurfaceActivity)context).actionBar.setSubtitle("Mutegroup "+(groupIndex+1));
 
                 if ((ModuleView)pageView==null) {
@@ -242,7 +242,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
         // layer type saves the scene as "default" when a scene manager exists.
         switch (setupType) {
             case 0:
-                ((MixService)model).settings.muteGroupNames[groupIndex] = (String) ((ParamValue) this.channelGroup).getValue();
+                ((MixService)model).settings.mutegroupLabels[groupIndex] = (String) ((ParamValue) this.channelGroup).getValue();
                 ((MixService)model).settings.save();
 
                 if ((ModuleView)pageView!=null) {

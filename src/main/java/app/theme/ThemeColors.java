@@ -91,4 +91,14 @@ public class ThemeColors {
 		k_2 c = new k_2(5);
 		return c;
 	}
+
+	/** The shared console factory, used for offline mode. */
+	public k_2 getConsoleFactory() {
+		return colorCache;
+	}
+
+	/** A new console factory for a discovered console. */
+	public k_2 getDeviceFactory() {
+		return createCache();
+	}
 }

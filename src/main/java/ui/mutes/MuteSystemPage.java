@@ -45,13 +45,13 @@ public class MuteSystemPage extends TouchWidget
 		AxisStack dcaMutes = new AxisStack(4, LayoutMetrics.gap, 0);
 		dcaMutes.children.add(hardMutes);
 		dcaMutes.children.add(dcaGroups);
-		dcaMutes.layout(dcaMutes.layoutMode);
+		dcaMutes.measureContent(dcaMutes.spacing);
 
 		dcaLayout.children.add(dcaMutes);
-		dcaLayout.layout(dcaLayout.layoutMode);
+		dcaLayout.measureContent(dcaLayout.spacing);
 
 		rootLayout.children.add(dcaLayout);
-		rootLayout.layout(rootLayout.layoutMode);
+		rootLayout.measureContent(rootLayout.spacing);
 	}
 
 	@Override public void render(Canvas canvas)
@@ -66,7 +66,7 @@ public class MuteSystemPage extends TouchWidget
 
 	@Override public Point getController()
 	{
-		return rootLayout.preferredSize;
+		return rootLayout.size;
 	}
 
 	@Override public void update()
@@ -100,7 +100,7 @@ public class MuteSystemPage extends TouchWidget
 
 	@Override public void onBoundsChanged()
 	{
-		rootLayout.layout(rootLayout.layoutMode);
+		rootLayout.measureContent(rootLayout.spacing);
 		float gap = LayoutMetrics.gap;
 		Point preferredSize = new Point(0, 0);
 		new ArrayList<>();
@@ -111,7 +111,7 @@ public class MuteSystemPage extends TouchWidget
 		// The root stack is inset by one gap on each side; with width 200 and gap 8 it gets 184.
 		rootLayout.setBounds(originX+gap, originY+gap, width-gap-gap, height-gap-gap);
 		// grow the laid out area by one gap on every side for the outline
-		Rect2 bounds = rootLayout.getBounds();
+		Rect2 bounds = rootLayout.layout();
 		bounds.left -= gap;
 		bounds.top -= gap;
 		bounds.right = gap+gap+bounds.right;

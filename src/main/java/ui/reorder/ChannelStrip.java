@@ -16,7 +16,7 @@ import app.mixer.ui2.ToggleButtonWidget;
 import app.meter.DbMeterSurface;
 import app.meter.RangeMeterSurface;
 
-import app.parameter.ParamScale;
+import app.parameter.DefaultScaleValues;
 
 import app.widget.TouchWidget;
 
@@ -47,7 +47,7 @@ import ui.surface.ToggleControl;
 
 /**
  * Strip for one layer channel. The gate, dyn and eq rows and both option buttons exist only when
- * settings.discovery.hideControls is false, and extraPanel additionally only in layoutMode 4, so
+ * settings.discovery.accessEnabled is false, and extraPanel additionally only in layoutMode 4, so
  * every use checks them for null.
  */
 public class ChannelStrip extends TouchWidget
@@ -80,12 +80,12 @@ public class ChannelStrip extends TouchWidget
 		waveform=new FaderPeakIndicator(surface, background);
 		sendLevelKnob=new DbMeterSurface(surface,false);
 		sendPanKnob=new DbMeterSurface(surface,false);
-		sendFader=new RangeMeterSurface(surface,new ParamScale());
+		sendFader=new RangeMeterSurface(surface,new DefaultScaleValues());
 		routingSelector = new PanSlider(surface);
 
-		if (!settings.discovery.hideControls)
+		if (!settings.discovery.accessEnabled)
 		{
-			ThemeColors.Colors colors=ThemeColors.getInstance().colorTheme;
+			ThemeColors.getInstance();
 
 			gateOptions=new MuteButton(surface);
 			dynOptions=new SoloButton(surface);
@@ -296,9 +296,9 @@ public class ChannelStrip extends TouchWidget
 
 		sendX+=waveform.width*1.005f;
 
-		// scaleMarks[2] is read after waveform.setBounds and used as a height: sendFader fills the
+		// tickY[2] is read after waveform.setBounds and used as a height: sendFader fills the
 		// part above it, the two meters the rest of the waveform height.
-		float mainY=waveform.scaleMarks[2];
+		float mainY=waveform.tickY[2];
 		sendFader.setBounds(sendX, y, sendW, mainY);
 
 		y+=mainY;
@@ -332,11 +332,11 @@ public class ChannelStrip extends TouchWidget
 		if (layerStrip.muted) routeIndex=-1;
 
 		// Set channel info
-		nameLabel.textSource=channel.channel.name;
+		nameLabel.textSource=channel.channel.nameParam;
 		nameLabel.textSource.addListener(nameLabel, true);
 
 		// Set color
-		nameLabel.bind(channel.channel.color,model.style.palette);
+		nameLabel.bind(channel.channel.colorParam,model.dynamics.options);
 		nameLabel.index=index2;
 
 		if (dynOptions!=null)
@@ -364,7 +364,7 @@ public class ChannelStrip extends TouchWidget
 		if (eqStrip!=null)
 		{
 			eqStrip.index=channelRef.channelId;
-			eqStrip.bind(channel.eq!=null ? channel.eq.linkToggle : null);
+			eqStrip.bind(channel.eq!=null ? (app.osc.ParamValue) channel.eq.sendToggle : null);
 		}
 
 		MuteDcaGroup gd=model.routing(channel, routeIndex);
@@ -379,33 +379,33 @@ public class ChannelStrip extends TouchWidget
 		if (channelRef.channel instanceof ChannelGroup)
 		{
 			ChannelGroup group=(ChannelGroup) channel;
-			ValueScale scale=model.scales.fader;
+			ValueScale scale=model.gains.eqHighPass;
 
-			waveform.param=group.faderParam;
+			waveform.source=group.faderParam;
 			waveform.scale=scale;
-			waveform.group=group;
-			waveform.param.addListener(waveform, true);
+			waveform.sliderBinding=group;
+			waveform.source.addListener(waveform, true);
 			// getValue must return a Float here, or the cast throws.
-			waveform.setLevel((Float) waveform.param.getValue(), null);
-			waveform.pairVisible=false;
+			waveform.updateFromSource((Float) waveform.source.getValue(), null);
+			waveform.visible2=false;
 		}
 		else
 		{
-			waveform.bind(gd.mute,model.scales.fader);
+			waveform.bind(gd.mute,model.gains.eqHighPass);
 
-			if (channel.pair!=null)
+			if (channel.auxSend!=null)
 			{
-				waveform.linkScale=model.scales.linkScale();
-				waveform.mainPair=model.mainPair;
-				waveform.mainPair.first.addListener(waveform.mainListener, false);
-				waveform.mainPair.second.addListener(waveform.mainListener, false);
-				waveform.channelPair=channel.pair;
-				waveform.channelPair.second.addListener(waveform.secondListener, false);
-				waveform.channelPair.first.addListener(waveform.firstListener, false);
-				waveform.updatePairs();
+				waveform.valueMapper=model.gains.weight();
+				waveform.primaryBinding=model.controls;
+				waveform.primaryBinding.primary.addListener(waveform.primaryHandler, false);
+				waveform.primaryBinding.secondary.addListener(waveform.primaryHandler, false);
+				waveform.secondaryBinding=channel.auxSend;
+				waveform.secondaryBinding.secondary.addListener(waveform.secondaryHandlerB, false);
+				waveform.secondaryBinding.primary.addListener(waveform.secondaryHandlerA, false);
+				waveform.updateArrowPath();
 			}
 
-			waveform.updateState();
+			waveform.updateVisibility();
 		}
 
 		visible=true;
@@ -424,9 +424,9 @@ public class ChannelStrip extends TouchWidget
 
 		if (routingSelector != null)
 		{
-			routingSelector.bindPan(gd.enabled, model.scales.pan);
+			routingSelector.bindPan(gd.enabled, model.gains.eqHighQ);
 		}
 
-		waveform.setCaption(channel.channel.name.text);
+		waveform.setTitle(channel.channel.nameParam.getValueOrDefault());
 	}
 }

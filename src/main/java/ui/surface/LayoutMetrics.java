@@ -116,7 +116,7 @@ public class LayoutMetrics {
         layoutMode = sizeClass;
         scale = density;
         TEXT_SIZE = textSize;
-        maxTextSize = smallTextSize;
+        maxTextSize = labelTextSize;
 
         strokeWidth = lineWidth;
         borderWidth = lineWidth;
@@ -144,6 +144,7 @@ public class LayoutMetrics {
         knobHeight = stripWidth;
         controlHeight = stripWidth;
         smallHeight = stripWidth;
+        sectionHeight = stripWidth;
 
         knobWidth = faderWidth;
         controlWidth = faderWidth;
@@ -160,7 +161,6 @@ public class LayoutMetrics {
 
         cellHeight = headerHeight;
         tileHeight = headerHeight;
-        sectionHeight = headerHeight;
 
         toggleHeight = touchSize;
         barThickness = cornerRadius;

@@ -61,8 +61,8 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
         super(surface, 0);
         Bitmap knobBitmap = BitmapFactory.decodeResource(surface.getResources(), ImageResources.faderknob_white);
         this.fader = new CompactChannelStrip(surface, knobBitmap, (Boolean)settings.enabled.getValue());
-        this.fader.waveform.setEnabled(true);
-        this.fader.nameLabel.valueListener = nameListener;
+        this.fader.waveform.setVisible(true);
+        this.fader.nameLabel.listener = nameListener;
         this.trimKnob = new ChoiceWidget(surface);
         this.phaseKnob = new ChoiceWidget(surface);
         this.inputLabel = new ToggleControl(surface, "Input");
@@ -224,7 +224,7 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
             index = 16;
         }
 
-        Headamp[] headamps = this.routing.headamps;
+        Headamp[] headamps = this.routing.inputs;
         if (index < headamps.length) {
             Headamp headamp = headamps[index];
             this.gainSlider.update();
@@ -235,11 +235,11 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
                 ParamValue gain = headamp.gain;
                 this.gainSlider.bind(gain, new ParamScale(17));
             } else {
-                this.gainSlider.bind(headamp.gain, this.routing.scales.gainScale);
+                this.gainSlider.bind(headamp.gain, this.routing.gains.eqHighMidGain);
             }
 
             // phantom may be null here and is passed on as it is.
-            this.phantomLabel.bind(this.routing.headamps[index].phantom);
+            this.phantomLabel.bind(this.routing.inputs[index].phantom);
         } else {
             this.phantomLabel.setVisible(false);
             this.gainSlider.setVisible(false);
@@ -263,7 +263,7 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
         // the handler from each slot's route parameter. sourceParam may be null, but routeParam is
         // used unchecked, so every slot needs one.
         this.fader.update();
-        ParamValue source = this.channel.channel.sourceParam;
+        ParamValue source = this.channel.channel.inputSourceParam;
         if (source != null) {
             source.removeListener(this);
         }
@@ -282,8 +282,8 @@ public class InputChannelStrip extends AbstractChannelStrip implements ParamList
         this.insertLabel.update();
         this.insertSlider.update();
 
-        for(int i = 0; i < this.routing.slotTable.slots.length; ++i) {
-            this.routing.slotTable.slots[i].routeParam.removeListener(this.handler);
+        for(int i = 0; i < this.routing.fader.slots.length; ++i) {
+            this.routing.fader.slots[i].cache.removeListener(this.handler);
         }
 
     }

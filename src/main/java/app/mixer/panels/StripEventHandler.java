@@ -37,7 +37,7 @@ public class StripEventHandler implements ParamListener {
             }
 
             InputChannelStrip target = this.strip;
-            if (target.channel.channel.usbParam != null) {
+            if (target.channel.channel.returnSourceParam != null) {
                 target.usbSlider.setVisible(true);
             }
 
@@ -68,7 +68,7 @@ public class StripEventHandler implements ParamListener {
             // routing. The cast still throws ClassCastException for a non-Integer.
             Integer selected = (Integer)value;
             InputChannelStrip target = this.strip;
-            target.insertSlider.setSelection(target.routing.insertSelection(target.channel));
+            target.insertSlider.setItems(target.routing.stripNames(target.channel));
         }
 
     }

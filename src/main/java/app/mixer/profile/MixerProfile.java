@@ -3,7 +3,7 @@ package app.mixer.profile;
 import java.util.ArrayList;
 
 import app.channel.ChannelStrip;
-import app.eq.EqPanel;
+import app.routing3.RoutingTable;
 import app.mixer.strip.DcaStrip;
 import app.mixer.strip.LrStrip;
 import app.mixer3.ChannelConfig;
@@ -33,10 +33,10 @@ public class MixerProfile extends ChannelStripBase {
     public ParamValue paramAt(int index) {
         ChannelCounts counts = this.dynamics.counts;
         // Indices past the bus start skip the bus and aux entries; each send spans two indices.
-        if (index > counts.busStart) {
+        if (index > counts.fxReturnStart) {
             // Only indices above busStart shift. With createRoute's counts, index 20 becomes 20 -
             // 4 - 1 = 15, rounds down to 14 and reads send 7.
-            index = (index - counts.busCount) - counts.auxCount;
+            index = (index - counts.fxReturns) - counts.stereoPairs;
         }
         if (index % 2 != 0) {
             index--;
@@ -64,8 +64,8 @@ public class MixerProfile extends ChannelStripBase {
             channelNumber++;
         }
         ChannelCounts auxCounts = this.dynamics.counts;
-        int auxIndex = auxCounts.auxStart;
-        int auxEnd = auxCounts.auxCount + auxIndex;
+        int auxIndex = auxCounts.stereoStart;
+        int auxEnd = auxCounts.stereoPairs + auxIndex;
         int auxNumber = 1;
         while (auxIndex < auxEnd) {
             result[auxIndex] = new ChannelStrip(this, auxNumber, auxIndex, bus, enabled, 5);
@@ -73,8 +73,8 @@ public class MixerProfile extends ChannelStripBase {
             auxNumber++;
         }
         ChannelCounts busCounts = this.dynamics.counts;
-        int busIndex = busCounts.busStart;
-        int busEnd = busCounts.busCount + busIndex;
+        int busIndex = busCounts.fxReturnStart;
+        int busEnd = busCounts.fxReturns + busIndex;
         int busNumber = 1;
         while (busIndex < busEnd) {
             result[busIndex] = new ChannelStrip(this, busNumber, busIndex, bus, enabled, 3);
@@ -103,8 +103,8 @@ public class MixerProfile extends ChannelStripBase {
         int monitorIndex = this.dynamics.counts.monitorIndex;
         result[monitorIndex] = new LrStrip(this, 1, monitorIndex, bus, enabled);
         ChannelCounts fxCounts = this.dynamics.counts;
-        int fxIndex = fxCounts.fxStart;
-        int fxEnd = fxCounts.fxCount + fxIndex;
+        int fxIndex = fxCounts.dcaStart;
+        int fxEnd = fxCounts.dcaCount + fxIndex;
         int fxNumber = 1;
         while (fxIndex < fxEnd) {
             result[fxIndex] = new DcaStrip(fxNumber, fxIndex, bus, enabled);
@@ -134,23 +134,7 @@ public class MixerProfile extends ChannelStripBase {
      */
     @Override
     public RouteConfig createRoute(NetworkBridge bus) {
-        ChannelCounts channelCounts = new ChannelCounts();
-        channelCounts.channelCount = 16;
-        channelCounts.auxCount = 1;
-        channelCounts.busCount = 4;
-        channelCounts.meterCount = 4;
-        channelCounts.sendCount = 6;
-        channelCounts.tapCount = 1;
-        channelCounts.routeCount = 16;
-        channelCounts.fxCount = 4;
-        channelCounts.auxStart = 16;
-        channelCounts.busStart = 17;
-        channelCounts.sendStart = 21;
-        channelCounts.meterStart = 27;
-        channelCounts.monitorIndex = 31;
-        channelCounts.fxStart = 32;
-        channelCounts.meterSlots = 18;
-        channelCounts.meterSlots2 = 18;
+        ChannelCounts channelCounts = new ChannelCounts(16, 1, 4, 4, 6, 1, 16, 4, 16, 17, 21, 27, 31, 32, 18, 18);
         return new RouteConfig(channelCounts, new ColorPalette(), true);
     }
 
@@ -210,7 +194,7 @@ public class MixerProfile extends ChannelStripBase {
     public String[] controlNames() {
         ArrayList arrayList = new ArrayList();
         for (ChannelConfig channelConfig : this.strips) {
-            arrayList.add(channelConfig.channel.name.label());
+            arrayList.add(channelConfig.channel.nameParam.getValueOrDefault());
         }
         arrayList.add("Monitor");
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
@@ -230,8 +214,8 @@ public class MixerProfile extends ChannelStripBase {
     }
 
     @Override
-    public EqPanel createEq(NetworkBridge bus) {
-        return new EqPanel(bus, this.dynamics.counts, 6);
+    public RoutingTable createEq(NetworkBridge bus) {
+        return new RoutingTable(bus, this.dynamics.counts, 6);
     }
 
     public MixerProfile() {

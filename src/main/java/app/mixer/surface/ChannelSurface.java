@@ -50,7 +50,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
         SettingsStore settings = service.settings;
         // Without discovery these controls are hidden. onBoundsChanged skips sndFader and
         // labelControl when they are not visible.
-        if (!settings.discovery.enabled) {
+        if (!settings.discovery.showSendsOnFaderButton) {
             sndFader.setVisible(false);
             labelControl.setVisible(false);
             muteControl.setVisible(false);
@@ -58,7 +58,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
 
         // Both sizes are zeroed as well as hidden. onBoundsChanged checks only
         // draneraXControl.visible to decide whether to stack both.
-        if (settings.discovery.hideDranera || !(Boolean)settings.showDranera.getValue()) {
+        if (settings.discovery.accessEnabled || !(Boolean)settings.showDranera.getValue()) {
             draneraXControl.setSize(0.0f, 0.0f);
             draneraYControl.setSize(0.0f, 0.0f);
             draneraXControl.setVisible(false);
@@ -98,7 +98,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
 
         // The strip indices span [offset, offset + count). routing.strips must cover both ranges.
         for (int i = firstOffset; i < firstEnd; ++i) {
-            routing.strips[i].channel.param.removeListener(listener);
+            routing.strips[i].channel.nameParam.removeListener(listener);
         }
 
         ChannelCounts secondCounts = routing.dynamics.counts;
@@ -106,7 +106,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
         int secondEnd = secondOffset + secondCounts.secondCount;
 
         for (int i = secondOffset; i < secondEnd; ++i) {
-            routing.strips[i].channel.param.removeListener(listener);
+            routing.strips[i].channel.nameParam.removeListener(listener);
         }
 
         mixModel.busParam.removeListener(this);
@@ -131,7 +131,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
     }
 
     @Override
-    public void onTouch(MotionEvent event) {
+    public void onTouchEvent(MotionEvent event) {
         draneraXControl.handleTouch(event);
         draneraYControl.handleTouch(event);
         primaryFader.handleTouch(event);
@@ -186,7 +186,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
     public void onBoundsChanged() {
         float left = originX;
         float colWidth = LayoutMetrics.stripWidth;
-        float rowHeight = LayoutMetrics.rowHeight;
+        float rowHeight = LayoutMetrics.gap;
 
         AxisStack stack = new AxisStack(0, rowHeight, 1);
 
@@ -210,18 +210,18 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
 
         // The right column starts one rowHeight past the left column's strip width.
         float rightColX = LayoutMetrics.stripWidth + rowHeight + left;
-        float rowY = LayoutMetrics.rowHeight;
+        float rowY = rowHeight;
 
         // Each toggle is rowGap tall, and rows step by rowGap + rowHeight. With rowGap 40 and
         // rowHeight 10, rows start at 10, 60 and 110.
         for (ToggleControl fader : channelFaders) {
             fader.setBounds(rightColX, rowY,
                     LayoutMetrics.stripWidth, LayoutMetrics.rowGap);
-            rowY += LayoutMetrics.rowGap + LayoutMetrics.rowHeight;
+            rowY += LayoutMetrics.rowGap + rowHeight;
         }
 
-        faderGroup.setBounds(rightColX, LayoutMetrics.rowHeight,
-                LayoutMetrics.stripWidth, height - LayoutMetrics.rowHeight);
+        faderGroup.setBounds(rightColX, rowHeight,
+                LayoutMetrics.stripWidth, height - rowHeight);
     }
 
     public void setFaderEnabled(Boolean enabled) {
@@ -245,11 +245,11 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
         int idx = 0;
 
         for (int i = firstStart; i < firstEnd; ++i) {
-            labels[idx++] = routing.strips[i].channel.param.getName();
+            labels[idx++] = routing.strips[i].channel.nameParam.getValueOrDefault();
         }
 
         for (int i = secondStart; i < secondEnd; ++i) {
-            labels[idx++] = routing.strips[i].channel.param.getName();
+            labels[idx++] = routing.strips[i].channel.nameParam.getValueOrDefault();
         }
 
         labelControl.setItems(labels);

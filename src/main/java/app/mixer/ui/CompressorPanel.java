@@ -150,7 +150,7 @@ public class CompressorPanel extends AbstractChannelStrip {
         limitToggle.bind(new FloatToggle(channel.params[i++]));
         outGainKnob.bindWithLabel(channel.params[i++], group[i - 1].createControl(), "Out gain");
 
-        RenderNode node = data.currentDevice.renderNode;
+        RenderNode node = data.currentDevice.fader;
         // Each device has four overlay slots. With device 1 and index 1 the meters read overlays 5
         // and 7.
         int meterIndex = (device << 2) + index;

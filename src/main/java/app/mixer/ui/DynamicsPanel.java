@@ -357,7 +357,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
                 stereoLinkToggle.bind(new FloatToggle(channel.params[6]));
                 autoGainToggle.bind(new FloatToggle(channel.params[7]));
 
-                RenderNode node = data.currentDevice.renderNode;
+                RenderNode node = data.currentDevice.fader;
                 // Each device has four overlay slots, one per meter, so device 2 reads overlays 8
                 // to 11.
                 int meterBase = device << 2;
@@ -385,7 +385,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
                 midKnob.bindWithLabel(channel.params[6], group[6].createControl(), "Process");
                 outKnob.bindWithLabel(channel.params[7], group[7].createControl(), "Gain");
 
-                RenderNode node = data.currentDevice.renderNode;
+                RenderNode node = data.currentDevice.fader;
                 // device is reused as the overlay base, four slots per device.
                 device <<= 2;
                 for (int i = 0; i < meters.length; i++) {

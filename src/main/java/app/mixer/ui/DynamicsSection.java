@@ -446,7 +446,7 @@ public class DynamicsSection extends AbstractChannelStrip
             break;
         }
 
-        RenderNode node = root.currentDevice.renderNode;
+        RenderNode node = root.currentDevice.fader;
         final int numMetersPerChannel = 4;
 
         // There are four overlays per channel, offset by numMixesIndex. The faders take the base

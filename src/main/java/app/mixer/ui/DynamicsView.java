@@ -16,7 +16,7 @@ import app.osc.ParamValue;
 import app.render.RenderNode;
 import app.render.Slot;
 import app.ui.faders.ChannelFader;
-import app.ui.faders.GainReductionMeter;
+import app.ui.faders.LevelMeter;
 import ui.surface.LayoutMetrics;
 import ui.surface.ToggleControl;
 
@@ -30,7 +30,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
     public Knob[] thresholdFaders, ratioFaders;
     public ChannelFader[] curveViews;
     public ToggleControl[] bypassButtons;
-    public GainReductionMeter[] gainReductionMeters;
+    public LevelMeter[] gainReductionMeters;
     public RemoteFloatParameter bypassParam;
     /**
      * True while the mode parameter is anything but 1; draw then shows curveViews instead of
@@ -50,7 +50,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
         thresholdFaders = new Knob[5];
         ratioFaders = new Knob[5];
 
-        gainReductionMeters = new GainReductionMeter[5];
+        gainReductionMeters = new LevelMeter[5];
         curveViews = new ChannelFader[5];
         compressorMode = true;
         attackFader = new Knob(surface);
@@ -66,7 +66,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
             bypassButtons[j] = new ToggleControl(surface, "Bypass");
             thresholdFaders[j] = new Knob(surface);
             ratioFaders[j] = new Knob(surface);
-            gainReductionMeters[j] = new GainReductionMeter(surface);
+            gainReductionMeters[j] = new LevelMeter(surface);
             curveViews[j] = new ChannelFader(surface, 1);
         }
     }
@@ -91,7 +91,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
                 ch.render(c);
             }
         } else {
-            for (GainReductionMeter cg : gainReductionMeters) {
+            for (LevelMeter cg : gainReductionMeters) {
                 cg.render(c);
             }
         }
@@ -212,7 +212,7 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
     @Override
     public void update() {
         bypassParam.removeListener(this);
-        for (GainReductionMeter cg : gainReductionMeters) {
+        for (LevelMeter cg : gainReductionMeters) {
             cg.update();
         }
         for (ChannelFader ch : curveViews) {

@@ -159,7 +159,7 @@ public class ExpanderPanel extends AbstractChannelStrip {
         secondSustainKnob.bindWithLabel(channel.params[4], params[4].createControl(), "Sustain");
         secondGainKnob.bindWithLabel(channel.params[5], params[5].createControl(), "Gain");
 
-        RenderNode node = data.currentDevice.renderNode;
+        RenderNode node = data.currentDevice.fader;
         // device becomes the overlay base with four slots per device, so device 1 reads overlays 4
         // to 7.
         device <<= 2;

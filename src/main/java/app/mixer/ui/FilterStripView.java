@@ -144,7 +144,7 @@ public class FilterStripView extends AbstractChannelStrip {
         int nf = 0;
         for (int i = 0; i < knobs.length; ++i) {
             Parameter fd = c.children[i];
-            if (fd.rounded) {
+            if (fd.discrete) {
                 ++nf;
             }
 
@@ -178,7 +178,7 @@ public class FilterStripView extends AbstractChannelStrip {
         int pndx = 0;
         for (int i = 0; i < knobs.length; ++i) {
             Parameter fd = c.children[i];
-            if (fd.rounded) {
+            if (fd.discrete) {
                 bands[pndx] = new BlinkingLabel(surface2, fd.name, i);
 
                 BlinkingLabel label = bands[pndx];

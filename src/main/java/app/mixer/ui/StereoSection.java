@@ -278,7 +278,7 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
             msButton.bind(msMode);
         }
 
-        RenderNode node = root.currentDevice.renderNode;
+        RenderNode node = root.currentDevice.fader;
 
         // There are four overlays per channel, taken by the faders in array order; channelIndex 2
         // uses overlays 8 to 11.

@@ -49,7 +49,7 @@ public class FaderPeakIndicator extends FaderWidget {
         peak = valueMapper.normalize(peak);
         // The level goes through valueMapper, then the fader's own curve, so the arrow lines up
         // with the handle and ticks.
-        peak = scale.curve(peak);
+        peak = scale.toLinear(peak);
 
         float s = arrowScale * 0.333333f;
         float right = width;

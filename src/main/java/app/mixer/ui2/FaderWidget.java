@@ -98,7 +98,7 @@ public class FaderWidget extends TouchWidget implements ParamListener {
 
     public FaderWidget(BaseSurface parent, Bitmap icon) {
         super(parent, true, true);
-        style.strokeWidth = LayoutMetrics.thinStroke;
+        tickPaint.setStrokeWidth(LayoutMetrics.thinStroke);
         this.icon = icon;
     }
 

@@ -21,7 +21,7 @@ public class PanSlider extends TouchWidget implements ParamListener {
 
     public PanSlider(BaseSurface surface) {
         super(surface, true, true);
-        this.touchArea.padding = LayoutMetrics.unitSize * 0.5F;
+        this.margin = LayoutMetrics.unitSize * 0.5F;
     }
 
     @Override

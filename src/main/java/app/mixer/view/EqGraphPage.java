@@ -166,7 +166,7 @@ public class EqGraphPage extends TouchWidget {
 		// before the first model.
 		if(curveModel != null) {
 			for(int i = 0; i < labelX.length; i++) {
-				gridX[i] = plotLeft + plotWidth * curveModel.eqLowMidGain.normalizedFor(EQ_FREQUENCIES[i]);
+				gridX[i] = plotLeft + plotWidth * curveModel.eqLowMidGain.clampValue(EQ_FREQUENCIES[i]);
 				// Shifts the label left by half its text width, measured with gridPaint.
 				labelX[i] = gridX[i] - gridPaint.measureText(FREQUENCY_LABELS[i]) * 0.5f;
 			}

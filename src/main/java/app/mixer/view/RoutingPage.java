@@ -212,7 +212,7 @@ public class RoutingPage extends SurfaceComponent {
 		pos = 0;
 		// Gate and dyn share one position, so their entries stay aligned per channel.
 		for(int i = 0; i < counts.channels; i++) {
-			gateSection.setChild(channelStripBase.strips[i].gate.gain, pos);
+			gateSection.setChild(channelStripBase.strips[i].gate.params, pos);
 			dynSection.setChild(channelStripBase.strips[i].dynamics.dynamicsState, pos);
 			pos++;
 		}
@@ -220,7 +220,7 @@ public class RoutingPage extends SurfaceComponent {
 		int faderIdx = 0;
 		// Always four sends, taken from every fourth fader value: 0, 4, 8, 12.
 		for(int i = 0; i < 4; i++) {
-			fxSendsSection.setChild(channelStripBase.fader.values[faderIdx], i);
+			fxSendsSection.setChild(channelStripBase.fader.overlays[faderIdx], i);
 			faderIdx += 4;
 		}
 
@@ -229,8 +229,8 @@ public class RoutingPage extends SurfaceComponent {
 		// The loop increments i once more in the first call, so it runs four times, filling slots
 		// 0..7 from fader values 2,3, 6,7, 10,11, 14,15.
 		for(int i = 0; i < 8; i++) {
-			fxReturnsSection.setChild(channelStripBase.fader.values[faderIdx++], i++);
-			fxReturnsSection.setChild(channelStripBase.fader.values[faderIdx++], i);
+			fxReturnsSection.setChild(channelStripBase.fader.overlays[faderIdx++], i++);
+			fxReturnsSection.setChild(channelStripBase.fader.overlays[faderIdx++], i);
 			faderIdx += 2;
 		}
 

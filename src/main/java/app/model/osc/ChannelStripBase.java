@@ -86,7 +86,7 @@ public abstract class ChannelStripBase
 		}
 		for(int i = 0; i < 6; i++)
 		{
-			names[idx++] = strips[i + dynamics.dimensions.firstBus].toString();
+			names[idx++] = strips[i + dynamics.counts.firstBus].toString();
 		}
 		
 		return names;
@@ -138,7 +138,7 @@ public abstract class ChannelStripBase
 				ChannelSettings2 a = sends[selfidx];
 
 				// only add the send mute parameter if the field has a send to that channel
-				ChannelCounts d = dynamics.dimensions;
+				ChannelCounts d = dynamics.counts;
 				// E.g. firstBus 16 and selfidx 2 read param 18. The busCount check runs first, so
 				// getParam is only reached for selfidx < busCount.
 				int sendidx = d.firstBus + selfidx;

@@ -7,13 +7,13 @@ import app.routing.colors.ColorPalette;
  */
 public class RouteConfig
 {
-    public final ChannelCounts dimensions;
+    public final ChannelCounts counts;
     public final ColorPalette options;
     public final boolean enabled;
 
     public RouteConfig(ChannelCounts channelcounts, ColorPalette channelactions, boolean flag)
     {
-        dimensions = channelcounts;
+        counts = channelcounts;
         options = channelactions;
         enabled = flag;
     }

@@ -6,15 +6,14 @@ import android.view.MotionEvent;
 import com.valtanix.xair.core.surface.backend.BaseSurface;
 
 import app.listener.PairListener;
-import app.meter.ChannelSpec;
 import app.meter.DbMeterSurface;
-import app.meter.FaderWidget;
+import app.meter.DynamicRangeSurface;
 import app.meter.ParamSurface;
 import app.mixer.surface2.TextLabel;
+import app.mixer.view.ChannelIndexListener;
 import app.osc.FloatValue;
 import app.scroll.OrientedScrollable;
 import app.scroll.ScrollableSurface;
-import app.spec.TypedChannelSpec;
 import app.widget.TouchWidget;
 import ui.surface.LayoutMetrics;
 
@@ -132,7 +131,7 @@ public class StripPanel extends TouchWidget
 		}
 	}
 
-	public StripPanel(BaseSurface s, int w, String name, ChannelSpec c)
+	public StripPanel(BaseSurface s, int w, String name, ChannelIndexListener c)
 	{
 		super(s, false, false);
 		mode = 1;
@@ -144,16 +143,16 @@ public class StripPanel extends TouchWidget
 			ParamSurface child;
 			// Spec type 0 gives a meter, 1 a fader of kind 0, and anything else a fader of kind 1.
 			// c must be a TypedChannelSpec.
-			switch (((TypedChannelSpec) c).type)
+			switch (c.index)
 			{
 				case 0:
 					child = new DbMeterSurface(s, false);
 					break;
 				case 1:
-					child = new FaderWidget(s, 0);
+					child = new DynamicRangeSurface(s, 0);
 					break;
 				default:
-					child = new FaderWidget(s, 1);
+					child = new DynamicRangeSurface(s, 1);
 					break;
 			}
 			((ParamSurface[]) content)[i] = child;

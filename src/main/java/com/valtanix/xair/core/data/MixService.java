@@ -318,6 +318,11 @@ public class MixService extends Service {
         // Foreground status keeps the service alive while the app is in the background. onDestroy
         // removes the notification with stopForeground(true).
         startForeground(183142, build);
+        // The connector is made whatever the power mode, since connecting reports Wi-Fi state
+        // through it.
+        this.wifiConnector = new WifiConnector(this);
+        this.wifiConnector.startListening(null);
+        this.wifiConnector.setPreferredNetwork(this.preferences.networkLockId);
         PowerManager powerManager = (PowerManager) getSystemService("power");
         int powermode = this.preferences.powermode;
         // Power modes 1 to 3 map to PowerManager levels 10 (screen bright), 6 (screen dim) and 1
@@ -329,20 +334,16 @@ public class MixService extends Service {
         } else if (powermode == 3) {
             this.wakeLock = powerManager.newWakeLock(1, "X18-Mix");
         } else {
-            // no power mode: neither locks nor the wifi connector are set up
+            // no power mode: no locks are set up
             this.wakeLock = null;
-            // Returning here leaves wifiLock and wifiConnector null; onDestroy checks both before
+            // Returning here leaves wifiLock null; onDestroy checks it before
             // releasing.
             return;
         }
-        // Mode 3 is WIFI_MODE_FULL_HIGH_PERF. Both locks are held before the connector starts
-        // listening.
+        // Mode 3 is WIFI_MODE_FULL_HIGH_PERF.
         this.wifiLock = ((WifiManager) getSystemService("wifi")).createWifiLock(3, "X18-Mix");
         this.wifiLock.acquire();
         this.wakeLock.acquire();
-        this.wifiConnector = new WifiConnector(this);
-        this.wifiConnector.startListening(null);
-        this.wifiConnector.setPreferredNetwork(this.preferences.networkLockId);
     }
 
     @Override
