@@ -42,7 +42,7 @@ public class BasicInputSources extends ChannelConfig16 {
 
     @Override
     public RoutingTable createEq(NetworkBridge net) {
-        return new RoutingNames(net, sourceNames.entries, 2);
+        return new RoutingNames(net, dynamics.counts, 2);
     }
     @Override
     public String typeName() {

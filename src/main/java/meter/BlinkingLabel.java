@@ -24,7 +24,7 @@ public class BlinkingLabel extends TextButton implements Runnable
    * Stops the blinker, clears the highlight and releases the controller's binding.
    */
   @Override
-  public void detach()
+  public void update()
   { if (flashThread!=null)
       { flashing=false; flashThread.interrupt(); flashThread=null; }
     setHighlighted(false);
@@ -49,9 +49,9 @@ public class BlinkingLabel extends TextButton implements Runnable
 
 
   @Override
-  public void drawContent(Canvas canvas)
-  { super.drawContent(canvas);
-    canvas.drawText(text,textX2,textY2,paint);
+  public void drawOffscreen(Canvas canvas)
+  { super.drawOffscreen(canvas);
+    canvas.drawText(text,textX2,textY2,textPaint);
   }
 
 
@@ -69,19 +69,19 @@ public class BlinkingLabel extends TextButton implements Runnable
   }
 
   @Override
-  public void onClick(int touchID) {}
+  public void onIntValue(int touchID) {}
 
 
   @Override
   public void layoutText(float maxWidth,float maxHeight,float clearRight,float clearLeft,int mode)
   { super.layoutText(maxWidth,maxHeight,clearRight,clearLeft,mode);
     // The main label goes to the bottom, and text is drawn at the top.
-    textY=height-paint.getTextSize();
+    textY=height-textPaint.getTextSize();
 
     Rect bounds=new Rect();
-    paint.getTextBounds(text,0,text.length(),bounds);
+    textPaint.getTextBounds(text,0,text.length(),bounds);
     textX2=(width-maxWidth+clearRight)+maxWidth*0.5f-bounds.width()*0.5f;
-    textY2=paint.getTextSize()*1.1f+clearLeft;
+    textY2=textPaint.getTextSize()*1.1f+clearLeft;
   }
 
 

@@ -80,6 +80,20 @@ public class TapTempoController extends NetworkIO implements ParamListener
       }
   }
 
+  // A tap controller has no socket: the transport methods do nothing.
+  @Override
+  public void start() {}
+  @Override
+  public void setTarget(java.net.InetAddress address) {}
+  @Override
+  public void stop() {}
+  @Override
+  public boolean isClosed() { return true; }
+  @Override
+  public void send(byte[] message) {}
+  @Override
+  public void broadcast(byte[] message) {}
+
 
   @Override
   public void onValueChanged(Object currentValue,Object sender,Object source)

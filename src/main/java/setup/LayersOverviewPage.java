@@ -76,7 +76,7 @@ public class LayersOverviewPage extends BasePage implements ParamListener, PairL
     if (id == ViewResources.action_new)
     {
       ChannelManager layers = ((MixService)model).sceneManager;
-      LayerStrip layer = new LayerStrip(new LayerConfig(), layers.nextId);
+      LayerStrip layer = new LayerStrip(new LayerConfig(), layers.device);
       layers.layers.add(layer);
 
       SetupActionMode mode = new SetupActionMode((SurfaceActivity)context, 23, 1);

@@ -106,22 +106,22 @@ public class Show implements IntValueListener
 			// After the second -1 the file holds OSC packets back to back: the meter state, then
 			// the four address, gateway and mask octets. load parses them until the end of the
 			// file.
-			fout.write(settings.meter.state.encodePacket());
+			fout.write(settings.meter.name.encodePacket());
 
-			fout.write(((LanSettings) settings.routing.address).address0.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).address1.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).address2.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).address3.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).addr0.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).addr1.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).addr2.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).addr3.encodePacket());
 
-			fout.write(((LanSettings) settings.routing.address).gateway0.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).gateway1.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).gateway2.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).gateway3.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).gateway0.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).gateway1.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).gateway2.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).gateway3.encodePacket());
 
-			fout.write(((LanSettings) settings.routing.address).mask0.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).mask1.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).mask2.encodePacket());
-			fout.write(((LanSettings) settings.routing.address).mask3.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).mask0.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).mask1.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).mask2.encodePacket());
+			fout.write(((LanSettings) settings.routing.nameParam).mask3.encodePacket());
 
 			fout.close();
 
@@ -380,7 +380,7 @@ public class Show implements IntValueListener
 			channelNums[1] = channelNums[0];
 
 			// above the boundary an odd index starts a pair, up to it an even one
-			if(channelNums[0] > ((MixerProfile)(ChannelStripBase)this.config).model.layout.linkBoundary)
+			if(channelNums[0] > ((ChannelStripBase)this.config).dynamics.counts.usbStart)
 			{
 				// Example: above the boundary, index 5 or 6 gives the pair 5 and 6; at or below
 				// it, index 2 or 3 gives the pair 2 and 3.
@@ -400,8 +400,8 @@ public class Show implements IntValueListener
 			leftStrip  = ((ChannelStripBase)this.config).strips[ channelNums[0] ];
 			rightStrip = ((ChannelStripBase)this.config).strips[ channelNums[1] ];
 
-			leftName  = leftStrip.channel.name.getString();
-			rightName = rightStrip.channel.name.getString();
+			leftName  = leftStrip.channel.nameParam.getValueOrDefault();
+			rightName = rightStrip.channel.nameParam.getValueOrDefault();
 
 			// The dialog cannot be cancelled, so one of the two buttons must be chosen. Yes passes
 			// both strips to ConnectClickListener; No passes this to DialogActionListener.

@@ -201,7 +201,7 @@ public class DispatchListener implements ParamListener {
 			// A repeated identical value does not notify the parent again.
 			if (enabled != ((ChannelManager) target).linked) {
 				((ChannelManager) target).linked = enabled;
-				((ChannelManager) target).parent.onLinkChanged(this);
+				((ChannelManager) target).selection.notifyListeners(this);
 			}
 			break;
 		default:

@@ -316,7 +316,7 @@ public class SyncTask implements Runnable {
 					((MixService) ((AbstractChannelScreen) owner).model),
 					((AbstractChannelScreen) owner).strip,
 					((MixService) ((AbstractChannelScreen) owner).model)
-							.currentDevice.profile,
+							.currentDevice.inputs,
 					((AbstractChannelScreen) owner).presets[index].index,
 					(((AbstractChannelScreen) owner).getPresetCategory()));
 		} catch (final Exception e) {

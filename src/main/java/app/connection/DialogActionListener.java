@@ -279,7 +279,7 @@ public class DialogActionListener implements android.content.DialogInterface.OnC
 		{
 			FileChooser c = (FileChooser) target;
 			// Mode 1 is saving: item 0 asks for a new name, and later items overwrite names[which
-			// - 1]. In other modes item 0 resets sceneManager and later items delete that name.
+			// - 1]. In other modes item 0 resets sceneManager and later items load that name.
 			if (c.mode == 1) {
 				// the first entry asks for a new name, the rest overwrite existing files
 				int index = which - 1;
@@ -294,7 +294,7 @@ public class DialogActionListener implements android.content.DialogInterface.OnC
 				if (which == 0) {
 					((MixService) page.model).sceneManager.reset();
 				} else {
-					((MixService) page.model).sceneManager.delete(name);
+					((MixService) page.model).sceneManager.load(name);
 				}
 				page.release();
 				page.refresh();

@@ -107,7 +107,7 @@ public class DbMeterSurface extends TouchWidget implements
 			canvas.drawLine(left, y50, right, y50, labelPaint);
 		}
 
-		canvas.drawRect(barRect, Palette.meterTrackPaint);
+		canvas.drawRect(barRect, Palette.sparePaint06);
 
 		// The clip top follows the level, so the gradient shows only from the bottom up to the
 		// current value.
@@ -140,12 +140,12 @@ public class DbMeterSurface extends TouchWidget implements
 		// Gradients use absolute coordinates, so they must be rebuilt whenever the bounds move.
 		Shader upperShader = new LinearGradient(0, originY, 0, originY + height
 			* 0.25f,
-			Palette.meterHighColor, Palette.meterMidColor, Shader.TileMode.CLAMP);
+			Palette.spareInt3, Palette.spareInt2, Shader.TileMode.CLAMP);
 		upperPaint.setShader(upperShader);
 
 		Shader lowerShader = new LinearGradient(0, originY, 0, originY + height
 			* 0.75f,
-			Palette.meterMidColor, Palette.meterLowColor, Shader.TileMode.CLAMP);
+			Palette.spareInt2, Palette.spareInt1, Shader.TileMode.CLAMP);
 		lowerPaint.setShader(lowerShader);
 
 		if (showLabels) {

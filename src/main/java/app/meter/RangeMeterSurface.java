@@ -77,8 +77,8 @@ public class RangeMeterSurface extends TouchWidget
 		// The empty paint covers from the top down to the fill.
 		peakRect.bottom = fillRect.top;
 
-		canvas.drawRect(fillRect, Palette.rangeFillPaint);
-		canvas.drawRect(peakRect, Palette.rangeEmptyPaint);
+		canvas.drawRect(fillRect, Palette.sparePaint01);
+		canvas.drawRect(peakRect, Palette.sparePaint06);
 	}
 
 	@Override

@@ -60,9 +60,9 @@ public class ChannelListener implements IntValueListener, ModeListener {
     public void onModeChanged(int position) {
         // A hold opens the setup mode at the held position only while holdToEdit is set; otherwise
         // it is ignored.
-        if(((MixService)this.page.model).settings.prefs.holdToEdit) {
+        if(((MixService)this.page.model).settings.discovery.allowLayerEdit) {
             SetupActionMode setupMode = new SetupActionMode((SurfaceActivity)this.page.context, 0, 1);
-            setupMode.position = position;
+            setupMode.groupIndex = position;
             ((SurfaceActivity)this.page.context).setPage(setupMode, false);
         }
 

@@ -17,7 +17,7 @@ import app.channels.DispatchListener;
 import app.channels.EqScreen;
 import app.connection.ActionRunnable;
 import app.connection.DialogActionListener;
-import app.control.LabelControl;
+import app.mixer.surface2.ChoiceWidget;
 import app.graphics.dialog.FaderDialog;
 import app.layer.ChannelManager;
 import app.listener.IntValueListener;
@@ -124,10 +124,10 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
             case 0:
                 MixService service = (MixService) this.model;
                 // The compact menu offers only the Layers entry.
-                if(service.settings.prefs.compactMenu) {
+                if(service.settings.discovery.accessEnabled) {
                     f_2.e(ViewResources.Menu_LayerSetup, "Layers", -1, 2, menu);
                 } else {
-                    ChannelCounts counts = service.currentDevice.config.counts;
+                    ChannelCounts counts = service.currentDevice.dynamics.counts;
                     SubMenu metersMenu = f_2.f("Meters", ImageResources.ic_action_sort_by_size, 1, menu);
                     f_2.e(ViewResources.Menu_Meters, "Meters", -1, 0, metersMenu);
                     f_2.e(ViewResources.Menu_RTA, "RTA", -1, 0, metersMenu);
@@ -155,7 +155,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                     f_2.e(ViewResources.Menu_LayerSetup, "Layers", -1, 0, setupMenu);
                     f_2.e(ViewResources.Menu_ScribbleStrip, "Scribble Strip", -1, 0, setupMenu);
                     // The USB Player entry depends on the device exposing a player.
-                    if(((MixService) this.model).currentDevice.usbPlayer != null) {
+                    if(((MixService) this.model).currentDevice.listener != null) {
                         f_2.e(ViewResources.Menu_USB, "USB Player", -1, 1, menu);
                     }
                 }
@@ -301,7 +301,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 rtaSettings.enabled.addListener(surface, false);
                 rtaSettings.spectrum.addListener(surface, false);
                 // The strips are built before any of the loops below read the strips array.
-                surface.leftPanel.buildStrips();
+                surface.leftPanel.updateChildren();
                 ChannelStrip[] strips = (ChannelStrip[]) surface.leftPanel.strips;
                 int count = strips.length;
 
@@ -310,8 +310,8 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                     strip = strips[n];
                     // Name label taps and holds come back to this page through onIntValue and
                     // onModeChanged.
-                    strip.nameLabel.tapListener = this;
-                    strip.nameLabel.holdListener = this;
+                    strip.nameLabel.listener = this;
+                    strip.nameLabel.touchListener = this;
                 }
 
                 strips = (ChannelStrip[]) surface.leftPanel.strips;
@@ -353,42 +353,42 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 ChannelSurface panel = surface.rightPanel;
                 ParamValue enabled = rtaSettings.enabled;
                 panel.muteControl.listener = muteListener;
-                ChannelControls dranera = surface.routingModel.dranera;
+                ChannelControls dranera = surface.routingModel.controls;
                 panel.draneraXControl.bindValue(dranera.primary, false);
                 panel.draneraYControl.bindValue(dranera.secondary, false);
                 panel.mixModel.activeParam.addListener(panel, false);
                 panel.setFaderEnabled((Boolean)panel.mixModel.activeParam.getValue());
                 panel.updateLabels();
-                LabelControl label = panel.labelControl;
+                ChoiceWidget label = panel.labelControl;
                 ParamValue target = panel.mixModel.targetParam;
-                label.param = target;
+                label.binding = target;
                 // With no target parameter the label stays unbound. It is refreshed immediately
                 // only if it already has a target.
                 if(target != null) {
-                    label.bound = true;
+                    label.visible = true;
                     target.addListener(label, true);
-                    if(label.target != null) {
-                        label.refresh((Integer)target.getValue(), null, null);
+                    if(label.items != null) {
+                        label.selectIndex((Integer)target.getValue(), null, null);
                     }
                 }
 
                 // The label step is matched to the fader step before the fader is bound.
-                panel.labelControl.setStep(panel.sndFader.step);
+                panel.labelControl.setVisible(panel.sndFader.visible);
                 panel.sndFader.bindValue(panel.mixModel.activeParam, false);
                 panel.fineControl.bind(enabled);
-                int index = panel.routing.config.counts.auxStart;
+                int index = panel.routing.dynamics.counts.auxStart;
 
                 int end;
                 // Covers aux strips auxStart through auxStart+auxCount-1; for example, a start of
                 // 10 and a count of 6 gives 10 to 15. The fx loop works the same way.
-                for(end = index + panel.routing.config.counts.auxCount; index < end; ++index) {
-                    panel.routing.strips[index].channel.param.addListener(panel.listener, false);
+                for(end = index + panel.routing.dynamics.counts.auxCount; index < end; ++index) {
+                    panel.routing.strips[index].channel.nameParam.addListener(panel.listener, false);
                 }
 
-                index = panel.routing.config.counts.fxStart;
+                index = panel.routing.dynamics.counts.fxStart;
 
-                for(end = index + panel.routing.config.counts.fxCount; index < end; ++index) {
-                    panel.routing.strips[index].channel.param.addListener(panel.listener, false);
+                for(end = index + panel.routing.dynamics.counts.fxCount; index < end; ++index) {
+                    panel.routing.strips[index].channel.nameParam.addListener(panel.listener, false);
                 }
 
                 ToggleControl[] faders = panel.channelFaders;
@@ -437,7 +437,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
 
                     textLabel.pendingAction = title;
                     title.addListener(textLabel.dragHandler, false);
-                    textLabel.dragHandler.setText((String)title.getValue());
+                    textLabel.dragHandler.updateSubtitle((String)title.getValue());
                 }
 
                 ((SurfaceActivity) this.context).surfaceView.attachScene((MixerPageView) this.controller);
@@ -540,7 +540,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                             break;
                         }
 
-                        FaderDialog dialog = new FaderDialog((SurfaceActivity) this.context, "Pan", group.enabled, ((MixService) this.model).currentDevice.gains.panScale);
+                        FaderDialog dialog = new FaderDialog((SurfaceActivity) this.context, "Pan", group.enabled, ((MixService) this.model).currentDevice.gains.eqHighQ);
                         dialog.show();
                         break;
                     }
@@ -632,13 +632,13 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
             int bus = ((ChannelManager) this.mixer).getBusIndex();
             device = ((MixService) this.model).currentDevice;
             ChannelConfig strip = device.strips[bus + 21];
-            int auxStart = device.config.counts.auxStart;
+            int auxStart = device.dynamics.counts.auxStart;
             // The offset is the strip's position counted from the first aux strip.
-            int offset = strip.settings.index;
+            int offset = strip.settings.channelNumber;
             offset -= auxStart;
             partner = null;
             // Linked buses come in pairs; an even offset is the first bus of its pair
-            if(((ChannelManager) this.mixer).stereoLinked) {
+            if(((ChannelManager) this.mixer).linked) {
                 // With auxStart 10, index 12 gives offset 2, which is even, so the partner is
                 // strip 13. Index 13 gives offset 3, so the subtitle reads strip 12 / strip 13.
                 // The variable offset now holds an absolute strip index.

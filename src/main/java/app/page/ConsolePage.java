@@ -28,7 +28,6 @@ import app.mixer.view.UltranetRoutingPage;
 import app.meter.DbMeterSurface;
 import app.model.osc.ChannelStripBase;
 import app.network.NetworkBridge;
-import app.osc.FloatParam;
 import app.osc.ParamValue;
 import app.panel.MonitorSection;
 import app.panel.NetworkSettingsListener;
@@ -126,7 +125,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			if (value == -1) {
 				showApplyDialog();
 			} else if (value == 0) {
-				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.lan;
+				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.nameParam;
 				StringBuilder ip = new StringBuilder();
 				// Builds "10.0.0." and the last octet is appended without a dot. The index passed
 				// to IpEntryListener matches value.
@@ -135,27 +134,27 @@ public class ConsolePage extends BasePage implements IntValueListener {
 				IpAddressBuilder.appendSegment(lan.addr2, ip, ".");
 				input.setText(ip.append(lan.addr3.getValue()).toString());
 				ipDialog.setTitle("Lan IP");
-				ipDialog.setPositiveButton("Ok", new IpEntryListener(this, input, 0));
+				ipDialog.setPositiveButton("Ok", new RoutingDialogListener(this, input, 0));
 				ipDialog.show();
 			} else if (value == 1) {
-				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.lan;
+				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.nameParam;
 				StringBuilder ip = new StringBuilder();
 				IpAddressBuilder.appendSegment(lan.mask0, ip, ".");
 				IpAddressBuilder.appendSegment(lan.mask1, ip, ".");
 				IpAddressBuilder.appendSegment(lan.mask2, ip, ".");
 				input.setText(ip.append(lan.mask3.getValue()).toString());
 				ipDialog.setTitle("Lan Subnet");
-				ipDialog.setPositiveButton("Ok", new IpEntryListener(this, input, 1));
+				ipDialog.setPositiveButton("Ok", new RoutingDialogListener(this, input, 1));
 				ipDialog.show();
 			} else if (value == 2) {
-				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.lan;
+				LanSettings lan = (LanSettings) ((MixService) model).currentDevice.routing.nameParam;
 				StringBuilder ip = new StringBuilder();
 				IpAddressBuilder.appendSegment(lan.gateway0, ip, ".");
 				IpAddressBuilder.appendSegment(lan.gateway1, ip, ".");
 				IpAddressBuilder.appendSegment(lan.gateway2, ip, ".");
 				input.setText(ip.append(lan.gateway3.getValue()).toString());
 				ipDialog.setTitle("Lan Gateway");
-				ipDialog.setPositiveButton("Ok", new IpEntryListener(this, input, 2));
+				ipDialog.setPositiveButton("Ok", new RoutingDialogListener(this, input, 2));
 				ipDialog.show();
 			}
 			break;
@@ -263,12 +262,12 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			}
 			NetworkSettingsPanel lp = (NetworkSettingsPanel) pageView;
 			ChannelStripBase strip = ((MixService) model).currentDevice;
-			LanSettings l = (LanSettings) strip.routing.lan;
-			WifiSettings v = (WifiSettings) strip.routing.wifi;
-			ChannelSettings2 c = (ChannelSettings2) strip.routing.channel;
+			LanSettings l = (LanSettings) strip.routing.nameParam;
+			WifiSettings v = (WifiSettings) strip.routing.snapshots;
+			ChannelSettings2 c = (ChannelSettings2) strip.routing.indexParam;
 
 			String[] lanModes = new String[] {"Static", "DHCP", "DHCP Server"};
-			lp.lanIpField.bind(l.mode, lanModes);
+			lp.lanIpField.bindItems(l.mode, lanModes);
 			lp.lanIpInput.bind(new IpAddressField(
 					l.addr0, l.addr1, l.addr2, l.addr3));
 			lp.lanSubnetInput.bind(new IpAddressField(
@@ -282,9 +281,9 @@ public class ConsolePage extends BasePage implements IntValueListener {
 
 			lp.wifiKeyInput.bind(v.key);
 			lp.wifiSsidInput.bind(v.ssid);
-			lp.wifiIpField.bind(v.security, v.securityModes());
+			lp.wifiIpField.bindItems(v.security, v.securityModes());
 
-			lp.wifiSsidField.bind(v.mode, new String[] {"Static", "DHCP"});
+			lp.wifiSsidField.bindItems(v.mode, new String[] {"Static", "DHCP"});
 			lp.wifiIpInput.bind(new IpAddressField(
 					v.addr0, v.addr1, v.addr2, v.addr3));
 			lp.wifiSubnetInput.bind(new IpAddressField(
@@ -295,7 +294,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			// The Wi-Fi panel mode follows v.security, not v.mode.
 			lp.setWifiMode((Integer) v.security.getValue());
 
-			lp.apKeyField.bind(c.freq, c.getSecurityModes());
+			lp.apKeyField.bindItems(c.freq, c.getSecurityModes());
 			String[] names = new String[] {
 					"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"
 			};
@@ -309,9 +308,9 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			c.freq.addListener(new NetworkSettingsListener(lp, null, 0), false);
 			// The AP key label and input are enabled only while c.freq is non-zero.
 			boolean enabled = (Integer) c.freq.getValue() != 0;
-			lp.apKeyLabel.setEnabled(enabled);
-			lp.apKeyInput.setEnabled(enabled);
-			lp.consoleNameInput.bind(strip.meter.consoleName);
+			lp.apKeyLabel.setVisible(enabled);
+			lp.apKeyInput.setVisible(enabled);
+			lp.consoleNameInput.bind(strip.meter.name);
 			// The apply button reports to this page's onIntValue.
 			lp.applyButton.listener = this;
 			((SurfaceActivity) context).surfaceView.attachScene(lp);
@@ -325,15 +324,15 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			strip = ((MixService) model).currentDevice;
 			RtaSettings settings = strip.labelsBank;
 			// The page gets the strip's own gains array, not a copy.
-			inputPage.eqGraph.gains = strip.gains;
+			inputPage.eqGraph.curveModel = strip.gains;
 			inputPage.postSection.bind(settings.pos);
-			inputPage.polaritySection.bind(settings.source, strip.controlNames());
-			inputPage.gateSection.bindWithLabel((FloatParam) settings.decay,
+			inputPage.polaritySection.bindItems(settings.source, strip.controlNames());
+			inputPage.gateSection.bindWithLabel((ParamValue) settings.decay,
 					new ParamScale(23), "Decay");
 
-			inputPage.detectionSection.bind(
+			inputPage.inputSection.bindItems(
 					settings.det, new String[] {"Peak", "RMS"});
-			inputPage.dynamicsSection.setSpectrumValue(settings.spectrum);
+			inputPage.dynamicsSection.bind(settings.spectrum);
 			((SurfaceActivity) context).surfaceView.attachScene((ChannelInputPage) pageView);
 			break;
 		case 3:
@@ -355,32 +354,32 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			MonitorSection monitor = (MonitorSection) pageView;
 			strip = ((MixService) model).currentDevice;
 			RtaSettings midi = ((MixService) model).lock;
-			monitor.pflDim.bind(strip.meter.pflTrim);
+			monitor.pflDim.bind(strip.meter.soloDimPfl);
 			// pans needs at least two entries.
-			ParamValue sourceTrim = strip.meter.sourceTrim;
+			ParamValue sourceTrim = strip.meter.soloSourceTrim;
 			((Knob) monitor.initControl).bindWithLabel(
 					sourceTrim, new ParamScale(24),
 					"Source Trim");
-			((DbMeterSurface) monitor.gainMeter).attach(strip.pans[0]);
-			((DbMeterSurface) monitor.monitorLabel).attach(strip.pans[1]);
-			monitor.pflSection.bind(
-					strip.meter.pflMode, new String[] {"PFL", "AFL"});
-			monitor.pflBus.bind(
-					strip.meter.soloMode, new String[] {"PFL", "AFL"});
+			((DbMeterSurface) monitor.gainMeter).bindValue(strip.pans[0]);
+			((DbMeterSurface) monitor.monitorView).bindValue(strip.pans[1]);
+			monitor.pflSection.bindItems(
+					strip.meter.soloChMode, new String[] {"PFL", "AFL"});
+			monitor.pflBus.bindItems(
+					strip.meter.soloBusMode, new String[] {"PFL", "AFL"});
 			((Knob) monitor.eqCurve).bindWithLabel(strip.meter.soloLevel,
 					new ParamScale(2), "Solo Level");
-			monitor.monoToggle.bind(strip.meter.monoOn);
-			((Knob) monitor.eqCurveB).bindWithLabel(strip.meter.dimAtt,
+			monitor.monoToggle.bind(strip.meter.soloMono);
+			((Knob) monitor.eqCurveB).bindWithLabel(strip.meter.soloDimAtt,
 					new ParamScale(3), "Dim Att");
-			monitor.dimToggle.bind(strip.meter.dimOn);
+			monitor.dimToggle.bind(strip.meter.soloDim);
 			((ChoiceWidget) monitor.faderSection)
-			.bind(strip.meter.faderOn, strip.sourceNames());
+			.bindItems(strip.meter.soloSource, strip.optionNames());
 
 			// The listener is called once with the current mode, so the monitor matches it before
 			// any change arrives.
 			DispatchListener listener = new DispatchListener(monitor, null);
 			midi.enabled.addListener(listener, false);
-			listener.onValueChanged((Boolean) midi.enabled.getValue());
+			listener.applyFlag((Boolean) midi.enabled.getValue());
 			((SurfaceActivity) context).surfaceView.attachScene((MonitorSection) pageView);
 			break;
 		case 5:
@@ -392,8 +391,8 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			}
 			monitor = (MonitorSection) pageView;
 			strip = ((MixService) model).currentDevice;
-			monitor.pflSection.bind(
-					strip.meter.sampleRate, new String[] {"48kHz", "44.1kHz"});
+			monitor.pflSection.bindItems(
+					strip.meter.clockRate, new String[] {"48kHz", "44.1kHz"});
 
 			MainBusStrip mainBusStrip = (MainBusStrip) monitor.gainMeter;
 			((ToggleControl) mainBusStrip.primaryButton).bind(
@@ -404,7 +403,7 @@ public class ConsolePage extends BasePage implements IntValueListener {
 					new BitToggle(strip.meter.bitIndex, 2));
 			// Bits 0 to 2 are always bound. Bits 3 to 6 are bound only with extendedRouting;
 			// otherwise those four toggles are disabled.
-			if (strip.dynamics.extendedRouting) {
+			if (strip.dynamics.enabled) {
 				((ToggleControl) mainBusStrip.dranera).bind(
 						new BitToggle(strip.meter.bitIndex, 3));
 				((ToggleControl) mainBusStrip.dcaStrips).bind(
@@ -414,29 +413,29 @@ public class ConsolePage extends BasePage implements IntValueListener {
 				((ToggleControl) mainBusStrip.auxiliary).bind(
 						new BitToggle(strip.meter.bitIndex, 6));
 			} else {
-				((ToggleControl) mainBusStrip.dranera).setEnabled(false);
-				((ToggleControl) mainBusStrip.dcaStrips).setEnabled(false);
-				((ToggleControl) mainBusStrip.muteGroupStrips).setEnabled(false);
-				((ToggleControl) mainBusStrip.auxiliary).setEnabled(false);
+				((ToggleControl) mainBusStrip.dranera).setVisible(false);
+				((ToggleControl) mainBusStrip.dcaStrips).setVisible(false);
+				((ToggleControl) mainBusStrip.muteGroupStrips).setVisible(false);
+				((ToggleControl) mainBusStrip.auxiliary).setVisible(false);
 			}
-			MuteSystemPage mutePage = (MuteSystemPage) monitor.monitorLabel;
-			mutePage.hardMutes.bind(strip.meter.mainLrMute);
-			mutePage.dcaGroups.bind(strip.meter.mainLrSource);
-			((ToggleControl) monitor.faderSection).bind(strip.meter.phonesMono);
-			monitor.pflDim.bind(strip.meter.phonesTap);
-			monitor.dimToggle.bind(strip.meter.phonesSource);
-			monitor.monoToggle.bind(strip.meter.phonesParam);
-			ParamValue p = strip.meter.optionParam;
+			MuteSystemPage mutePage = (MuteSystemPage) monitor.monitorView;
+			mutePage.hardMutes.bind(strip.meter.hardMute);
+			mutePage.dcaGroups.bind(strip.meter.dcaMute);
+			((ToggleControl) monitor.faderSection).bind(strip.meter.linkFdrMute);
+			monitor.pflDim.bind(strip.meter.linkDyn);
+			monitor.dimToggle.bind(strip.meter.linkEq);
+			monitor.monoToggle.bind(strip.meter.linkPreamp);
+			ParamValue p = strip.meter.usbIfMode;
 			// With no optionParam, both soloBus and pflBus are disabled.
 			if (p == null) {
-				monitor.soloBus.setEnabled(false);
-				monitor.pflBus.setEnabled(false);
+				monitor.soloBus.setVisible(false);
+				monitor.pflBus.setVisible(false);
 			} else {
 				// binds the choice to the parameter and listens for its changes
 				ChoiceWidget choice = monitor.pflBus;
 				String[] choices = new String[] {"18/18", "2/2"};
-				choice.param = p;
-				choice.bound = true;
+				choice.binding = p;
+				choice.visible = true;
 				p.addListener(choice, true);
 				choice.setItems(choices);
 			}
@@ -451,8 +450,8 @@ public class ConsolePage extends BasePage implements IntValueListener {
 			strip = ((MixService) model).currentDevice;
 			routingView.mixer = strip;
 			// With count 6 and stripCount 10, total is 16: "Aux 1" to "Aux 6", then "1" to "10".
-			int auxMax = strip.eqBank.count;
-			int total = strip.dynamics.config.stripCount + auxMax;
+			int auxMax = strip.eqBank.auxCount;
+			int total = strip.dynamics.counts.p16Count + auxMax;
 			String[] outputNames = new String[total];
 			for (int i = 0; i < auxMax; i++) {
 				outputNames[i] = "Aux " + (i + 1);
@@ -462,11 +461,11 @@ public class ConsolePage extends BasePage implements IntValueListener {
 				number++;
 				outputNames[j] = String.valueOf(number);
 			}
-			routingView.outputFader.bind(routingView.strips, outputNames);
-			String[] inputNames = strip.eqBank.outputSourceNames(strip.dynamics.config);
+			routingView.choiceWidget.bindItems(routingView.mixerModel, outputNames);
+			String[] inputNames = strip.eqBank.getSourceNames(strip.dynamics.counts);
 			// outputs needs at least two entries, and both faders share inputNames.
-			routingView.phonesFader.bind(strip.eqBank.outputs[0].source, inputNames);
-			routingView.phonesTap.bind(strip.eqBank.outputs[1].source, inputNames);
+			routingView.faderMain.bindItems(strip.eqBank.routes[0].primary, inputNames);
+			routingView.phonesTap.bindItems(strip.eqBank.routes[1].primary, inputNames);
 			// Every refresh starts with route 0 selected.
 			routingView.selectRoute(0);
 			((SurfaceActivity) context).surfaceView.attachScene((RoutingView) pageView);
@@ -484,40 +483,40 @@ public class ConsolePage extends BasePage implements IntValueListener {
 		case 0:
 			RoutingPage p = (RoutingPage) pageView;
 			if (p != null) {
-				p.release();
+				p.update();
 			}
 			break;
 		case 1:
 			NetworkSettingsPanel lp = (NetworkSettingsPanel) pageView;
 			if (lp != null) {
-				lp.release();
+				lp.update();
 			}
 			break;
 		case 2:
 			ChannelInputPage page = (ChannelInputPage) pageView;
 			if (page != null) {
-				page.release();
+				page.update();
 				pageView = null;
 			}
 			break;
 		case 3:
-			((DraneraPanel) pageView).showView.release();
+			((DraneraPanel) pageView).showView.update();
 			break;
 		case 4:
 			// Clearing after release removes all lock.mode listeners.
 			MonitorSection monitor = (MonitorSection) pageView;
 			if (monitor != null) {
-				monitor.release();
+				monitor.update();
 			}
 			((MixService) model).lock.enabled.clearListeners();
 			break;
 		case 5:
-			((MonitorSection) pageView).release();
+			((MonitorSection) pageView).update();
 			break;
 		default:
 			RoutingView view = (RoutingView) pageView;
 			if (view != null) {
-				view.release();
+				view.update();
 				pageView = null;
 			}
 			break;

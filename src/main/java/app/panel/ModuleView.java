@@ -258,7 +258,7 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 		((RoutingMatrix) meters).markDirty();
 		ChannelGridSurface stripGrid = (ChannelGridSurface) content;
 		stripGrid.wideMode = useUsb;
-		stripGrid.rowCount = (useUsb ? 21 : strips.dynamics.config.count);
+		stripGrid.rowCount = (useUsb ? 21 : strips.dynamics.counts.count);
 		stripGrid.update();
 		stripGrid.channels = strips;
 

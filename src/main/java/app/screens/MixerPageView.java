@@ -61,7 +61,7 @@ public class MixerPageView extends SurfaceComponent {
         tabGroups = new IndexedButton[21];
 
         for (int i = 0; i < ((IndexedButton[])tabGroups).length; ++i){
-            ((IndexedButton[])tabGroups)[i] = new IndexedButton(g, c.strips[i].channel.label.getText(), i);
+            ((IndexedButton[])tabGroups)[i] = new IndexedButton(g, c.strips[i].channel.nameParam.getValueOrDefault(), i);
             ((IndexedButton[])tabGroups)[i].listener = l1;
         }
     }
@@ -91,7 +91,7 @@ public class MixerPageView extends SurfaceComponent {
         // columns of 10, 11 and 4.
         stripGroups = new ToggleControl[c.strips.length-4];
         for (int i = 0; i < ((ToggleControl[])stripGroups).length; ++i){
-            ((ToggleControl[])stripGroups)[i] = new ToggleControl(g, c.strips[i].channel.label.text);
+            ((ToggleControl[])stripGroups)[i] = new ToggleControl(g, c.strips[i].channel.nameParam.getValueOrDefault());
         }
 
         String[] s0 = {

@@ -2,6 +2,8 @@ package app.scroll;
 
 import com.valtanix.xair.core.surface.backend.BaseSurface;
 
+import app.widget.TouchWidget;
+
 import ui.surface.LayoutMetrics;
 
 /**
@@ -30,6 +32,34 @@ public class OrientedScrollable extends ScrollableSurface {
                 this.viewport.left = (this.originX + this.width) - LayoutMetrics.barThickness;
                 this.viewport.right = this.originX + this.width;
                 return;
+        }
+    }
+
+    /**
+     * Scrolls just far enough along the scroll axis to show the child at index in full; scrollBy
+     * keeps the offset in range.
+     */
+    public void scrollToView(int index) {
+        TouchWidget child = (TouchWidget) this.children.get(index);
+        switch (this.orientation) {
+            case 0: {
+                float left = child.originX + this.offsetX - this.originX;
+                if (left < 0.0f) {
+                    scrollBy(-left, 0.0f);
+                } else if (left + child.width > this.width) {
+                    scrollBy(this.width - (left + child.width), 0.0f);
+                }
+                return;
+            }
+            default: {
+                float top = child.originY + this.offsetY - this.originY;
+                if (top < 0.0f) {
+                    scrollBy(0.0f, -top);
+                } else if (top + child.height > this.height) {
+                    scrollBy(0.0f, this.height - (top + child.height));
+                }
+                return;
+            }
         }
     }
 }

@@ -20,7 +20,7 @@ public class ChoiceSelector extends ParamValue implements ParamListener {
       super((String)null, 0);
       this.group = p_group;
       this.altIndex = altType + 1;
-      this.baseIndex = p_group.dynamics.state.index;
+      this.baseIndex = p_group.dynamics.counts.lrIndex;
       this.pairCode = 2 * altType + pairType + 1;
 
       for(ChannelConfig s : p_group.strips) {
@@ -63,7 +63,7 @@ public class ChoiceSelector extends ParamValue implements ParamListener {
       for(ChannelConfig s : this.group.strips) {
          if(s.insert != null) {
             int val = ((Integer)s.insert.secondary.getValue()).intValue();
-            int index = s.settings.channelIndex;
+            int index = s.settings.channelNumber;
             // The base strip matches on altIndex and every other strip on pairCode. The first
             // match wins, and -1 means none.
             if(index != this.baseIndex && val == this.pairCode || index == this.baseIndex && val == this.altIndex) {

@@ -144,7 +144,7 @@ public class BandsView extends TouchWidget implements TouchListener {
                 // Faders are hit-tested in content coordinates. offsetLocation changes the event
                 // in place, so the shift is undone before the container sees it in view
                 // coordinates.
-                event.offsetLocation(-scroller.scrollX, -scroller.scrollY);
+                event.offsetLocation(-scroller.offsetX, -scroller.offsetY);
                 faderArray = (VerticalFader[])this.bandsArray;
                 flag = true;
                 int length = faderArray.length;
@@ -158,7 +158,7 @@ public class BandsView extends TouchWidget implements TouchListener {
                 }
 
                 ScrollableSurface restored = (OrientedScrollable) faderGroup;
-                event.offsetLocation(restored.scrollX, restored.scrollY);
+                event.offsetLocation(restored.offsetX, restored.offsetY);
                 if (flag) {
                     ((OrientedScrollable) faderGroup).handleTouch(event);
                 }

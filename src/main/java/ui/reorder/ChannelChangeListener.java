@@ -32,9 +32,9 @@ public class ChannelChangeListener implements ParamListener
 		data.update();
 
 		data.bind(currentSlot);
-		// Visible only with a selected slot and owner.currentSlot.enabled true; that value must be
+		// Visible only with a selected slot and owner.currentSlot.outputCache true; that value must be
 		// a Boolean.
-		data.setVisible(currentSlot!=null && (Boolean) owner.currentSlot.enabled.getValue());
+		data.setVisible(currentSlot!=null && (Boolean) owner.currentSlot.outputCache.getValue());
 
 	}
 }

@@ -55,7 +55,7 @@ public class CompactChannelStrip extends TouchWidget
 		levelKnob=new DbMeterSurface(surface,false);
 		panKnob=new DbMeterSurface(surface,false);
 
-		ThemeColors.Colors colors=ThemeColors.getInstance().colorTheme;
+		ThemeColors.getInstance();
 
 		gateOptions=new MuteButton(surface);
 		dynOptions=new SoloButton(surface);
@@ -179,11 +179,11 @@ public class CompactChannelStrip extends TouchWidget
 
 		waveform.setBounds(sendX, y, faderWidth, h);
 
-		// Meters start scaleMarks[2] below the fader top and stop PAD above the fader bottom.
-		y+=waveform.scaleMarks[2];
+		// Meters start tickY[2] below the fader top and stop PAD above the fader bottom.
+		y+=waveform.tickY[2];
 		sendX+=waveform.width*1.005f;
 
-		levelKnob.setBounds(sendX, y, sendW, waveform.height-waveform.scaleMarks[2]-PAD);
+		levelKnob.setBounds(sendX, y, sendW, waveform.height-waveform.tickY[2]-PAD);
 		panKnob.setBounds(sendX+sendW, y, sendW, levelKnob.height);
 	}
 
@@ -194,22 +194,22 @@ public class CompactChannelStrip extends TouchWidget
 	public void loadChannel(ChannelConfig channel, ChannelStripBase model)
 	{
 		// Set channel info
-		nameLabel.textSource=channel.channel.name;
+		nameLabel.textSource=channel.channel.nameParam;
 		nameLabel.textSource.addListener(nameLabel, true);
 
 		// Set color
-		nameLabel.bind(channel.channel.color,model.style.palette);
+		nameLabel.bind(channel.channel.colorParam,model.dynamics.options);
 		nameLabel.index = 0;
 
 		dynOptions.bind(channel.soloParam);
 		gateOptions.bind(channel.onParam);
 
-		waveform.bind(channel.faderParam, model.scales.fader);
-		waveform.setCaption(channel.channel.name.text);
+		waveform.bind(channel.faderParam, model.gains.eqHighPass);
+		waveform.setTitle(channel.channel.nameParam.getValueOrDefault());
 
 		if (channel.mix != null)
 		{
-			routingSelector.bindPan(channel.mix.indexParam, model.scales.pan);
+			routingSelector.bindPan((app.osc.Param) channel.mix.indexParam, model.gains.eqHighQ);
 		}
 		else
 		{

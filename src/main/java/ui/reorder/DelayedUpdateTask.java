@@ -82,8 +82,8 @@ public class DelayedUpdateTask extends TimerTask {
                 UsbRoutingSurface routing = (UsbRoutingSurface) this.target;
                 // pending is cleared before posting so a second run for the same press posts
                 // nothing.
-                if (routing.pending && routing.selectedIndex != -1) {
-                    routing.pending = false;
+                if (routing.pressed && routing.touchCol != -1) {
+                    routing.pressed = false;
                     MixService.handler.post(new ActionRunnable(this, (android.support.v4.app.a_2) null));
                 }
                 return;
@@ -91,12 +91,12 @@ public class DelayedUpdateTask extends TimerTask {
             case 3: {
                 LongPressButton source = (LongPressButton) this.target;
                 // dirty is cleared and the button refreshed even when nothing is posted.
-                if (source.listener != null && source.dirty) {
+                if (source.listener != null && source.pressed) {
                     LongPressButton.handler.post(new ActionRunnable(this, (android.support.v4.app.b_2) null));
                 }
                 LongPressButton button = (LongPressButton) this.target;
-                button.dirty = false;
-                button.refresh();
+                button.pressed = false;
+                button.markDirty();
                 return;
             }
             case 4: {
@@ -113,17 +113,17 @@ public class DelayedUpdateTask extends TimerTask {
             case 5: {
                 TextLabelWidget widget = (TextLabelWidget) this.target;
                 // pending is cleared whether or not a post happened.
-                if (widget.listener != null && widget.pending) {
+                if (widget.listener != null && widget.pressed) {
                     MixService.handler.post(new ActionRunnable(this, (android.support.v4.app.c_2) null));
                 }
-                ((TextLabelWidget) this.target).pending = false;
+                ((TextLabelWidget) this.target).pressed = false;
                 return;
             }
             default: {
                 LongPressDetector detector = (LongPressDetector) this.target;
                 // pending is cleared first so the action is posted at most once per set.
-                if (detector.pending) {
-                    detector.pending = false;
+                if (detector.pressed) {
+                    detector.pressed = false;
                     MixService.handler.post(new ActionRunnable(this, null, null));
                 }
                 return;

@@ -56,7 +56,7 @@ public class DynamicsView extends TouchWidget implements ParamListener {
         super(surface, false, false);
 
         borderPaint = new Paint(
-                Palette.borderPaint);
+                Palette.sparePaint11);
         borderPaint.setStyle(
                 Paint.Style.STROKE);
         borderPaint.setStrokeWidth(
@@ -67,11 +67,11 @@ public class DynamicsView extends TouchWidget implements ParamListener {
         ratioKnob = new DbMeterSurface(surface, false);
         attackKnob = new DbMeterSurface(surface, false);
         releaseKnob = new DbMeterSurface(surface, false);
-        primaryOnButton = new InvertedToggle(surface, "On", Palette.onActivePaint, Palette.onInactivePaint);
+        primaryOnButton = new InvertedToggle(surface, "On", Palette.sparePaint42, Palette.sparePaint43);
         primarySpinner = new ChoiceWidget(surface);
-        secondaryOnButton = new InvertedToggle(surface, "On", Palette.onActivePaint, Palette.onInactivePaint);
+        secondaryOnButton = new InvertedToggle(surface, "On", Palette.sparePaint42, Palette.sparePaint43);
         secondarySpinner = new ChoiceWidget(surface);
-        insertButton = new InvertedToggle(surface, "Insert", Palette.insertActivePaint, Palette.insertInactivePaint);
+        insertButton = new InvertedToggle(surface, "Insert", Palette.sparePaint23, Palette.sparePaint24);
         saveButton = new IndexedButton(surface, "Save", 0);
         loadButton = new IndexedButton(surface, "Load", 0);
 
@@ -79,7 +79,7 @@ public class DynamicsView extends TouchWidget implements ParamListener {
     }
 
     @Override public void render(Canvas canvas) {
-        canvas.drawRect(bounds, Palette.backgroundPaint);
+        canvas.drawRect(bounds, Palette.sparePaint10);
         canvas.drawRect(borderRect, borderPaint);
 
         thresholdKnob.render(canvas);
@@ -267,7 +267,7 @@ public class DynamicsView extends TouchWidget implements ParamListener {
         for (; channel < channelData.dynamics.counts.count; ++channel) {
             channelStrip = channelData.strips[channel];
             sourceIndices[pos] = channel;
-            sourceNames[pos] = channelStrip.channel.config.name();
+            sourceNames[pos] = channelStrip.channel.nameParam.getValueOrDefault();
             ++pos;
         }
 
@@ -278,14 +278,14 @@ public class DynamicsView extends TouchWidget implements ParamListener {
         for (int strip = start; strip < end; ++strip) {
             channelStrip = channelData.strips[strip];
             sourceIndices[pos] = strip;
-            sourceNames[pos] = channelStrip.channel.config.name();
+            sourceNames[pos] = channelStrip.channel.nameParam.getValueOrDefault();
             ++pos;
         }
 
         int last = channelData.dynamics.counts.last;
         channelStrip = channelData.strips[last];
         sourceIndices[pos] = last;
-        sourceNames[pos] = channelStrip.channel.config.name();
+        sourceNames[pos] = channelStrip.channel.nameParam.getValueOrDefault();
         // Selectors 0 and 1 of this slot. Both spinners share the same name and index lists.
         primaryRoute = new ChoiceSelector(channelData, index, 0);
         secondaryRoute = new ChoiceSelector(channelData, index, 1);

@@ -147,30 +147,30 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
         int globalIndex = strips.dynamics.counts.start + this.index;
         ChannelConfig channel = strips.strips[globalIndex];
         if (enabledFlag != null && ((boolean) ((Boolean) enabledFlag.getValue())) && stereo) {
-            levelMeter.bind(((ChannelSettings2[]) channelData.mix.settings)[index].pan, session.gains.pan);
+            levelMeter.bindPan(((ChannelSettings2[]) channelData.mix.snapshots)[index].q, session.gains.eqHighQ);
         } else {
             levelMeter.setVisible(false);
         }
 
-        gainKnob.parameter = channel.channel.config;
+        gainKnob.parameter = channel.channel.nameParam;
         gainKnob.parameter.addListener(this.gainKnob.fitter, true);
-        gainKnob.fitter.refresh();
-        gainKnob.bind(((ChannelSettings2[]) channelData.mix.settings)[index].freq, session.gains.fader);
+        gainKnob.fitter.fitText();
+        gainKnob.bind(((ChannelSettings2[]) channelData.mix.snapshots)[index].freq, session.gains.eqHighPass);
         // Indices at or above counts.extra get five source choices and no toggle. Lower indices
         // add "Group", a type listener and a toggle bound to gain.
         if (index >= session.dynamics.counts.extra) {
             MixerProfile profile = (MixerProfile) session;
-            sourceSpinner.bindItems(((ChannelSettings2[]) channelData.mix.settings)[index].type, new String[] {"IN", "PreEQ", "PostEQ", "Pre", "Post"});
+            sourceSpinner.bindItems(((ChannelSettings2[]) channelData.mix.snapshots)[index].type, new String[] {"IN", "PreEQ", "PostEQ", "Pre", "Post"});
             toggleButton.setVisible(false);
         } else {
             MixerProfile profile = (MixerProfile) session;
-            sourceSpinner.bindItems(((ChannelSettings2[]) channelData.mix.settings)[index].type, new String[] {"IN", "PreEQ", "PostEQ", "Pre", "Post", "Group"});
+            sourceSpinner.bindItems(((ChannelSettings2[]) channelData.mix.snapshots)[index].type, new String[] {"IN", "PreEQ", "PostEQ", "Pre", "Post", "Group"});
             ModeListener modeListener = new ModeListener(this, null, 0);
-            ((ChannelSettings2[]) channelData.mix.settings)[index].type.addListener(modeListener, false);
-            toggleButton.bind(((ChannelSettings2[]) channelData.mix.settings)[index].gain);
+            ((ChannelSettings2[]) channelData.mix.snapshots)[index].type.addListener(modeListener, false);
+            toggleButton.bind(((ChannelSettings2[]) channelData.mix.snapshots)[index].gain);
         }
 
-        gainKnob.setValue(channel.channel.config.value);
+        gainKnob.setTitle((String) channel.channel.nameParam.value);
         panKnob.bindValue(channel.meterA);
     }
 
@@ -179,7 +179,7 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
         this.gainKnob.update();
         this.panKnob.update();
         this.levelMeter.update();
-        this.sourceSpinner.values.clear();
+        this.sourceSpinner.indices = null;
         this.sourceSpinner.update();
     }
 

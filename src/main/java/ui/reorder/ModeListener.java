@@ -29,8 +29,8 @@ public class ModeListener implements ParamListener {
         owner.sourceSpinner.setVisible(gainFlag.booleanValue());
         FilterSectionView pre = owner;
 
-        // Reads the type of the owner's own index. mix.settings must be a ChannelSettings2 array.
-        ChannelSettings2 channelConfig = ((ChannelSettings2[]) pre.channelData.mix.settings)[pre.index];
+        // Reads the type of the owner's own index. mix.snapshots must be a ChannelSettings2 array.
+        ChannelSettings2 channelConfig = ((ChannelSettings2[]) pre.channelData.mix.snapshots)[pre.index];
         Integer preObj = (Integer) (channelConfig.type.getValue());
 
         // Type 5 shows the toggle instead of the fader

@@ -251,11 +251,11 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 		} else {
 			panel.channels = new LongPressButton[0];
 		}
-		// One toggle per controls entry, each labelled from group i. The device needs at least
-		// that many groups.
+		// One toggle per routing entry, each labelled from strip i. The device needs at least
+		// that many strips.
 		panel.buttons = new ToggleControl[((ParamValue[]) show.routing).length];
 		for(int i = 0; i < panel.buttons.length; i++) {
-			panel.buttons[i] = new ToggleControl(panel.surface2, ((MixService) model).currentDevice.groups[i].strip.config.getName());
+			panel.buttons[i] = new ToggleControl(panel.surface2, ((MixService) model).currentDevice.strips[i].channel.nameParam.getValueOrDefault());
 			panel.buttons[i].bind(((ParamValue[]) show.routing)[i]);
 		}
 		((SurfaceActivity) context).surfaceView.attachScene((ShowPanel)task);

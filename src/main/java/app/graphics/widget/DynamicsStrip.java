@@ -66,7 +66,7 @@ public class DynamicsStrip extends TouchWidget {
         switch(this.mode) {
             // Draw order decides overlap: later children paint over earlier ones.
             default: //gate
-                canvas.drawRect(bounds, Palette.backgroundPaint);
+                canvas.drawRect(bounds, Palette.sparePaint10);
                 canvas.drawRect(bounds6, paint);
 
                 if (visible) {
@@ -79,7 +79,7 @@ public class DynamicsStrip extends TouchWidget {
                 }
                 break;
             case 0: //dynamics
-                canvas.drawRect(bounds, Palette.backgroundPaint);
+                canvas.drawRect(bounds, Palette.sparePaint10);
                 canvas.drawRect(bounds6, paint);
 
                 if (visible) {

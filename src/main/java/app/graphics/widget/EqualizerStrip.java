@@ -47,7 +47,7 @@ public class EqualizerStrip extends TouchWidget implements ParamListener {
     public void render(Canvas canvas) {
             // The background draws even when hidden. Both views render every frame, and selectView
             // decides which one is visible.
-            background.render(canvas);
+            background.draw(canvas);
             if (visible) {
                 eqButton.render(canvas);
                 eqCurve.render(canvas);
@@ -59,8 +59,8 @@ public class EqualizerStrip extends TouchWidget implements ParamListener {
     @Override
     public void update() {
         // binding may be null. When it isn't, this strip stops listening to its eq parameter.
-        if (binding != null && (ParamValue) binding.eq.bound != null) {
-            ((ParamValue) binding.eq.bound).removeListener(this);
+        if (binding != null && (ParamValue) binding.eq.routing != null) {
+            ((ParamValue) binding.eq.routing).removeListener(this);
         }
         onButton.update();
         eqCurve.update();

@@ -109,7 +109,7 @@ public class MainBusStrip extends TouchWidget {
             // Mode 1 ignores visible and draws no background fill. The outline box goes first so
             // the toggles sit on it.
             case 1: //layout
-                ((OutlineWidget) fader).render(canvas);
+                ((OutlineWidget) fader).draw(canvas);
                 headerLabel.render(canvas);
                 ((ToggleControl) primaryButton).render(canvas);
                 ((ToggleControl) secondaryButton).render(canvas);
@@ -120,7 +120,7 @@ public class MainBusStrip extends TouchWidget {
                 ((ToggleControl) auxiliary).render(canvas);
                 break;
             default: //main bus
-                canvas.drawRect(bounds, Palette.backgroundPaint);
+                canvas.drawRect(bounds, Palette.sparePaint10);
                 canvas.drawRect((RectF) bounds7, (Paint) paint);
 
                 if (visible) {
@@ -150,7 +150,7 @@ public class MainBusStrip extends TouchWidget {
             case 1:
                 return ((StackLayout) bounds7).size;
             default: //main bus
-                return defaultSize;
+                return size;
         }
     }
 
@@ -286,7 +286,7 @@ public class MainBusStrip extends TouchWidget {
                 // A fresh stack on every bounds change, so repeated layouts never add the same
                 // children twice.
                 AxisStack stack1 = new AxisStack(4, LayoutMetrics.padding, 1);
-				stack1.alignment = 1;
+				stack1.alignMode = 1;
 				// The order of these adds is the stacking order.
 				stack1.children.add((ToggleLabel) secondaryButton);
 				stack1.children.add(headerLabel);

@@ -114,7 +114,7 @@ public class MultiModeWidget extends TouchWidget
             case 0:
 
                 // The background is filled first so the stroked frame is drawn over it.
-                canvas.drawRect(this.bounds, Palette.backgroundPaint);
+                canvas.drawRect(this.bounds, Palette.sparePaint10);
                 canvas.drawRect((RectF) auxiliary, (Paint) background);
 
                 // The button and the strip are drawn only while visible. The frame is always

@@ -52,7 +52,7 @@ public class PreampStrip extends TouchWidget implements ParamListener {
     public void render(Canvas canvas) {
         // Fill first, then the inset outline, so the outline stays on top. Both are drawn even
         // when hidden.
-        canvas.drawRect(bounds, Palette.backgroundPaint);
+        canvas.drawRect(bounds, Palette.sparePaint10);
         canvas.drawRect(bounds5, outlinePaint);
 
         if (visible) {

@@ -67,7 +67,7 @@ public class GroupsPanel extends AbstractChannelStrip {
 
 		// There is one button per dynamics strip and one per param, labelled from 1. A zero count
 		// gives an empty array and an empty row.
-		inputKnobs = new ToggleControl[t.dynamics.counts.count];
+		inputKnobs = new ToggleControl[t.dynamics.counts.dcaCount];
 		outputKnobs = new ToggleControl[t.params.length];
 		xyKnobs = new ToggleControl[2];
 		for (int i = 0; i < outputKnobs.length; i++) {

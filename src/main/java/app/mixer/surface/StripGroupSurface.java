@@ -35,7 +35,7 @@ import ui.surface.LayoutMetrics;
 
 /**
  * Works in one of two fixed modes. The one-argument constructor builds a 31-bar level display. The
- * MixService constructor builds a row of channel strips, one for each sceneManager.channelCount.
+ * MixService constructor builds a row of channel strips, one for each sceneManager.selected.
  */
 public class StripGroupSurface extends TouchWidget implements ParamListener {
 
@@ -62,7 +62,7 @@ public class StripGroupSurface extends TouchWidget implements ParamListener {
         levelListener = new DispatchListener(this, null);
         this.service = service;
         Bitmap knobBmp = BitmapFactory.decodeResource(surface.getResources(), ImageResources.faderknob_white);
-        int count = sceneManager.channelCount;
+        int count = sceneManager.selected;
         strips = new ChannelStrip[count];
         for (int i = 0; i < strips.length; ++i) {
             strips[i] = new ChannelStrip(surface, knobBmp, service.settings);

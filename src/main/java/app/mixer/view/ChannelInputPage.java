@@ -33,7 +33,7 @@ public class ChannelInputPage extends SurfaceComponent {
 	public ChannelInputPage(BaseSurface surf) {
 		super(surf);
 		detectionSection = new TextLabel(surf, "Detection");
-		inputSection = new ChoiceWidget(context);
+		inputSection = new ChoiceWidget(surf);
 		dynamicsSection = new LevelMeter(surf);
 		eqGraph = new EqGraphPage(surf);
 		sourceSection = new TextLabel(surf, "Source");

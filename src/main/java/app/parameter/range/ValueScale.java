@@ -4,6 +4,7 @@ public abstract class ValueScale {
 
     public float defaultValue = .5f;
     public float step;
+    public float minimum;
 
     /**
      * Rounds to the nearest multiple of step. For example, 0.37 with step 0.25 gives 1.48, which

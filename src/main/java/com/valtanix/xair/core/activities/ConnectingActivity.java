@@ -20,13 +20,14 @@ import app.wifi.WifiStateListener;
 import com.valtanix.xair.core.data.MixService;
 
 import net.ConnectionCallback;
+import net.DiscoveryCallback;
 import net.ConnectionListener;
 
 /**
  * Waits for the mix service to connect, shows progress and errors, and opens SurfaceActivity once
  * connected.
  */
-public class ConnectingActivity extends Activity implements ConnectionListener, ConnectionCallback, WifiStateListener {
+public class ConnectingActivity extends Activity implements ConnectionListener, ConnectionCallback, DiscoveryCallback, WifiStateListener {
     public int mixId;
     public MixService mixService;
     public ProgressDialog progressDialog;
