@@ -92,15 +92,15 @@ public class LayersOverviewPage extends BasePage implements ParamListener, PairL
       String[] items = new String[files.length + 1];
       items[0] = "Factory Reset";
       System.arraycopy(files, 0, items, 1, files.length);
-      chooser.items = items;
-      chooser.title = "Load Layers";
+      chooser.names = items;
+      chooser.selected = "Load Layers";
       chooser.show();
     }
     else if (id == ViewResources.Menu_Save)
     {
       FileChooser chooser = new FileChooser((SurfaceActivity)context, 1, this);
-      chooser.items = FileUtils.listRootFileNames(".layer", true);
-      chooser.title = "Save Layers";
+      chooser.names = FileUtils.listRootFileNames(".layer", true);
+      chooser.selected = "Save Layers";
       chooser.show();
     }
     else if (id == ViewResources.action_restoredefault)

@@ -158,6 +158,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                     if(((MixService) this.model).currentDevice.listener != null) {
                         f_2.e(ViewResources.Menu_USB, "USB Player", -1, 1, menu);
                     }
+                    f_2.e(ViewResources.Menu_ClearSolo, "Clear Solo", -1, 0, menu);
                 }
             default:
         }
@@ -403,6 +404,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 ((SurfaceActivity) this.context).surfaceView.attachScene((RoutingSurface) this.controller);
                 ((ChannelManager) this.mixer).busView.addListener((ValueListener) this.observer, false);
                 ((ChannelManager) this.mixer).selection.addListener((ValueListener) this.listener, false);
+                ((ChannelManager) this.mixer).selectedIndex.addListener(this, false);
                 // The subtitle is set once here; after that, busView and selection changes refresh
                 // it through the ValueListeners.
                 this.updateSubtitle();
@@ -456,6 +458,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 ((RoutingSurface) this.controller).update();
                 ((ChannelManager) this.mixer).busView.removeListener((ValueListener) this.observer);
                 ((ChannelManager) this.mixer).selection.removeListener((ValueListener) this.listener);
+                ((ChannelManager) this.mixer).selectedIndex.removeListener(this);
                 return;
             default:
                 ((ParamValue) ((Snapshot)this.mixer).nameParam).removeListener((DispatchListener) this.observer);
@@ -471,7 +474,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
         switch(this.mode) {
             case 0:
                 // Tapping an empty layer only shows a hint, since layers are edited by holding.
-                if(((ChannelManager) this.mixer).getLayer(index.intValue()).channels.size() == 0) {
+                if(((ChannelManager) this.mixer).layerAt(index.intValue()).channels.size() == 0) {
                     Toast.makeText((SurfaceActivity) this.context, "Hold to edit layer", 0).show();
                 }
                 return;
@@ -503,7 +506,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 return;
             }
 
-            IdcaSetupPage setupPage = new IdcaSetupPage((SurfaceActivity) this.context, this.selectedChannel);
+            IdcaSetupPage setupPage = new IdcaSetupPage((SurfaceActivity) this.context, this.state);
             setupPage.layerId = layerId;
             setupPage.idcaId = channel;
             ((SurfaceActivity) this.context).setPage(setupPage, false);
@@ -567,7 +570,7 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
 
     public void openEditor(int channel) {
         // Passing -1 keeps the page's selected channel; any other value replaces it.
-        AbstractChannelScreen channelPage = new ChannelPage((SurfaceActivity) this.context, this.selectedChannel, 5);
+        AbstractChannelScreen channelPage = new ChannelPage((SurfaceActivity) this.context, this.state, 5);
         if(channel > -1) {
             channelPage.channelIndex = channel;
         }

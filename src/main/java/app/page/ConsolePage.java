@@ -396,22 +396,22 @@ public class ConsolePage extends BasePage implements IntValueListener {
 
 			MainBusStrip mainBusStrip = (MainBusStrip) monitor.gainMeter;
 			((ToggleControl) mainBusStrip.primaryButton).bind(
-					new BitToggle(strip.meter.bitIndex, 0));
+					new BitToggle(strip.meter.midiConfig, 0));
 			((ToggleControl) mainBusStrip.secondaryButton).bind(
-					new BitToggle(strip.meter.bitIndex, 1));
+					new BitToggle(strip.meter.midiConfig, 1));
 			((ToggleControl) mainBusStrip.muteGroup).bind(
-					new BitToggle(strip.meter.bitIndex, 2));
+					new BitToggle(strip.meter.midiConfig, 2));
 			// Bits 0 to 2 are always bound. Bits 3 to 6 are bound only with extendedRouting;
 			// otherwise those four toggles are disabled.
 			if (strip.dynamics.enabled) {
 				((ToggleControl) mainBusStrip.dranera).bind(
-						new BitToggle(strip.meter.bitIndex, 3));
+						new BitToggle(strip.meter.midiConfig, 3));
 				((ToggleControl) mainBusStrip.dcaStrips).bind(
-						new BitToggle(strip.meter.bitIndex, 4));
+						new BitToggle(strip.meter.midiConfig, 4));
 				((ToggleControl) mainBusStrip.muteGroupStrips).bind(
-						new BitToggle(strip.meter.bitIndex, 5));
+						new BitToggle(strip.meter.midiConfig, 5));
 				((ToggleControl) mainBusStrip.auxiliary).bind(
-						new BitToggle(strip.meter.bitIndex, 6));
+						new BitToggle(strip.meter.midiConfig, 6));
 			} else {
 				((ToggleControl) mainBusStrip.dranera).setVisible(false);
 				((ToggleControl) mainBusStrip.dcaStrips).setVisible(false);

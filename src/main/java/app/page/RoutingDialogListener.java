@@ -30,7 +30,7 @@ public class RoutingDialogListener implements DialogInterface.OnClickListener {
         Integer[] parts = this.owner.parseIpAddress(ipText);
         if (parts == null) return;
 
-        LanSettings settings = (LanSettings) ((MixService)owner.model).currentDevice.routing.settings;
+        LanSettings settings = (LanSettings) ((MixService)owner.model).currentDevice.routing.nameParam;
         switch (mode) {
             case 0: // addr
                 // Each octet is passed with this listener as the change source.

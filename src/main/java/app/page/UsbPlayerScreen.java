@@ -77,13 +77,13 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         (parser.thread = new Thread(parser)).start();
         PlaybackPanel panel = this.player;
         ChannelStripBase device = ((MixService) this.model).currentDevice;
-        SystemState state = panel.state = device.listener;
+        SystemState state = panel.bindings = device.listener;
         panel.stopButton.bind(state.tapeState);
-        panel.pauseButton.bind(panel.state.tapeState);
-        panel.playButton.bind(panel.state.tapeState);
-        FastForwardControl fastForward = panel.fastForwardButton;
-        ParamValue tapeState = panel.state.tapeState;
-        fastForward.tapeState = tapeState;
+        panel.nextButton.bind(panel.bindings.tapeState);
+        panel.prevButton.bind(panel.bindings.tapeState);
+        FastForwardControl fastForward = panel.rewindButton;
+        ParamValue tapeState = panel.bindings.tapeState;
+        fastForward.binding = tapeState;
         tapeState.addListener(fastForward, true);
         // The fast-forward highlight follows only tapeState value 5. The initial state is set here
         // because the listener added above does not cover it.
@@ -92,13 +92,13 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         } else {
             fastForward.setHighlighted(true);
         }
-        panel.recordButton.bind(panel.state.tapeState);
-        panel.state.tapeState.addListener(panel, false);
-        panel.modeButton.bind(panel.state.playMode);
-        panel.pathLabel.setSource(panel.state.usbPath);
-        panel.fileLabel.setSource(new FileNameFormatter(panel.state.tapeFile));
-        panel.positionLabel.setSource(new TimeFormatter(panel.state.tapePosition));
-        panel.durationLabel.setSource(new TimeFormatter(panel.state.tapeDuration, true));
+        panel.playButton.bind(panel.bindings.tapeState);
+        panel.bindings.tapeState.addListener(panel, false);
+        panel.playFolderButton.bind(panel.bindings.playNext);
+        panel.folderLabel.bind(panel.bindings.usbPath);
+        panel.fileNameLabel.bind(new FileNameFormatter(panel.bindings.tapeFile));
+        panel.timeLabel.bind(new TimeFormatter(panel.bindings.tapeElapsed));
+        panel.totalTimeLabel.bind(new TimeFormatter(panel.bindings.tapeRemaining, true));
         ChannelCounts counts = device.dynamics.counts;
         // routes[baseIndex] and routes[baseIndex + 1] feed the left and right sources.
         int baseIndex = (device.eqBank.auxCount + 2);
@@ -124,14 +124,14 @@ public class UsbPlayerScreen extends BasePage implements ParamListener, IndexLis
         names.add("Main L");
         names.add("Main R");
         String[] routeNames = (String[]) names.toArray(new String[0]);
-        panel.sourceLeft.bind(device.eqBank.routes[baseIndex].primary, routeNames);
-        panel.sourceRight.bind(device.eqBank.routes[baseIndex + 1].primary, routeNames);
-        panel.tapLeft.bind(device.eqBank.routes[baseIndex].secondary, device.eqBank.getMeterPointNames());
-        panel.tapRight.bind(device.eqBank.routes[baseIndex + 1].secondary, device.eqBank.getMeterPointNames());
-        panel.leftMeter.bind(device.listener.meterLeft);
-        panel.rightMeter.bind(device.listener.meterRight);
-        panel.masterMeter.bind(device.listener.meterMaster);
-        panel.auxMeter.bind(device.listener.meterAux);
+        panel.recLeftSwitch.bindItems(device.eqBank.routes[baseIndex].primary, routeNames);
+        panel.recRightSwitch.bindItems(device.eqBank.routes[baseIndex + 1].primary, routeNames);
+        panel.playSwitch.bindItems(device.eqBank.routes[baseIndex].secondary, device.eqBank.getMeterPointNames());
+        panel.loopSwitch.bindItems(device.eqBank.routes[baseIndex + 1].secondary, device.eqBank.getMeterPointNames());
+        panel.leftFader.bindValue(device.listener.meterLeft);
+        panel.rightFader.bindValue(device.listener.meterRight);
+        panel.leftKnob.bindValue(device.listener.meterMaster);
+        panel.rightKnob.bindValue(device.listener.meterAux);
         panel.reloadStrips();
         ((SurfaceActivity) this.context).surfaceView.attachScene(this.player);
     }

@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * Marker for the activity that receives the consoles found by an /info search.
+ */
+public interface DiscoveryCallback
+{ }
