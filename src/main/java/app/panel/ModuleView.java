@@ -264,9 +264,9 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 
 		for (int i = 0; i < stripGrid.rowCount; i++) {
 			if (stripGrid.wideMode) {
-				strips.strips[i].channel.wideParam.addListener(stripGrid, true);
+				strips.strips[i].channel.returnSourceParam.addListener(stripGrid, true);
 			} else {
-				strips.strips[i].channel.narrowParam.addListener(stripGrid, true);
+				strips.strips[i].channel.inputSourceParam.addListener(stripGrid, true);
 			}
 		}
 		stripGrid.markDirty();

@@ -151,36 +151,36 @@ public class MonitorSection extends SurfaceComponent  {
 			AxisStack settingsColumn = new AxisStack(0, LayoutMetrics.gap, 0);
 
 			AxisStack sampleRateRow = new AxisStack(4, LayoutMetrics.gap, 1);
-			sampleRateRow.align = 2;
+			sampleRateRow.alignMode = 2;
 			sampleRateRow.children.add(soloChannel);
 			sampleRateRow.children.add(pflSection);
 			// Each container is measured after its children, innermost first, so resizeToChild and
 			// the outer stacks read sizes already computed.
-			sampleRateRow.measureContent(sampleRateRow.measuredSize);
+			sampleRateRow.measureContent(sampleRateRow.spacing);
 			settingsColumn.children.add(sampleRateRow);
 
 			AxisStack usbRow = new AxisStack(4, LayoutMetrics.gap, 1);
-			usbRow.align = 2;
+			usbRow.alignMode = 2;
 			usbRow.children.add(soloBus);
 			usbRow.children.add(pflBus);
-			usbRow.measureContent(usbRow.measuredSize);
+			usbRow.measureContent(usbRow.spacing);
 			settingsColumn.children.add(usbRow);
 
 			AxisStack consoleRow = new AxisStack(4, LayoutMetrics.gap, 1);
-			consoleRow.align = 2;
+			consoleRow.alignMode = 2;
 			consoleRow.children.add((TextLabel) bandEditors);
 			consoleRow.children.add((IndexedButton) initControl);
-			consoleRow.measureContent(consoleRow.measuredSize);
+			consoleRow.measureContent(consoleRow.spacing);
 			settingsColumn.children.add(consoleRow);
 
 			AxisStack upperRow = new AxisStack(4, LayoutMetrics.gap, 0);
 			upperRow.children.add((MuteSystemPage) monitorView);
-			settingsColumn.measureContent(settingsColumn.measuredSize);
+			settingsColumn.measureContent(settingsColumn.spacing);
 			PaddedBox settingsBox = new PaddedBox(settingsColumn);
 			settingsBox.resizeToChild();
 			SequenceBox settingsFrame = new SequenceBox(settingsBox, (OutlineWidget) eqCurve);
 			upperRow.children.add(settingsFrame);
-			upperRow.measureContent(upperRow.measuredSize);
+			upperRow.measureContent(upperRow.spacing);
 			root.children.add(upperRow);
 
 			AxisStack linkColumn = new AxisStack(4, LayoutMetrics.gap, 1);
@@ -190,14 +190,14 @@ public class MonitorSection extends SurfaceComponent  {
 			linkRow.children.add(dimToggle);
 			linkRow.children.add(pflDim);
 			linkRow.children.add((ToggleControl) faderSection);
-			linkRow.measureContent(linkRow.measuredSize);
+			linkRow.measureContent(linkRow.spacing);
 			linkColumn.children.add(linkRow);
-			linkColumn.measureContent(linkColumn.measuredSize);
+			linkColumn.measureContent(linkColumn.spacing);
 			PaddedBox linkBox = new PaddedBox(linkColumn);
 			linkBox.resizeToChild();
 			SequenceBox linkFrame = new SequenceBox(linkBox, (OutlineWidget) eqCurveB);
 			root.children.add(linkFrame);
-			root.measureContent(root.measuredSize);
+			root.measureContent(root.spacing);
 
 			// Leaves gap on every side: with gap 8 and width 400 the root spans x 8 to 392.
 			float margin = 2.0F * gap;

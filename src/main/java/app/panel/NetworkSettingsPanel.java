@@ -78,13 +78,13 @@ public class NetworkSettingsPanel extends SurfaceComponent implements StringFilt
 		// sit on top.
 		c.drawRect(0, 0, width2, height2, Palette.sparePaint09);
 		Canvas c_ = c;
-		c_.drawRect(this.lanBounds, Palette.sectionPaint);
+		c_.drawRect(this.lanBounds, Palette.sparePaint10);
 		c_ = c;
-		c_.drawRect(this.wifiBounds, Palette.sectionPaint);
+		c_.drawRect(this.wifiBounds, Palette.sparePaint10);
 		c_ = c;
-		c_.drawRect(this.apBounds, Palette.sectionPaint);
+		c_.drawRect(this.apBounds, Palette.sparePaint10);
 		c = c_;
-		c.drawRect(this.consoleBounds, Palette.sectionPaint);
+		c.drawRect(this.consoleBounds, Palette.sparePaint10);
 		this.lanIpField.render(c);
 		this.lanLabel.render(c);
 		this.lanIpLabel.render(c);
@@ -268,18 +268,18 @@ public class NetworkSettingsPanel extends SurfaceComponent implements StringFilt
 		this.lanGatewayInput.update();
 		// Choice fields with a binding refresh it before their own update; channelField only
 		// updates.
-		this.lanIpField.binding.refresh();
+		this.lanIpField.binding.clearListeners();
 		this.lanIpField.update();
 		this.wifiIpInput.update();
 		this.wifiSubnetInput.update();
 		this.wifiGatewayInput.update();
 		this.wifiSsidInput.update();
 		this.wifiKeyInput.update();
-		this.wifiSsidField.binding.refresh();
+		this.wifiSsidField.binding.clearListeners();
 		this.wifiSsidField.update();
-		this.wifiIpField.binding.refresh();
+		this.wifiIpField.binding.clearListeners();
 		this.wifiIpField.update();
-		this.apKeyField.binding.refresh();
+		this.apKeyField.binding.clearListeners();
 		this.apKeyField.update();
 		this.channelField.update();
 		this.apKeyInput.update();

@@ -139,36 +139,36 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
 
         // All four meters get the panel height less four units; with height2 600 and unit 40 that
         // is 440.
-        leftFader.size.top = height2 - 4f * LayoutMetrics.unit;
-        rightFader.size.top = height2 - 4f * LayoutMetrics.unit;
-        leftKnob.size.top = height2 - 4f * LayoutMetrics.unit;
-        rightKnob.size.top = height2 - 4f * LayoutMetrics.unit;
+        leftFader.size.y = height2 - 4f * LayoutMetrics.unit;
+        rightFader.size.y = height2 - 4f * LayoutMetrics.unit;
+        leftKnob.size.y = height2 - 4f * LayoutMetrics.unit;
+        rightKnob.size.y = height2 - 4f * LayoutMetrics.unit;
 
         // Both columns are added with weight 1f, so each receives half of width2.
         ProportionalLayout previewRow = new ProportionalLayout(0);
         AxisStack usbColumn = new AxisStack(0, LayoutMetrics.gap, 1);
-        usbColumn.stretch = 1;
+        usbColumn.alignMode = 1;
         usbColumn.children.add(folderLabel);
         // The strip list gets the panel height less two units; with height2 600 and unit 40 that
         // is 520.
-        activeStrips.size.top = height2 - usbListY;
+        activeStrips.size.y = height2 - usbListY;
         usbColumn.children.add(activeStrips);
 
 
         AxisStack usbControlRow = new AxisStack(4, LayoutMetrics.gap, 0);
         usbControlRow.children.add(playFolderButton);
-        usbControlRow.measureContent(usbControlRow.measured);
+        usbControlRow.measureContent(usbControlRow.spacing);
         usbColumn.children.add(usbControlRow);
 
-        usbColumn.measureContent(usbColumn.measured);
+        usbColumn.measureContent(usbColumn.spacing);
         previewRow.addChild(usbColumn, 1f);
 
         AxisStack playbackColumn = new AxisStack(0, LayoutMetrics.gap, 1);
-        playbackColumn.stretch = 1;
+        playbackColumn.alignMode = 1;
         playbackColumn.children.add(fileNameLabel);
 
         AxisStack meterRow = new AxisStack(4, LayoutMetrics.gap, 0);
-        meterRow.stretch = 1;
+        meterRow.alignMode = 1;
         meterRow.children.add(leftFader);
         meterRow.children.add(rightFader);
         // Spacer between the faders and the time controls; a second one at the end separates the
@@ -179,7 +179,7 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
         AxisStack timeLabelRow = new AxisStack(2, LayoutMetrics.gap, 0);
         timeLabelRow.children.add(totalTimeLabel);
         timeLabelRow.children.add(timeLabel);
-        timeLabelRow.measureContent(timeLabelRow.measured);
+        timeLabelRow.measureContent(timeLabelRow.spacing);
         timeControlColumn.children.add(timeLabelRow);
         // Spacer between the time labels and the transport buttons.
         timeControlColumn.children.add(new PaddedPanel());
@@ -190,15 +190,15 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
         transportRow.children.add(nextButton);
         transportRow.children.add(rewindButton);
         transportRow.children.add(playButton);
-        transportRow.measureContent(transportRow.measured);
+        transportRow.measureContent(transportRow.spacing);
         timeControlColumn.children.add(transportRow);
-        timeControlColumn.measureContent(timeControlColumn.measured);
+        timeControlColumn.measureContent(timeControlColumn.spacing);
 
         meterRow.children.add(timeControlColumn);
         meterRow.children.add(new PaddedPanel());
         meterRow.children.add(leftKnob);
         meterRow.children.add(rightKnob);
-        meterRow.measureContent(meterRow.measured);
+        meterRow.measureContent(meterRow.spacing);
 
         playbackColumn.children.add(meterRow);
 
@@ -206,17 +206,17 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
         leftSwitchRow.children.add(recLeftLabel);
         leftSwitchRow.children.add(recLeftSwitch);
         leftSwitchRow.children.add(playSwitch);
-        leftSwitchRow.measureContent(leftSwitchRow.measured);
+        leftSwitchRow.measureContent(leftSwitchRow.spacing);
         playbackColumn.children.add(leftSwitchRow);
 
         AxisStack rightSwitchRow = new AxisStack(2, LayoutMetrics.gap, 0);
         rightSwitchRow.children.add(recRightLabel);
         rightSwitchRow.children.add(recRightSwitch);
         rightSwitchRow.children.add(loopSwitch);
-        rightSwitchRow.measureContent(rightSwitchRow.measured);
+        rightSwitchRow.measureContent(rightSwitchRow.spacing);
         playbackColumn.children.add(rightSwitchRow);
 
-        playbackColumn.measureContent(playbackColumn.measured);
+        playbackColumn.measureContent(playbackColumn.spacing);
         previewRow.addChild(playbackColumn, 1f);
         // Placing the root applies the measured tree to the full width2 by height2 area of the
         // panel.
@@ -262,16 +262,16 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
         IndexListener listener = owner;
         // The marker can be absent; when present it reports selections to the same owner as the
         // strips.
-        if (null != newstrips.marker) ((TextButton) newstrips.marker).selectionListener = listener;
-        for(TextButton strip : (TextButton[]) newstrips.strips) {
+        if (null != newstrips.auxiliary) ((TextButton) newstrips.auxiliary).selectionListener = listener;
+        for(TextButton strip : (TextButton[]) newstrips.secondary) {
             strip.selectionListener = listener;
         }
 
         NodeParams[] usbs = bindings.usbPorts;
         // Indexes usbPorts by strip position, so usbPorts must have at least as many entries as
         // there are strips.
-        for (int i = 0; i < ((TextButton[]) newstrips.strips).length; i++) {
-            TextButton gui = ((TextButton[]) newstrips.strips)[i];
+        for (int i = 0; i < ((TextButton[]) newstrips.secondary).length; i++) {
+            TextButton gui = ((TextButton[]) newstrips.secondary)[i];
 
 
             // Each strip is bound to its port's name parameter, so later name changes reach the

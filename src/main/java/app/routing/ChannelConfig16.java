@@ -26,8 +26,8 @@ public class ChannelConfig16 extends MixerProfile {
         // Each group writes from its own start offset in routeConfig.counts, so the offsets must
         // tile the array exactly. A gap leaves null slots, and an offset at or past totalCount()
         // throws ArrayIndexOutOfBoundsException.
-        ChannelConfig[] strips = new ChannelConfig[routeConfig.counts.totalCount()];
-        int inputEnd = routeConfig.counts.inputs;
+        ChannelConfig[] strips = new ChannelConfig[dynamics.counts.totalCount()];
+        int inputEnd = dynamics.counts.inputs;
         int index = 0;
         // index is the absolute slot while number restarts at 1 in each group. With the counts
         // from createRoute, the first aux strip sits in slot 17 with number 1.
@@ -38,7 +38,7 @@ public class ChannelConfig16 extends MixerProfile {
             number++;
         }
 
-        ChannelCounts counts = routeConfig.counts;
+        ChannelCounts counts = dynamics.counts;
         int usbIndex = counts.usbStart;
         int usbEnd = counts.stereoPairs + usbIndex;
         int usbNumber = 1;
@@ -48,7 +48,7 @@ public class ChannelConfig16 extends MixerProfile {
             usbNumber++;
         }
 
-        counts = routeConfig.counts;
+        counts = dynamics.counts;
         int auxIndex = counts.fxReturnStart;
         int auxEnd = counts.aux + auxIndex;
         int auxNumber = 1;
@@ -58,7 +58,7 @@ public class ChannelConfig16 extends MixerProfile {
             auxNumber++;
         }
 
-        counts = routeConfig.counts;
+        counts = dynamics.counts;
         int busIndex = counts.busStart;
         int busEnd = counts.buses + busIndex;
         int busNumber = 1;
@@ -68,7 +68,7 @@ public class ChannelConfig16 extends MixerProfile {
             busNumber++;
         }
 
-        counts = routeConfig.counts;
+        counts = dynamics.counts;
         int fxIndex = counts.fxStart;
         int fxEnd = counts.fx + fxIndex;
         int fxNumber = 1;
@@ -78,11 +78,11 @@ public class ChannelConfig16 extends MixerProfile {
             fxNumber++;
         }
 
-        int lrIndex = routeConfig.counts.lrStart;
+        int lrIndex = dynamics.counts.lrStart;
         // LR always takes exactly one slot; lrCount is not read here.
         strips[lrIndex] = new LrStrip(this, 1, lrIndex, bridge, flag);
 
-        counts = routeConfig.counts;
+        counts = dynamics.counts;
         int dcaIndex = counts.dcaStart;
         int dcaEnd = counts.dcaCount + dcaIndex;
         int dcaNumber = 1;
@@ -139,7 +139,7 @@ public class ChannelConfig16 extends MixerProfile {
 
     @Override
     public RoutingTable createEq(NetworkBridge bridge) {
-        return new RoutingNames(bridge, routeConfig.counts, 4);
+        return new RoutingNames(bridge, dynamics.counts, 4);
     }
 
     @Override

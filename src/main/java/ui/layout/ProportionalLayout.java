@@ -28,6 +28,16 @@ public class ProportionalLayout extends LayoutBox
         this.size.y = -1f;
     }
 
+    /**
+     * Adds a child with its weight and keeps totalWeight the sum of all weights.
+     */
+    public void addChild(Surface child, float weight)
+    {
+        children.add(child);
+        weights.add(Float.valueOf(weight));
+        totalWeight += weight;
+    }
+
     @Override
     public void setBounds(float x, float y, float width, float height)
     {

@@ -32,9 +32,9 @@ public class MixerProfile extends ChannelStripBase {
     @Override
     public ParamValue paramAt(int index) {
         ChannelCounts counts = this.dynamics.counts;
-        // Indices past the bus start skip the bus and aux entries; each send spans two indices.
+        // Indices past the FX return start skip the FX returns and aux; each send spans two indices.
         if (index > counts.fxReturnStart) {
-            // Only indices above busStart shift. With createRoute's counts, index 20 becomes 20 -
+            // Only those indices shift. With createRoute's counts, index 20 becomes 20 -
             // 4 - 1 = 15, rounds down to 14 and reads send 7.
             index = (index - counts.fxReturns) - counts.stereoPairs;
         }

@@ -41,11 +41,11 @@ public class ResetRoutingTask implements Runnable {
                 // hold at least channelCount entries.
                 for (int i = 0; i < airCount; i++) {
 
-                    freeform[i].channel.inputSource.setValue(i, this);
-                    loader.loadOne(freeform[i].channel.inputSource);
+                    freeform[i].channel.inputSourceParam.setValue(i, this);
+                    loader.loadOne(freeform[i].channel.inputSourceParam);
                     // usbSelect is cleared only on preamps that have one.
-                    if (freeform[i].preamp.usbSelect != null) {
-                        freeform[i].preamp.usbSelect.setValue(false, this);
+                    if (freeform[i].preamp.rtnSw != null) {
+                        freeform[i].preamp.rtnSw.setValue(false, this);
                     }
                 }
                 // Stopped only after every channel has been queued.
@@ -61,11 +61,11 @@ public class ResetRoutingTask implements Runnable {
                 freeform = routing.strips;
 
                 for (int i = 0; i < airCount; i++) {
-                    freeform[i].channel.usbSource.setValue(i, this);
-                    loader.loadOne(freeform[i].channel.usbSource);
-                    if (freeform[i].preamp.usbSelect != null) {
+                    freeform[i].channel.returnSourceParam.setValue(i, this);
+                    loader.loadOne(freeform[i].channel.returnSourceParam);
+                    if (freeform[i].preamp.rtnSw != null) {
                         // The USB reset sets usbSelect to true, where the input reset clears it.
-                        freeform[i].preamp.usbSelect.setValue(true, this);
+                        freeform[i].preamp.rtnSw.setValue(true, this);
                     }
                 }
                 loader.stop();

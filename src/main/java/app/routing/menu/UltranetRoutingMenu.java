@@ -63,7 +63,7 @@ public class UltranetRoutingMenu extends BasePage implements ModeListener {
 
             // currentMode indexes modeNames directly, so the stored value must be within its
             // range.
-            int currentMode = (Integer) routing.eqBank.routes[tag].source.getValue();
+            int currentMode = (Integer) routing.eqBank.routes[tag].secondary.getValue();
 
             SurfaceActivity activity = (SurfaceActivity) context;
 

@@ -112,7 +112,7 @@ public class UsbRoutingMenu extends BasePage implements ModeListener {
         if (tag > -1) {
             ChannelStripBase routing = ((MixService) model).currentDevice;
 
-            int currentMode = (Integer) routing.eqBank.routes[tag].source.getValue();
+            int currentMode = (Integer) routing.eqBank.routes[tag].secondary.getValue();
 
             SurfaceActivity activity = (SurfaceActivity) context;
 

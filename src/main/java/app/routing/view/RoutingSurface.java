@@ -41,8 +41,7 @@ public class RoutingSurface extends SurfaceComponent implements ParamListener {
     @Override
     public void draw(Canvas canvas) {
         leftPanel.render(canvas);
-        rightPanel.leftColumn.render(canvas);
-        rightPanel.rightColumn.render(canvas);
+        rightPanel.render(canvas);
     }
 
     @Override
@@ -86,14 +85,14 @@ public class RoutingSurface extends SurfaceComponent implements ParamListener {
 
         boolean enabled = (Boolean) settings.enabled.getValue();
 
-        for (ChannelStrip strip : leftPanel.children) {
-            strip.waveform.setHighlighted(enabled);
+        for (ChannelStrip strip : leftPanel.strips) {
+            strip.waveform.setFineMode(enabled);
         }
 
         // Gates are flagged busy when spectrum is off.
         boolean enableGates = !(Boolean) settings.spectrum.getValue();
 
-        for (ChannelStrip strip2 : leftPanel.children) {
+        for (ChannelStrip strip2 : leftPanel.strips) {
             // Strips without gate options are skipped.
             if (strip2.gateOptions != null) {
                 strip2.gateOptions.busy = enableGates;

@@ -157,9 +157,9 @@ public class RoutingView extends SurfaceComponent implements ParamListener {
         this.sourceFader.update();
         this.tapFader.update();
         // Route value n reads eqBank.strips[n + 2], so value 0 selects the third entry.
-        ChannelControls controls = this.mixer.eqBank.strips[num.intValue() + 2];
-        this.sourceFader.bindItems(controls.primary, this.mixer.eqBank.labelsFor(this.mixer.dynamics.counts));
-        this.tapFader.bindItems(controls.secondary, this.mixer.eqBank.names());
+        ChannelControls controls = this.mixer.eqBank.routes[num.intValue() + 2];
+        this.sourceFader.bindItems(controls.primary, this.mixer.eqBank.getSourceNames(this.mixer.dynamics.counts));
+        this.tapFader.bindItems(controls.secondary, this.mixer.eqBank.getMeterPointNames());
     }
 
     @Override
