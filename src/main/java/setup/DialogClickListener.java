@@ -37,10 +37,10 @@ public class DialogClickListener implements DialogInterface.OnClickListener
       case 0:
       {
         ChannelGroup group = page.idca;
-        ((AbstractGroup)group.floatGroup).clear();
-        ((AbstractGroup)group.booleanGroup).clear();
+        ((AbstractGroup)group.faderParam).removeAll();
+        ((AbstractGroup)group.onParam).removeAll();
         // Members and both param groups are cleared together so their positions stay aligned.
-        group.members.clear();
+        group.channels.clear();
         page.idcaView.refreshLabels();
         break;
       }

@@ -14,7 +14,7 @@ import app.binding.group.AbstractGroup;
 import app.binding.group.BooleanGroup;
 import app.binding.group.FloatGroup;
 import app.channel2.IntPair;
-import app.channel2.ParamPair;
+import app.channel2.MuteDcaGroup;
 import app.channels.ThreadCancelListener;
 import app.layer.LayerStrip;
 import app.listener.IntValueListener;
@@ -59,15 +59,15 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     if (idca.containsId(value))
     {
       ChannelGroup group = idca;
-      int size = group.members.size();
+      int size = group.channels.size();
 
       for (int i = 0; i < size; i++)
       {
-        if (((IntPair)group.members.get(i)).first == value)
+        if (((IntPair)group.channels.get(i)).index == value)
         {
-          ((AbstractGroup)group.floatGroup).params.remove(i);
-          ((AbstractGroup)group.booleanGroup).params.remove(i);
-          group.members.remove(i);
+          ((AbstractGroup)group.faderParam).children.remove(i);
+          ((AbstractGroup)group.onParam).children.remove(i);
+          group.channels.remove(i);
           break;
         }
       }
@@ -76,19 +76,19 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
       return;
     }
 
-    ChannelConfig channel = ((MixService)model).currentDevice.channels[value];
+    ChannelConfig channel = ((MixService)model).currentDevice.strips[value];
     ChannelGroup group = idca;
     ChannelStripBase device = ((MixService)model).currentDevice;
     // The loader value is the choice index, with 0 being "Main LR". The stored index is one less,
     // so "Main LR" gives -1 and choice 3 gives 2.
     int index = ((Integer)loader.getValue()).intValue() - 1;
     IntPair member = new IntPair(value, index);
-    ParamPair params = device.createParams(channel, index);
-    ParamValue first = params.first;
-    ParamValue second = params.second;
-    group.members.add(member);
-    ((FloatGroup)group.floatGroup).add(first);
-    ((BooleanGroup)group.booleanGroup).add(second);
+    MuteDcaGroup params = device.routing(channel, index);
+    ParamValue first = params.mute;
+    ParamValue second = params.dca;
+    group.channels.add(member);
+    ((FloatGroup)group.faderParam).addChild(first);
+    ((BooleanGroup)group.onParam).addChild(second);
 
     idcaView.refreshLabels();
   }
@@ -115,7 +115,7 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
   {
     // This is only a starting value. loadSelection at the end replaces it when the group reports a
     // shared index.
-    loader.setValue(((MixService)model).settings.count.value + 1, null);
+    loader.setValue(((MixService)model).sceneManager.countChannels() + 1, null);
 
     LayerStrip layer = ((MixService)model).sceneManager.getLayer(layerId);
     ChannelConfig channel = layer.findChannel(idcaId);
@@ -139,9 +139,9 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     ChannelConfig selected = idca;
     ChannelStripBase device = ((MixService)model).currentDevice;
     ParamValue param = loader;
-    view.channel = selected;
-    ((TextInputWidget)view.nameField).bind(selected.config.name);
-    ((PresetSelector)view.colorSelector).bind(selected.config.color, device.colors.names);
+    view.globalLabel = selected;
+    ((TextInputWidget)view.headerView).bind(selected.channel.nameParam);
+    ((PresetSelector)view.stripGroups).bindPresets(selected.channel.colorParam, device.dynamics.options);
 
     // choices are channels 21-30, listed after "Main LR"
     ChannelConfig[] channels = new ChannelConfig[10];
@@ -149,10 +149,10 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
 
     // The two loops cover indexes 21-26 and 27-30, filling all 10 slots of channels.
     for (int i = 21; i < 27; i++)
-      channels[count++] = device.channels[i];
+      channels[count++] = device.strips[i];
 
     for (int i = 27; i < 31; i++)
-      channels[count++] = device.channels[i];
+      channels[count++] = device.strips[i];
 
     String[] labels = new String[10];
 
@@ -165,14 +165,14 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     choices[0] = "Main LR";
     System.arraycopy(labels, 0, choices, 1, 10);
 
-    ChoiceWidget choice = (ChoiceWidget)view.assignChoice;
-    choice.param = param;
+    ChoiceWidget choice = (ChoiceWidget)view.footerGroups;
+    choice.binding = param;
 
     if (param != null)
     {
-      choice.bound = true;
+      choice.visible = true;
       param.addListener(choice, true);
-      choice.setChoices(choices);
+      choice.setItems(choices);
     }
 
     view.refreshLabels();

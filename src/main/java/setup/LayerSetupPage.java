@@ -12,7 +12,7 @@ import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.page.BasePage;
 import app.panel.ModuleView;
-import ui.surface.AppDialogOwner;
+import ui.surface.ChannelRouteButton;
 
 /**
  * Shows one item per strip for the chosen layer. Item i is labeled with device channel i's name,
@@ -44,14 +44,14 @@ public class LayerSetupPage extends BasePage
     LayerStrip current = layer;
     ChannelStripBase device = ((MixService)model).currentDevice;
 
-    for (int i = 0; i < ((AppDialogOwner[])view.items).length; i++)
+    for (int i = 0; i < ((ChannelRouteButton[])view.content).length; i++)
     {
-      AppDialogOwner item = ((AppDialogOwner[])view.items)[i];
-      item.layer = current;
-      item.device = device;
+      ChannelRouteButton item = ((ChannelRouteButton[])view.content)[i];
+      item.routing = current;
+      item.channelNames = device;
       item.index = i;
-      item.refresh();
-      item.setLabel(device.channels[i].config.name.stringValue());
+      item.refreshState();
+      item.setText(device.strips[i].channel.nameParam.getValueOrDefault());
     }
 
     ((SurfaceActivity)context).surfaceView.attachScene(strips);

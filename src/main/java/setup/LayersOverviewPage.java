@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.valtanix.xair.core.activities.SurfaceActivity;
 import com.valtanix.xair.core.data.MixService;
 
-import app.connection.LayerActionListener;
+import app.connection.DialogClickListener;
 import app.filedialog.FileChooser;
 import app.layer.ChannelManager;
 import app.layer.LayerConfig;
@@ -137,7 +137,7 @@ public class LayersOverviewPage extends BasePage implements ParamListener, PairL
     else
       items = new String[] { "Edit" };
 
-    dialog.setItems(items, new LayerActionListener(this, index));
+    dialog.setItems(items, new DialogClickListener(this, index));
     dialog.show();
   }
 
@@ -156,14 +156,14 @@ public class LayersOverviewPage extends BasePage implements ParamListener, PairL
     for (int i = 0; i < 25; i++)
       choices[i] = String.valueOf(i + 8);
 
-    ChoiceWidget choice = panel.selector;
-    choice.param = param;
+    ChoiceWidget choice = panel.layerPanel;
+    choice.binding = param;
 
     if (param != null)
     {
-      choice.bound = true;
+      choice.visible = true;
       param.addListener(choice, true);
-      choice.setChoices(choices);
+      choice.setItems(choices);
     }
 
     ((SurfaceActivity)context).surfaceView.attachScene(layerListView);

@@ -206,11 +206,11 @@ public class DialogClickListener implements android.content.DialogInterface.OnCl
 			break;
 		case 6:
 			// the chosen item index is the new value
-			((MixService)((UltranetRoutingMenu)target).model).currentDevice.eqBank.routes[index].primary.setValue(which, this);
+			((MixService)((UltranetRoutingMenu)target).model).currentDevice.eqBank.routes[index].secondary.setValue(which, this);
 			break;
 		// Same as the Ultranet case: the chosen item index becomes the value.
 		case 7:
-			((MixService)((UsbRoutingMenu)target).model).currentDevice.eqBank.routes[index].primary.setValue(which, this);
+			((MixService)((UsbRoutingMenu)target).model).currentDevice.eqBank.routes[index].secondary.setValue(which, this);
 			break;
 		case 8:
 		{

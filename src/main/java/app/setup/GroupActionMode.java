@@ -80,8 +80,8 @@ public class GroupActionMode extends BasePage {
      */
     public final void updateTitle(int index){
         // DCA strips start at a fixed offset in the strip list
-        int firstDcaId=((MixService)model).currentDevice.dynamics.counts.dcaOffset;
-        ((SurfaceActivity)context).actionBar.setTitle(((MixService)model).currentDevice.strips[firstDcaId+index].channel.name.getString());
+        int firstDcaId=((MixService)model).currentDevice.dynamics.counts.dcaStart;
+        ((SurfaceActivity)context).actionBar.setTitle(((MixService)model).currentDevice.strips[firstDcaId+index].channel.nameParam.getValueOrDefault());
         ((SurfaceActivity)context).actionBar.setSubtitle("DCA "+(index+1));
 
     }

@@ -79,6 +79,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
                 SubMenu addMenu = f_2.f("Add", ImageResources.ic_action_new, 1, menu);
                 f_2.e(ViewResources.Menu_Channel, "Channel", -1, 0, addMenu);
                 f_2.e(ViewResources.Menu_BlankChannel, "Blank Channel", -1, 0, addMenu);
+                f_2.e(ViewResources.Menu_IDCAChannel, "IDCA Channel", -1, 0, addMenu);
                 break;
         }
 
@@ -136,7 +137,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
             ChannelConfig config=ref.channel;
             // Shows the configured channel's name. An entry with no config shows "--Blank--" when
             // its id is -1 and "---" otherwise.
-            title=config!=null ? config.channel.name.getString() : ref.channelId==-1 ? "--Blank--" : "---";
+            title=config!=null ? config.channel.nameParam.getValueOrDefault() : ref.channelId==-1 ? "--Blank--" : "---";
         }
         builder.setTitle(title);
 

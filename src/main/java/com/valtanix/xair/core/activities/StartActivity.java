@@ -106,7 +106,7 @@ public class StartActivity extends Activity implements WifiStateListener {
     @Override
     public void onPause() {
         // Settings are saved on every pause, so edits persist even without connecting.
-        settings.save();
+        saveSettings(this);
         WifiConnector receiver = this.wifiReceiver;
         // The preferred network is cleared only while monitoring. The receiver is unregistered on
         // every pause, pairing with startListening in onResume.

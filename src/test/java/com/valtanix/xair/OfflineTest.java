@@ -1,0 +1,76 @@
+package com.valtanix.xair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import app.mixer.profile.ExtendedMixerProfile;
+import app.mixer2.MixerPage;
+import app.resources.ViewResources;
+import app.routing.ChannelConfig16Legacy;
+import app.storage.FileUtils;
+import inputsources.UsbInputSources;
+
+import com.valtanix.xair.core.activities.StartActivity;
+import com.valtanix.xair.core.activities.SurfaceActivity;
+import com.valtanix.xair.core.data.MixService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Offline mode: a console is chosen and its model built with no mixer; settings outlive the service. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest {
+
+	@Before
+	public void setUp() {
+		FileUtils.rootDir = null;
+		MixService.running = false;
+	}
+
+	/** Presses Offline, picks the console at the given position and opens the surface. */
+	static MixService startOffline(int console) {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		start.findViewById(ViewResources.ButtonOffline).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((Spinner) shadowOf(dialog).getView()).setSelection(console);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MixService service = Host.startService();
+		SurfaceActivity surface = Host.launch(SurfaceActivity.class);
+		Host.run(100);
+		assertTrue(surface.currentPage instanceof MixerPage);
+		return service;
+	}
+
+	@Test
+	public void eachConsoleBuildsItsProfile() {
+		Class<?>[] profiles = {ExtendedMixerProfile.class, ExtendedMixerProfile.class, ChannelConfig16Legacy.class, UsbInputSources.class};
+		for (int console = 1; console < profiles.length; console++) {
+			MixService service = startOffline(console);
+			assertEquals(profiles[console], service.currentDevice.getClass());
+			assertTrue(service.currentDevice.strips.length > 0);
+			service.onDestroy();
+		}
+	}
+
+	@Test
+	public void settingsAreKeptAcrossServiceRuns() {
+		MixService service = startOffline(1);
+		service.settings.mutegroupLabels[0] = "Drums";
+		String show = service.settings.lastShow;
+		service.onDestroy();
+		FileUtils.rootDir = null;   // a new process
+		service = startOffline(1);
+		assertEquals("Drums", service.settings.mutegroupLabels[0]);
+		assertEquals(show, service.settings.lastShow);
+		service.onDestroy();
+	}
+}
