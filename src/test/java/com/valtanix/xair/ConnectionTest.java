@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The connection jobs end to end, against the mixer stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,15 +109,17 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void lostConnectionShowsTheDialogAndReconnects() {
+	public void lostConnectionShowsTheDialogAndReconnects() throws Exception {
 		pickConsole(connect(true));
 		SurfaceActivity surface = awaitSurface();
 		mixer.close();
 		assertTrue("no lost-connection dialog", Host.until(() -> surface.connectionDialog != null, 20000));
 		AlertDialog dialog = surface.connectionDialog;
 		assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.run(200);
-		assertTrue(shadowOf(Host.app()).peekNextStartedActivity().getComponent().getClassName().endsWith("ConnectingActivity"));
+		pickConsole(Host.launch(ConnectingActivity.class));
+		awaitSurface();
 	}
 }

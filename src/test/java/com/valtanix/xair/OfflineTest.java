@@ -43,6 +43,7 @@ public class OfflineTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((Spinner) shadowOf(dialog).getView()).setSelection(console);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.run(50);
 		MixService service = Host.startService();
 		SurfaceActivity surface = Host.launch(SurfaceActivity.class);
 		Host.run(100);
@@ -65,7 +66,7 @@ public class OfflineTest {
 	public void settingsAreKeptAcrossServiceRuns() {
 		MixService service = startOffline(1);
 		service.settings.mutegroupLabels[0] = "Drums";
-		String show = service.settings.lastShow;
+		String show = (String) service.connection.config;
 		service.onDestroy();
 		FileUtils.rootDir = null;   // a new process
 		service = startOffline(1);
