@@ -35,8 +35,7 @@ public class ConnectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		FileUtils.rootDir = null;
-		MixService.running = false;
+		Host.newProcess();
 		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
 		mixer.values.put("/ch/01/mix/fader", 0.3f);
 	}
@@ -49,30 +48,19 @@ public class ConnectionTest {
 		mixer.close();
 	}
 
-	/** Types the address on the start screen and presses Connect (or holds it). */
 	ConnectingActivity connect(boolean hold) {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		((EditText) start.findViewById(ViewResources.EditTextIP)).setText("127.0.0.1");
-		if (hold) {
-			start.findViewById(ViewResources.ButtonConnect).performLongClick();
-		} else {
-			start.findViewById(ViewResources.ButtonConnect).performClick();
-		}
-		service = Host.startService();
-		return Host.launch(ConnectingActivity.class);
+		ConnectingActivity connecting = Host.connect(hold);
+		service = MixService.instance;
+		return connecting;
 	}
 
-	/** Picks the first console of the "Select a console" list once it shows. */
 	void pickConsole(ConnectingActivity connecting) {
-		assertTrue("no console listed", Host.until(() -> connecting.connectingDialog != null && connecting.adapter.getCount() > 0, 15000));
+		Host.pickConsole(connecting);
 		assertTrue(connecting.adapter.getItem(0).toString().startsWith("StandIn "));
-		connecting.connectingDialog.getListView().performItemClick(null, 0, 0);
 	}
 
 	SurfaceActivity awaitSurface() {
-		assertTrue("SurfaceActivity not started", Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null, 60000));
-		SurfaceActivity surface = Host.launch(SurfaceActivity.class);
-		Host.run(200);
+		SurfaceActivity surface = Host.awaitSurface();
 		assertTrue(surface.currentPage instanceof MixerPage);
 		return surface;
 	}

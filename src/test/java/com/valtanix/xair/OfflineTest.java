@@ -32,23 +32,12 @@ public class OfflineTest {
 
 	@Before
 	public void setUp() {
-		FileUtils.rootDir = null;
-		MixService.running = false;
+		Host.newProcess();
 	}
 
-	/** Presses Offline, picks the console at the given position and opens the surface. */
 	static MixService startOffline(int console) {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		start.findViewById(ViewResources.ButtonOffline).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((Spinner) shadowOf(dialog).getView()).setSelection(console);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.run(50);
-		MixService service = Host.startService();
-		SurfaceActivity surface = Host.launch(SurfaceActivity.class);
-		Host.run(100);
-		assertTrue(surface.currentPage instanceof MixerPage);
-		return service;
+		assertTrue(Host.offline(console).currentPage instanceof MixerPage);
+		return MixService.instance;
 	}
 
 	@Test
@@ -68,7 +57,7 @@ public class OfflineTest {
 		service.settings.mutegroupLabels[0] = "Drums";
 		String show = (String) service.connection.config;
 		service.onDestroy();
-		FileUtils.rootDir = null;   // a new process
+		Host.newProcess();
 		service = startOffline(1);
 		assertEquals("Drums", service.settings.mutegroupLabels[0]);
 		assertEquals(show, service.settings.lastShow);
