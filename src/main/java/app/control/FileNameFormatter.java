@@ -1,48 +1,21 @@
 package app.control;
 
-import app.osc.ParamListener;
 import app.osc.ParamValue;
 
 /**
  * Shows the file-name part of a path value: the text after its last "/", so "/REC/take1.wav"
- * gives "take1.wav" and "/[No File]" gives "[No File]".
+ * gives "take1.wav" and "/[No File]" gives "[No File]". It watches its source as TimeFormatter
+ * does.
  */
-public class FileNameFormatter extends ParamValue implements ParamListener {
-   public final ParamValue source;
+public class FileNameFormatter extends TimeFormatter {
 
    public FileNameFormatter(ParamValue source) {
-      super((String)null, "");
-      this.source = source;
-   }
-
-   @Override
-   public void addListener(ParamListener target, boolean doReceive) {
-      // The source is watched only while this formatter has listeners.
-      if(this.listeners.size() == 0) {
-         this.source.addListener(this, doReceive);
-      }
-
-      super.addListener(target, doReceive);
-   }
-
-   @Override
-   public void removeListener(ParamListener target) {
-      super.removeListener(target);
-      if(this.listeners.size() == 0) {
-         this.source.removeListener(this);
-      }
-
+      super(source);
    }
 
    @Override
    public void onValueChanged(Object newValue, Object receiveInfo, Object source) {
       String path = (String)newValue;
       this.setValue(path.substring(path.lastIndexOf('/') + 1), receiveInfo);
-   }
-
-   @Override
-   public void clearListeners() {
-      super.clearListeners();
-      this.source.removeListener(this);
    }
 }
