@@ -1,0 +1,162 @@
+package com.valtanix.xair;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.osc.NodeNameParam;
+import app.osc.ParamValue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import osc.OscCodec;
+import osc.OscMessage;
+
+/** The rules the connection rests on: the OSC codec, the node-reply tokens and how a param takes a value. */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolTest {
+	final Handler main = new Handler(Looper.getMainLooper());
+
+	/** Parses a packet the way the listen thread hands it over: inside the reused 512-byte buffer. */
+	static OscMessage parse(byte[] packet) {
+		byte[] buffer = new byte[512];
+		System.arraycopy(packet, 0, buffer, 0, packet.length);
+		OscMessage message = new OscMessage();
+		new OscCodec().parse(buffer, 0, message);
+		return message;
+	}
+
+	/** A packet as a mixer sends it: address, type tags, big-endian arguments, 4-byte padding. */
+	static byte[] packet(String address, String tags, Object... args) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		pad(out, address.getBytes(StandardCharsets.US_ASCII), true);
+		pad(out, tags.getBytes(StandardCharsets.US_ASCII), true);
+		for (Object a : args) {
+			if (a instanceof Float) {
+				out.writeBytes(ByteBuffer.allocate(4).putFloat((Float) a).array());
+			} else if (a instanceof Integer) {
+				out.writeBytes(ByteBuffer.allocate(4).putInt((Integer) a).array());
+			} else if (a instanceof byte[]) {
+				out.writeBytes(ByteBuffer.allocate(4).putInt(((byte[]) a).length).array());
+				pad(out, (byte[]) a, false);
+			} else {
+				pad(out, ((String) a).getBytes(StandardCharsets.US_ASCII), true);
+			}
+		}
+		return out.toByteArray();
+	}
+
+	static void pad(ByteArrayOutputStream out, byte[] b, boolean terminated) {
+		out.writeBytes(b);
+		out.writeBytes(new byte[terminated ? 4 - b.length % 4 : (4 - b.length % 4) % 4]);
+	}
+
+	@Test
+	public void theCodecPacksAndParsesEachTypeWithItsPadding() {
+		// addresses of 2, 3 and 4 characters end in 2, 1 and 4 NUL bytes
+		for (String address : new String[] {"/a", "/ab", "/abc"}) {
+			byte[] f = OscCodec.packFloatMessage(address, 0.75f);
+			assertArrayEquals(packet(address, ",f", 0.75f), f);
+			assertArrayEquals(packet(address, ",i", -3), OscCodec.packIntMessage(address, -3));
+			assertArrayEquals(packet(address, ",s", "Kick"), OscCodec.packStringMessage(address, "Kick"));
+			assertEquals(address.length() < 4 ? 4 : 8, OscCodec.packString(address).length);
+
+			OscMessage m = parse(f);
+			assertEquals(address, m.address);
+			assertEquals(0, m.typeTag);
+			assertEquals(0.75f, (Float) m.value, 0f);
+			m = parse(OscCodec.packIntMessage(address, -3));
+			assertEquals(1, m.typeTag);
+			assertEquals(-3, m.value);
+			m = parse(OscCodec.packStringMessage(address, "Kick"));
+			assertEquals(3, m.typeTag);
+			assertEquals("Kick", m.value);
+		}
+		// several arguments, as in the /info answer, go to arguments in order
+		OscMessage info = parse(packet("/info", ",ssis", "V1.0", "Desk", 18, "1.17"));
+		assertEquals("Desk", info.arguments[1].value);
+		assertEquals(18, info.arguments[2].value);
+		assertEquals("1.17", info.arguments[3].value);
+	}
+
+	@Test
+	public void blobsAreCopiedWithinTheirBoundsAndRefusedOutside() {
+		byte[] levels = new byte[204];
+		levels[5] = 42;
+		OscMessage m = parse(packet("/meters/1", ",b", levels));
+		assertEquals("/meters/1", m.address);
+		assertEquals(4, m.typeTag);
+		assertEquals(42, ((byte[]) m.value)[5]);
+
+		// empty, larger than the blob buffer, or longer than the packet holds: the message is dropped
+		assertNull(parse(packet("/meters/1", ",b", new byte[0])).address);
+		assertNull(parse(packet("/meters/1", ",b", new byte[401])).address);
+		byte[] cut = packet("/meters/1", ",b", new byte[16]);
+		ByteBuffer.wrap(cut).putInt(16, 100);
+		OscMessage message = new OscMessage();
+		new OscCodec().parse(cut, 0, message);
+		assertNull(message.address);
+	}
+
+	List<String> tokens(String reply) {
+		List<String> tokens = new ArrayList<>();
+		NodeNameParam node = new NodeNameParam("/ch/01/config", (index, token) -> tokens.add(index + ":" + token));
+		OscMessage message = parse(packet("node", ",s", reply));
+		node.receiveAndNotify(message, main);
+		return tokens;
+	}
+
+	@Test
+	public void nodeRepliesSplitIntoTokens() {
+		// quotes keep their spaces, runs of spaces separate once, the last token ends at the newline
+		assertEquals(List.of("0:/ch/01/config", "1:Lead  Vox", "2:3", "3:IN05", "4:U02"),
+				tokens("/ch/01/config \"Lead  Vox\"   3 IN05 U02\n"));
+		// an empty quoted name still takes its position
+		assertEquals(List.of("0:/ch/02/config", "1:", "2:7", "3:IN02"), tokens("/ch/02/config \"\" 7 IN02\nrest"));
+		// a reply that is not a string is ignored
+		List<String> none = new ArrayList<>();
+		new NodeNameParam("/ch/01/config", (index, token) -> none.add(token)).receiveAndNotify(parse(OscCodec.packIntMessage("node", 1)), main);
+		assertEquals(List.of(), none);
+	}
+
+	Object receive(Object initial, byte[] packet) {
+		ParamValue param = new ParamValue("/p", initial);
+		param.receive(parse(packet), main, false);
+		return param.getValue();
+	}
+
+	@Test
+	public void aParamTakesAReplyByItsOwnType() {
+		assertEquals(3f, receive(0f, OscCodec.packIntMessage("/p", 3)));
+		assertEquals(0.5f, receive(0f, OscCodec.packFloatMessage("/p", 0.5f)));
+		assertEquals(Boolean.TRUE, receive(false, OscCodec.packIntMessage("/p", 2)));
+		assertEquals(Boolean.FALSE, receive(true, OscCodec.packIntMessage("/p", 0)));
+		assertEquals(4, receive(0, OscCodec.packIntMessage("/p", 4)));
+		assertEquals("Kick", receive("", OscCodec.packStringMessage("/p", "Kick")));
+		assertEquals("old", receive("old", OscCodec.packIntMessage("/p", 0)));
+
+		// skipNextUpdate drops exactly one reply; listeners hear of a change on the main thread
+		ParamValue param = new ParamValue("/p", 0f);
+		List<Object> heard = new ArrayList<>();
+		param.addListener((value, source, p) -> heard.add(value), false);
+		param.skipNextUpdate = true;
+		param.receive(parse(OscCodec.packFloatMessage("/p", 0.25f)), main, false);
+		param.receive(parse(OscCodec.packFloatMessage("/p", 0.5f)), main, false);
+		assertEquals(List.of(), heard);
+		Host.run(20);
+		assertEquals(List.of(0.5f), heard);
+		assertSame(false, param.skipNextUpdate);
+	}
+}
