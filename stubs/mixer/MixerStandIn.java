@@ -38,6 +38,9 @@ public class MixerStandIn implements Runnable {
 			"200", "250", "315", "400", "500", "630", "800", "1k", "1k25", "1k6", "2k", "2k5", "3k15",
 			"4k", "5k", "6k3", "8k", "10k", "12k5", "16k", "20k"};
 
+	/** A snapshot's scope: one '+' (included) or '-' per section, all included by default. */
+	static final String SCOPE_ALL = "+".repeat(59);
+
 	public final String name;
 	public String model = "XR18";
 	public String firmware = "1.17";
@@ -140,7 +143,8 @@ public class MixerStandIn implements Runnable {
 		}
 	}
 
-	void snapshot(String action, int n) {
+	void snapshot(String action, int n) throws Exception {
+		Map<String, Object> before = new HashMap<>(values);
 		String key = String.format("/-snap/%02d/name", n);
 		if (action.equals("save")) {
 			Map<String, Object> copy = new TreeMap<>(values);
@@ -154,7 +158,13 @@ public class MixerStandIn implements Runnable {
 			values.put("/-snap/name", values.getOrDefault(key, ""));
 		} else if (action.equals("delete")) {
 			snapshots.remove(n);
-			values.remove(key);
+			values.put(key, "");
+		}
+		// A remote client (/xremotenfb) is told of every value the action changed.
+		for (Map.Entry<String, Object> e : values.entrySet()) {
+			if (!e.getValue().equals(before.get(e.getKey()))) {
+				send(meterClients.get("remote"), message(e.getKey(), e.getValue()));
+			}
 		}
 	}
 
@@ -202,7 +212,7 @@ public class MixerStandIn implements Runnable {
 			sb.append(' ').append(hz >= 1000 ? String.format(Locale.ROOT, "%dk%02d", hz / 1000, hz % 1000 / 10) : hz + ".0");
 		} else if (p.startsWith("/-snap/")) {
 			sb.append(" \"").append(values.getOrDefault(p + "/name", "")).append("\" ");
-			sb.append(values.getOrDefault(p + "/scope", "+"));
+			sb.append(values.getOrDefault(p + "/scope", SCOPE_ALL));
 		} else {
 			for (Map.Entry<String, Object> e : new TreeMap<>(values).entrySet()) {
 				if (e.getKey().startsWith(p + "/")) sb.append(' ').append(e.getValue());
