@@ -136,9 +136,9 @@ public class SyncTask implements Runnable {
 			break;
 		}
 		case 4:
-			// Seventeen values, 38 to 54, go to channels 8 to 24. That is one channel past the
+			// Sixteen values, 38 to 53, go to channels 8 to 23. That is the whole
 			// range the secondary loop covers.
-			for (int playlistIndex = 38, channelIndex = 8; playlistIndex < 55; playlistIndex++, channelIndex++) {
+			for (int playlistIndex = 38, channelIndex = 8; playlistIndex < 54; playlistIndex++, channelIndex++) {
 				final ParamValue outputSelector = channels[channelIndex].primary;
 				outputSelector.setValue(playlistIndex, this);
 				loader.loadOne(outputSelector); 

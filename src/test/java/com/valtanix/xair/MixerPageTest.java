@@ -134,9 +134,8 @@ public class MixerPageTest {
 		show(Host.online());
 		ChannelStrip strip = strip(0);
 		dragFader(strip);
-		assertTrue("no fader set", Host.until(() -> mixer.values.containsKey("/ch/01/mix/fader"), 2000));
-		float level = (Float) mixer.values.get("/ch/01/mix/fader");
-		assertEquals(level, (Float) strip.waveform.source.getValue(), 0f);
+		Float level = (Float) strip.waveform.source.getValue();
+		assertTrue("no fader set", Host.until(() -> level.equals(mixer.values.get("/ch/01/mix/fader")), 2000));
 		assertNotEquals(0f, level, 0f);
 
 		tap(strip.gateOptions.bounds);
