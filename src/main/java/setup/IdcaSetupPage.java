@@ -55,7 +55,7 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
   public void onIntValue(int value)
   {
     // A channel already in the group is removed. Members, float params and boolean params share
-    // one position, so entry i is removed from all three.
+    // one position, so entry i is removed from all three; a send target adds no boolean param.
     if (idca.containsId(value))
     {
       ChannelGroup group = idca;
@@ -66,7 +66,8 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
         if (((IntPair)group.channels.get(i)).index == value)
         {
           ((AbstractGroup)group.faderParam).children.remove(i);
-          ((AbstractGroup)group.onParam).children.remove(i);
+          if (i < ((AbstractGroup)group.onParam).children.size())
+            ((AbstractGroup)group.onParam).children.remove(i);
           group.channels.remove(i);
           break;
         }
@@ -126,6 +127,7 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     {
       Log.w("IDCASetup", e_2.a("channel with the id ").append(idcaId).append(" is no IDCA").toString());
       ((SurfaceActivity)context).onBackPressed();
+      return;
     }
 
     ((SurfaceActivity)context).actionBar.setSubtitle(layer.name);

@@ -111,7 +111,7 @@ public class ChannelStrip extends SoloChannel {
                     }
                     ChannelInfo info = new ChannelInfo();
                     info.name = "Line In";
-                    info.muted = false;
+                    info.muted = true;
                     info.soloed = true;
                     info.index = index;
                     info.path = "/rtn/aux";

@@ -136,8 +136,7 @@ public class SyncTask implements Runnable {
 			break;
 		}
 		case 4:
-			// Sixteen values, 38 to 53, go to channels 8 to 23. That is the whole
-			// range the secondary loop covers.
+			// Sixteen values, 38 to 53, go to channels 8 to 23, the range the secondary loop covers.
 			for (int playlistIndex = 38, channelIndex = 8; playlistIndex < 54; playlistIndex++, channelIndex++) {
 				final ParamValue outputSelector = channels[channelIndex].primary;
 				outputSelector.setValue(playlistIndex, this);

@@ -60,7 +60,8 @@ public class LayerStrip
 				// 1234 is the default returned when the object has no channelID
 				if(channelIndex != 1234)
 				{
-					if(channelIndex != EmptyChannel.EMPTY_CHANNEL)
+					// ids of 200 and above (IDCAs) are read as empty entries, as from a LayerConfig
+					if(channelIndex != EmptyChannel.EMPTY_CHANNEL && channelIndex < 200)
 						channels.add(new ChannelRef(channelIndex, strips.strips[channelIndex]));
 					else
 						channels.add(new EmptyChannel());

@@ -15,7 +15,7 @@ public class RoutingNames extends RoutingTable {
     @Override
     public String[] getSourceNames(ChannelCounts r){
         ArrayList<String> s = new ArrayList<>();
-        for (int i = 1; i <= r.inputCount; ++i) s.add("Ch "+i);
+        for (int i = 1; i <= r.inputs; ++i) s.add("Ch "+i);
         s.add("USB L");
         s.add("USB R");
         for (int i = 1; i <= r.fxReturns; ++i) {

@@ -8,7 +8,7 @@ package app.model.osc;
 public class ChannelCounts
 {
 	/** Input channels (16). */
-	public final int inputs, channels, channelCount, inputCount, stripCount, count;
+	public final int inputs, channels, channelCount, stripCount, count;
 	/** Aux/USB return strips (1). */
 	public final int stereoPairs;
 	/** FX return strips (4). */
@@ -36,7 +36,7 @@ public class ChannelCounts
 	/** Index of the first DCA strip (32). */
 	public final int dcaStart, firstLink;
 	/** USB strips, the USB returns metered and routed as sources (18, or 0 without USB audio). */
-	public final int usbStrips, usbInputCount, usb, faderCount, busMeterCount;
+	public final int usbStrips, usbInputCount, inputCount, usb, faderCount, busMeterCount;
 	/** USB outputs routed from the console. */
 	public final int usbOutputs, usbOutputCount;
 
@@ -48,7 +48,7 @@ public class ChannelCounts
 			int lrStrips, int p16Outputs, int dcaStrips, int auxIndex, int fxReturnIndex, int busIndex,
 			int fxSendIndex, int lrStripIndex, int dcaIndex, int usbReturns, int usbSends)
 	{
-		inputs = channels = channelCount = inputCount = stripCount = count = inputStrips;
+		inputs = channels = channelCount = stripCount = count = inputStrips;
 		stereoPairs = auxStrips;
 		fxReturns = aux = fxReturnStrips;
 		fxSends = fxSendCount = fx = fxCount = secondCount = meterCount = fxSendStrips;
@@ -62,7 +62,7 @@ public class ChannelCounts
 		fxStart = secondOffset = meterStart = fxSendIndex;
 		lrStart = lrIndex = mainIndex = last = monitorIndex = lrStripIndex;
 		dcaStart = firstLink = dcaIndex;
-		usbStrips = usbInputCount = usb = faderCount = busMeterCount = usbReturns;
+		usbStrips = usbInputCount = inputCount = usb = faderCount = busMeterCount = usbReturns;
 		usbOutputs = usbOutputCount = usbSends;
 	}
 
