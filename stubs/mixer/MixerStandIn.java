@@ -42,7 +42,7 @@ public class MixerStandIn implements Runnable {
 	static final String SCOPE_ALL = "+".repeat(59);
 
 	public final String name;
-	public String model = "XR18";
+	public String model = "MX18";
 	public String firmware = "1.17";
 	/** Stored values by OSC address: Float, Integer, String or byte[]. */
 	public final Map<String, Object> values = new ConcurrentHashMap<>();

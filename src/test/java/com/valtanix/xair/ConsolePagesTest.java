@@ -220,7 +220,7 @@ public class ConsolePagesTest {
 
 	@Test
 	public void usbPlayerFollowsTheTape() {
-		mixer.model = "XR16";
+		mixer.model = "MX16";
 		mixer.values.put("/ch/01/mix/fader", 0.5f);
 		mixer.values.put("/-stat/usb/path", "/music/live");
 		SurfaceActivity surface = Host.online();
@@ -306,7 +306,7 @@ public class ConsolePagesTest {
 
 	@Test
 	public void usbBrowserOpensFoldersPicksFilesAndGoesUp() {
-		mixer.model = "XR16";
+		mixer.model = "MX16";
 		mixer.values.put("/-stat/usb/path", "/music");
 		SurfaceActivity surface = Host.online();
 		UsbPlayerScreen page = (UsbPlayerScreen) Host.page(surface, 14);
