@@ -137,15 +137,9 @@ public class MixService extends Service {
         // onCreate could read the saved settings only if the folder was known then; otherwise
         // they are read here, before anything below changes or saves them.
         if (!folderKnown && FileUtils.isInitialized()) {
-            File saved = new File(FileUtils.rootDir + "settings.dson");
-            if (saved.exists()) {
-                try {
-                    JsonObject jsonObject = new JsonObject();
-                    jsonObject.parse(new FileInputStream(saved));
-                    this.settings = new SettingsStore(jsonObject);
-                } catch (IOException e3) {
-                    // unreadable file: the defaults stay
-                }
+            SettingsStore saved = readSettings();
+            if (saved != null) {
+                this.settings = saved;
             }
             this.settings.discovery.loadAccess();
         }
@@ -251,6 +245,26 @@ public class MixService extends Service {
         return this.binder;
     }
 
+    /**
+     * The settings saved in the app folder; null when the root folder is not initialised, when the
+     * file is absent, or when parsing throws, and the caller keeps its defaults.
+     */
+    public SettingsStore readSettings() {
+        if (FileUtils.isInitialized()) {
+            File file = new File(FileUtils.rootDir + "settings.dson");
+            if (file.exists()) {
+                try {
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.parse(new FileInputStream(file));
+                    return new SettingsStore(jsonObject);
+                } catch (IOException e2) {
+                    // unreadable file: the caller's defaults stay
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onCreate() {
         // Blocks startup until an attached debugger finishes connecting.
@@ -266,21 +280,7 @@ public class MixService extends Service {
         UdpNetworkIO udpNetworkIO = new UdpNetworkIO();
         this.dataStore = udpNetworkIO;
         this.session = new NetworkBridge(udpNetworkIO);
-        this.settings = null;
-        // Settings fall back to defaults when the root folder is not initialised, when the file is
-        // absent, or when parsing throws.
-        if (FileUtils.isInitialized()) {
-            File file = new File(FileUtils.rootDir + "settings.dson");
-            if (file.exists()) {
-                try {
-                    JsonObject jsonObject = new JsonObject();
-                    jsonObject.parse(new FileInputStream(file));
-                    this.settings = new SettingsStore(jsonObject);
-                } catch (IOException e2) {
-                    // unreadable file: defaults are used below
-                }
-            }
-        }
+        this.settings = readSettings();
         if (this.settings == null) {
             this.settings = new SettingsStore();
         }
