@@ -267,7 +267,7 @@ public class MixerStandIn implements Runnable {
 		if (to != null && data.length <= 512) socket.send(new DatagramPacket(data, data.length, to));
 	}
 
-	static byte[] message(String address, Object... args) {
+	public static byte[] message(String address, Object... args) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		writeString(out, address);
 		StringBuilder tags = new StringBuilder(",");

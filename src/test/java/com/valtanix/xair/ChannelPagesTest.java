@@ -80,17 +80,7 @@ public class ChannelPagesTest {
 	}
 
 	private void online() throws Exception {
-		// Another run on this machine may hold the port for a moment.
-		for (long end = System.currentTimeMillis() + 60000; mixer == null; ) {
-			try {
-				mixer = new MixerStandIn(Host.PORT, "StandIn").start();
-			} catch (java.net.BindException e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				Host.sleep(200);
-			}
-		}
+		mixer = Host.standIn();
 		surface = Host.online();
 	}
 

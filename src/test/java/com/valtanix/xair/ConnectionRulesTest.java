@@ -70,7 +70,7 @@ public class ConnectionRulesTest {
 		deliver(bridge, OscCodec.packStringMessage("node", "/ch/01/config \"Kick\" 3 IN05 U02\n"));
 		byte[] meters = new byte[84];
 		meters[81] = -20;
-		deliver(bridge, ProtocolTest.packet("/meters/1", ",b", meters));
+		deliver(bridge, MixerStandIn.message("/meters/1", meters));
 		Host.run(20);
 
 		assertEquals(0.5f, (Float) strip.faderParam.getValue(), 0f);
@@ -86,7 +86,7 @@ public class ConnectionRulesTest {
 
 	@Test
 	public void theSyncShowsItsProgressAndGivesUpWhenTheMixerFallsSilent() throws Exception {
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		ConnectingActivity connecting = Host.connect(false);
 		Host.pickConsole(connecting);
 		assertTrue("no progress", Host.until(() -> connecting.progressDialog != null && connecting.progressDialog.getProgress() >= 5, 10000));
@@ -103,12 +103,12 @@ public class ConnectionRulesTest {
 
 	@Test
 	public void theWatchdogsWarningClearsItselfWhenTheMixerAnswersAgain() throws Exception {
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		SurfaceActivity surface = Host.online();
 		mixer.close();
 		assertTrue("no warning", Host.until(() -> surface.connectionDialog != null, 20000));
 		AlertDialog warning = surface.connectionDialog;
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		assertTrue("warning kept", Host.until(() -> surface.connectionDialog == null, 15000));
 		assertTrue(!warning.isShowing());
 	}

@@ -36,7 +36,7 @@ public class ConnectionTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		mixer.values.put("/ch/01/mix/fader", 0.3f);
 	}
 
@@ -104,7 +104,7 @@ public class ConnectionTest {
 		assertTrue("no lost-connection dialog", Host.until(() -> surface.connectionDialog != null, 20000));
 		AlertDialog dialog = surface.connectionDialog;
 		assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.run(200);
 		pickConsole(Host.launch(ConnectingActivity.class));

@@ -50,7 +50,7 @@ public class ConsolePagesTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 	}
 
 	@After

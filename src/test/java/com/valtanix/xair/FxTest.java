@@ -39,7 +39,7 @@ public class FxTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = ShowTest.standIn();
+		mixer = Host.standIn();
 		surface = Host.online();
 		service = MixService.instance;
 	}

@@ -24,6 +24,8 @@ import com.valtanix.xair.core.data.MixService;
 
 import java.util.function.BooleanSupplier;
 
+import mixer.MixerStandIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -38,6 +40,18 @@ public final class Host {
 	public static final int PORT = 10024;
 
 	private Host() {
+	}
+
+	/** Starts the mixer stand-in on the app's port (waits while another run holds the port). */
+	public static MixerStandIn standIn() throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return new MixerStandIn(PORT, "StandIn").start();
+			} catch (java.net.BindException e) {
+				if (i == 600) throw e;
+				sleep(100);
+			}
+		}
 	}
 
 	/** Clears what a new process would not have: the app folder and the service's running flag. */

@@ -23,7 +23,7 @@ public class MeterTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = ShowTest.standIn();
+		mixer = Host.standIn();
 		mixer.values.put("/ch/01/mix/fader", 0.5f);
 		mixer.values.put("/ch/02/mix/fader", 0.25f);
 	}

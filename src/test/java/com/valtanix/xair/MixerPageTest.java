@@ -75,7 +75,7 @@ public class MixerPageTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 	}
 
 	/** Takes the surface the app opened and sizes it as the system does once the view exists. */

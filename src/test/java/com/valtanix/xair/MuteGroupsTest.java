@@ -27,7 +27,7 @@ public class MuteGroupsTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = ShowTest.standIn();
+		mixer = Host.standIn();
 	}
 
 	@After

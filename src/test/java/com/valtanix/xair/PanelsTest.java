@@ -46,7 +46,7 @@ public class PanelsTest {
 
 	@Test
 	public void monitorPageSetsTheMuteSystem() throws Exception {
-		MixerStandIn mixer = ShowTest.standIn();
+		MixerStandIn mixer = Host.standIn();
 		try {
 			SurfaceActivity surface = Host.online();
 			ConsolePage page = (ConsolePage) Host.page(surface, 19);

@@ -34,7 +34,7 @@ public class PresetTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		mixer = ShowTest.standIn();
+		mixer = Host.standIn();
 		surface = Host.online();
 		service = MixService.instance;
 	}

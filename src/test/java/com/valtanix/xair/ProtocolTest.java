@@ -11,9 +11,7 @@ import android.os.Looper;
 import app.osc.NodeNameParam;
 import app.osc.ParamValue;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import mixer.MixerStandIn;
 import osc.OscCodec;
 import osc.OscMessage;
 
@@ -38,39 +37,14 @@ public class ProtocolTest {
 		return message;
 	}
 
-	/** A packet as a mixer sends it: address, type tags, big-endian arguments, 4-byte padding. */
-	static byte[] packet(String address, String tags, Object... args) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		pad(out, address.getBytes(StandardCharsets.US_ASCII), true);
-		pad(out, tags.getBytes(StandardCharsets.US_ASCII), true);
-		for (Object a : args) {
-			if (a instanceof Float) {
-				out.writeBytes(ByteBuffer.allocate(4).putFloat((Float) a).array());
-			} else if (a instanceof Integer) {
-				out.writeBytes(ByteBuffer.allocate(4).putInt((Integer) a).array());
-			} else if (a instanceof byte[]) {
-				out.writeBytes(ByteBuffer.allocate(4).putInt(((byte[]) a).length).array());
-				pad(out, (byte[]) a, false);
-			} else {
-				pad(out, ((String) a).getBytes(StandardCharsets.US_ASCII), true);
-			}
-		}
-		return out.toByteArray();
-	}
-
-	static void pad(ByteArrayOutputStream out, byte[] b, boolean terminated) {
-		out.writeBytes(b);
-		out.writeBytes(new byte[terminated ? 4 - b.length % 4 : (4 - b.length % 4) % 4]);
-	}
-
 	@Test
 	public void theCodecPacksAndParsesEachTypeWithItsPadding() {
 		// addresses of 2, 3 and 4 characters end in 2, 1 and 4 NUL bytes
 		for (String address : new String[] {"/a", "/ab", "/abc"}) {
 			byte[] f = OscCodec.packFloatMessage(address, 0.75f);
-			assertArrayEquals(packet(address, ",f", 0.75f), f);
-			assertArrayEquals(packet(address, ",i", -3), OscCodec.packIntMessage(address, -3));
-			assertArrayEquals(packet(address, ",s", "Kick"), OscCodec.packStringMessage(address, "Kick"));
+			assertArrayEquals(MixerStandIn.message(address, 0.75f), f);
+			assertArrayEquals(MixerStandIn.message(address, -3), OscCodec.packIntMessage(address, -3));
+			assertArrayEquals(MixerStandIn.message(address, "Kick"), OscCodec.packStringMessage(address, "Kick"));
 			assertEquals(address.length() < 4 ? 4 : 8, OscCodec.packString(address).length);
 
 			OscMessage m = parse(f);
@@ -85,7 +59,7 @@ public class ProtocolTest {
 			assertEquals("Kick", m.value);
 		}
 		// several arguments, as in the /info answer, go to arguments in order
-		OscMessage info = parse(packet("/info", ",ssis", "V1.0", "Desk", 18, "1.17"));
+		OscMessage info = parse(MixerStandIn.message("/info", "V1.0", "Desk", 18, "1.17"));
 		assertEquals("Desk", info.arguments[1].value);
 		assertEquals(18, info.arguments[2].value);
 		assertEquals("1.17", info.arguments[3].value);
@@ -95,15 +69,15 @@ public class ProtocolTest {
 	public void blobsAreCopiedWithinTheirBoundsAndRefusedOutside() {
 		byte[] levels = new byte[204];
 		levels[5] = 42;
-		OscMessage m = parse(packet("/meters/1", ",b", levels));
+		OscMessage m = parse(MixerStandIn.message("/meters/1", levels));
 		assertEquals("/meters/1", m.address);
 		assertEquals(4, m.typeTag);
 		assertEquals(42, ((byte[]) m.value)[5]);
 
 		// empty, larger than the blob buffer, or longer than the packet holds: the message is dropped
-		assertNull(parse(packet("/meters/1", ",b", new byte[0])).address);
-		assertNull(parse(packet("/meters/1", ",b", new byte[401])).address);
-		byte[] cut = packet("/meters/1", ",b", new byte[16]);
+		assertNull(parse(MixerStandIn.message("/meters/1", new byte[0])).address);
+		assertNull(parse(MixerStandIn.message("/meters/1", new byte[401])).address);
+		byte[] cut = MixerStandIn.message("/meters/1", new byte[16]);
 		ByteBuffer.wrap(cut).putInt(16, 100);
 		OscMessage message = new OscMessage();
 		new OscCodec().parse(cut, 0, message);
@@ -113,7 +87,7 @@ public class ProtocolTest {
 	List<String> tokens(String reply) {
 		List<String> tokens = new ArrayList<>();
 		NodeNameParam node = new NodeNameParam("/ch/01/config", (index, token) -> tokens.add(index + ":" + token));
-		OscMessage message = parse(packet("node", ",s", reply));
+		OscMessage message = parse(MixerStandIn.message("node", reply));
 		node.receiveAndNotify(message, main);
 		return tokens;
 	}

@@ -89,7 +89,7 @@ public class RoutingSetupPagesTest {
 	}
 
 	void online() throws Exception {
-		mixer = new MixerStandIn(Host.PORT, "StandIn").start();
+		mixer = Host.standIn();
 		surface = Host.online();
 	}
 

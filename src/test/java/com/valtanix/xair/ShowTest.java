@@ -47,18 +47,6 @@ public class ShowTest {
 		Host.stop();
 	}
 
-	/** The stand-in on the app's port (waits while another run holds the port). */
-	static MixerStandIn standIn() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				return new MixerStandIn(Host.PORT, "StandIn").start();
-			} catch (java.net.BindException e) {
-				if (i == 600) throw e;
-				Host.sleep(100);
-			}
-		}
-	}
-
 	static void tap(TextButton button) {
 		button.onTouchDown(1, 1);
 		button.onTouchUp(1, 1);
@@ -86,7 +74,7 @@ public class ShowTest {
 
 	@Test
 	public void scenesAreSavedLoadedRenamedAndDeleted() throws Exception {
-		MixerStandIn mixer = standIn();
+		MixerStandIn mixer = Host.standIn();
 		try {
 			SurfaceActivity surface = Host.online();
 			MixService service = MixService.instance;
@@ -138,7 +126,7 @@ public class ShowTest {
 
 	@Test
 	public void offlineShowsAreCreatedRenamedLoadedSavedAndDeleted() throws Exception {
-		MixerStandIn mixer = standIn();
+		MixerStandIn mixer = Host.standIn();
 		try {
 			SurfaceActivity surface = Host.online();
 			MixService service = MixService.instance;
