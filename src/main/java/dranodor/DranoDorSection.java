@@ -107,7 +107,7 @@ public class DranoDorSection extends TouchWidget implements ModeListener, IntVal
         float toolHeight = 1.6f * LayoutMetrics.rowHeight;
         // Box holding the title, the header control and the button rows
         float groupHeight = toolHeight + 5 * unit;
-        float groupWidth = 4 * LayoutMetrics.margin + 3 * unit;
+        float groupWidth = 4 * LayoutMetrics.buttonWidth + 3 * unit;
         // Half of the height left after the fixed part goes to the button area. cBottom 600 and
         // groupHeight 200 give 200, a 400 box and top 100.
         float usableHeight = (cBottom - groupHeight) * 0.5f;

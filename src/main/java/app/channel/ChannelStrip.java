@@ -111,7 +111,7 @@ public class ChannelStrip extends SoloChannel {
                     }
                     ChannelInfo info = new ChannelInfo();
                     info.name = "Line In";
-                    info.muted = true;
+                    info.muted = false;
                     info.soloed = true;
                     info.index = index;
                     info.path = "/rtn/aux";

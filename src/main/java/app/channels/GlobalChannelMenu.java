@@ -65,7 +65,7 @@ public class GlobalChannelMenu extends AbstractChannelScreen
   {
     super.refresh();
 
-    globalState = ((MixService) model).lock.det;
+    globalState = ((MixService) model).lock.enabled;
 
     ((SurfaceActivity) context).actionBar.setSubtitle("Sends");
 
@@ -100,7 +100,7 @@ public class GlobalChannelMenu extends AbstractChannelScreen
         if (sendParam != null)
           sendParam.addListener(fader, true);
         fader.updateSelection();
-        (fader.levelSource = ((MixService) model).lock.det).addListener(fader.listener, false);
+        (fader.levelSource = ((MixService) model).lock.enabled).addListener(fader.listener, false);
         fader.listener.updateState((Boolean) fader.levelSource.getValue());
       }
     }

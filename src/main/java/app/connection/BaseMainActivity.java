@@ -97,8 +97,8 @@ public abstract class BaseMainActivity extends Activity implements ConnectionCal
             BasePage page = activity.currentPage;
             if (page != null && activity.mixService != null) {
                 // Page state is saved before super.onPause and before the service is unbound.
-                page.pause();
-                activity.currentPage.saveState((JsonObject) activity.mixService.lock.decay);
+                page.release();
+                activity.currentPage.onDetach((JsonObject) activity.mixService.lock.decay);
             }
         }
         super.onPause();

@@ -77,14 +77,14 @@ public class ConsoleTask implements Runnable {
                         break;
                     case 2:
                         for (i = 0; i < 16; i++) {
-                            value = ((ChannelStripBase)this.target).strips[i].channel.inputSourceParam;
+                            value = ((ChannelStripBase)this.target).strips[i].channel.returnSourceParam;
                             value.setValue(Integer.valueOf(i), this);
                             controller.loadOne(value);
                         }
                         break;
                     case 3:
                         for (i = 0; i < 17; i++) {
-                            value = ((ChannelStripBase)this.target).strips[i].channel.inputSourceParam;
+                            value = ((ChannelStripBase)this.target).strips[i].channel.returnSourceParam;
                             value.setValue(Integer.valueOf(i), this);
                             controller.loadOne(value);
                             value = ((ChannelStripBase)this.target).strips[i].preamp.rtnSw;
@@ -104,7 +104,7 @@ public class ConsoleTask implements Runnable {
                         break;
                     case 4:
                         // Step 4 touches only strip 16: primary 0, secondary on.
-                        value = ((ChannelStripBase)this.target).strips[16].channel.inputSourceParam;
+                        value = ((ChannelStripBase)this.target).strips[16].channel.returnSourceParam;
                         value.setValue(Integer.valueOf(0), this);
                         controller.loadOne(value);
                         value = ((ChannelStripBase)this.target).strips[16].preamp.rtnSw;

@@ -110,7 +110,12 @@ public class IpAddressField extends ParamValue implements ParamListener {
             // All fields are checked before any octet is written, so a rejected address never
             // leaves the octets half-updated.
             for(int i = 0; i < fields.length; ++i) {
-               int tmp = Integer.parseInt(fields[i]);
+               int tmp;
+               try {
+                  tmp = Integer.parseInt(fields[i]);
+               } catch (NumberFormatException e) {
+                  return;
+               }
                if(tmp > 255 || tmp < 0) {
                   return;
                }

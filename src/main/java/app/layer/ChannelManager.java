@@ -25,7 +25,8 @@ import app.storage.FileUtils;
 public class ChannelManager implements ParamListener
 {
 	/** Fewest and most strips a layer shows. */
-	private static final int MIN_SELECTED = 8, MAX_SELECTED = 32;
+	private static final int MIN_SELECTED = 8;
+	private static final int MAX_SELECTED = 32;
 
 	/** Strips per layer in a factory layer. */
 	private static final int FACTORY_LAYER_SIZE = 8;
@@ -37,7 +38,8 @@ public class ChannelManager implements ParamListener
 	public final ChannelStripBase device;
 
 	/** The user layers, in list order. */
-	public final List<LayerStrip> layers = new ArrayList<LayerStrip>(), entries = layers;
+	public final List<LayerStrip> layers = new ArrayList<LayerStrip>();
+	public final List<LayerStrip> entries = layers;
 
 	/** The layer shown for selectedIndex -1. */
 	public final LayerStrip mainLayer;
@@ -46,15 +48,20 @@ public class ChannelManager implements ParamListener
 	public int selected = MIN_SELECTED;
 
 	/** Index of the shown layer in layers; -1 shows mainLayer. */
-	public final ParamValue selectedIndex = new ParamValue(null, 0), currentLayer = selectedIndex;
+	public final ParamValue selectedIndex = new ParamValue(null, 0);
+	public final ParamValue currentLayer = selectedIndex;
 
 	/** Boolean: sends on fader is on. */
-	public final ParamValue busView = new ParamValue(null, Boolean.FALSE), busParam = busView,
-			activeParam = busView, offlineParam = busView;
+	public final ParamValue busView = new ParamValue(null, Boolean.FALSE);
+	public final ParamValue busParam = busView;
+	public final ParamValue activeParam = busView;
+	public final ParamValue offlineParam = busView;
 
 	/** Integer: the selected send, 0 to 5 the buses, then the FX sends. */
-	public final ParamValue selection = new ParamValue(null, 0), modeParam = selection,
-			targetParam = selection, mixIdParam = selection;
+	public final ParamValue selection = new ParamValue(null, 0);
+	public final ParamValue modeParam = selection;
+	public final ParamValue targetParam = selection;
+	public final ParamValue mixIdParam = selection;
 
 	/** Whether the selected bus is stereo-linked; kept by linkListener. */
 	public boolean linked;
@@ -79,11 +86,6 @@ public class ChannelManager implements ParamListener
 		return layers.get(index);
 	}
 
-	public LayerStrip channel(int index)
-	{
-		return getLayer(index);
-	}
-
 	/** Like getLayer, but -1 gives mainLayer. */
 	public LayerStrip layerAt(int index)
 	{
@@ -93,16 +95,6 @@ public class ChannelManager implements ParamListener
 	public int layerCount()
 	{
 		return layers.size();
-	}
-
-	public int count()
-	{
-		return layerCount();
-	}
-
-	public int busCount()
-	{
-		return layerCount();
 	}
 
 	public int getBusIndex()
@@ -229,16 +221,6 @@ public class ChannelManager implements ParamListener
 			return false;
 		}
 		return true;
-	}
-
-	public void save(String name)
-	{
-		saveFile(name);
-	}
-
-	public void create(String name)
-	{
-		saveFile(name);
 	}
 
 	/** A new send selection: watch the link flag of the newly selected bus. */

@@ -71,19 +71,4 @@ public abstract class BasePage {
 
 	public abstract void release();
 
-	/**
-	 * Called when the activity pauses. The page lets go of its listeners as on release(); the
-	 * page's refresh() binds them again once the service is bound on resume.
-	 */
-	public void pause() {
-		release();
-	}
-
-	/**
-	 * Called after pause() with the page settings, so the page keeps its state as on onDetach.
-	 */
-	public void saveState(JsonObject pageSettings) {
-		onDetach(pageSettings);
-	}
-
 }

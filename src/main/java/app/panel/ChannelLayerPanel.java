@@ -82,12 +82,12 @@ public class ChannelLayerPanel extends SurfaceComponent {
 		layerSelector = new StripPanel(baseSurface, layerListener);
 
 		// one list entry per channel, named after it
-		for (int ii = 0, count = defaultLayer.count(); ii < count; ii++) {
-			String name = defaultLayer.channel(ii).name;
+		for (int ii = 0, count = defaultLayer.layerCount(); ii < count; ii++) {
+			String name = defaultLayer.getLayer(ii).name;
 			ReorderableList list = (ReorderableList) layerSelector.header;
 			// The index passed is the current list size, so it matches the item's position.
 			ListItem item = new ListItem(list.surface, name, list.items.size(), list);
-			item.editor.listener = list;
+			item.editor.secondaryListener = list;
 			list.items.add(item);
 		}
 

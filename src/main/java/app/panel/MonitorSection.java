@@ -205,7 +205,7 @@ public class MonitorSection extends SurfaceComponent  {
 			return;
 		}
 		default: {
-			float unit = LayoutMetrics.unit;
+			float unit = LayoutMetrics.density;
 			float margin = 12.0F * unit;
 			float controlWidth = LayoutMetrics.controlWidth;
 			float controlHeight = LayoutMetrics.controlHeight;

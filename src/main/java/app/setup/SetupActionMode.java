@@ -258,7 +258,7 @@ public class SetupActionMode extends BasePage implements ModeListener,IntValueLi
                     pageView=null;
                 }
                 if (((MixService)model).sceneManager!=null) {
-                    ((MixService)model).sceneManager.save("default");
+                    ((MixService)model).sceneManager.saveFile("default");
                 }
                 break;
         }

@@ -77,7 +77,7 @@ public class ThemeColors {
 			Palette.sparePaint31 = PaintFactory.createPaint(255, 255, 255, 255);
 			Palette.sparePaint23 = Palette.sparePaint21;
 			Palette.sparePaint24 = Palette.sparePaint22;
-			// The cache is created last, with argument 6. createCache uses 5 and never touches
+			// The cache is created last, with argument 6. getDeviceFactory uses 5 and never touches
 			// this field.
 			instance.colorCache = new k_2(6);
 		}
@@ -87,18 +87,8 @@ public class ThemeColors {
 	/**
 	 * Returns a new object on every call.
 	 */
-	public k_2 createCache() {
+	public k_2 getDeviceFactory() {
 		k_2 c = new k_2(5);
 		return c;
-	}
-
-	/** The shared console factory, used for offline mode. */
-	public k_2 getConsoleFactory() {
-		return colorCache;
-	}
-
-	/** A new console factory for a discovered console. */
-	public k_2 getDeviceFactory() {
-		return createCache();
 	}
 }

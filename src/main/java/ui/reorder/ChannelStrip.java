@@ -34,6 +34,7 @@ import app.mixer3.ChannelConfig;
 import app.mixer3.ChannelGroup;
 
 import app.model.osc.ChannelStripBase;
+import app.osc.ParamValue;
 
 import app.channel2.MuteDcaGroup;
 
@@ -364,7 +365,7 @@ public class ChannelStrip extends TouchWidget
 		if (eqStrip!=null)
 		{
 			eqStrip.index=channelRef.channelId;
-			eqStrip.bind(channel.eq!=null ? (app.osc.ParamValue) channel.eq.sendToggle : null);
+			eqStrip.bind(channel.eq!=null ? (ParamValue) channel.eq.sendToggle : null);
 		}
 
 		MuteDcaGroup gd=model.routing(channel, routeIndex);

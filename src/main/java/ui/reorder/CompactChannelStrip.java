@@ -20,6 +20,7 @@ import app.ui.controls.SoloButton;
 import app.mixer3.ChannelConfig;
 
 import app.model.osc.ChannelStripBase;
+import app.osc.Param;
 
 import app.widget.TouchWidget;
 
@@ -209,7 +210,7 @@ public class CompactChannelStrip extends TouchWidget
 
 		if (channel.mix != null)
 		{
-			routingSelector.bindPan((app.osc.Param) channel.mix.indexParam, model.gains.eqHighQ);
+			routingSelector.bindPan((Param) channel.mix.indexParam, model.gains.eqHighQ);
 		}
 		else
 		{

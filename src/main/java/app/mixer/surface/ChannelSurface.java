@@ -80,7 +80,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
         controlGroup.addChild(labelControl);
         controlGroup.addChild(primaryFader);
 
-        channelFaders = new ToggleControl[mixModel.busCount()];
+        channelFaders = new ToggleControl[mixModel.layerCount()];
         for (int i = 0; i < channelFaders.length; ++i) {
             ToggleControl fader = new ToggleControl(surface, mixModel.layerAt(i).name);
             fader.index = i;

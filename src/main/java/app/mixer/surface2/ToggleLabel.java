@@ -24,7 +24,7 @@ public class ToggleLabel extends TouchWidget implements ParamListener {
 		super(surface, false, true);
 		paint = new Paint(Palette.textWhite);
 		this.text = text;
-		size.y = LayoutMetrics.toggleHeight;
+		size.y = LayoutMetrics.labelTextSize;
 		size.x = LayoutMetrics.labelWidth;
 	}
 

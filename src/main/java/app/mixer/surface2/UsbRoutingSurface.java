@@ -114,8 +114,8 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 				int channelNum = i + numLRs;
 				float yPos = originY + i * cellWidth; 
 				
-				// Rows past the last strip are numbered USB 1, USB 2 and so on.
-				if (channelNum >= channels.strips.length)
+				// Rows past Main LR, where the DCA strips start, are numbered USB 1, USB 2 and so on.
+				if (channelNum >= channels.dynamics.counts.dcaStart)
 				{
 					// past the end of the input channel strips; must be a standalone USB source
 					canvas.drawLine(0, yPos, width, yPos, gridPaint);

@@ -141,8 +141,8 @@ public class StripPanel extends TouchWidget
 		for (int i = 0; i < w; i++)
 		{
 			ParamSurface child;
-			// Spec type 0 gives a meter, 1 a fader of kind 0, and anything else a fader of kind 1.
-			// c must be a TypedChannelSpec.
+			// Index 0 gives a dB meter, 1 a range meter on the default scale, and anything else one
+			// on the dB scale.
 			switch (c.index)
 			{
 				case 0:

@@ -28,6 +28,7 @@ import app.mixer.panels.GroupsPanel;
 import app.mixer.panels.InputChannelStrip;
 import app.mixer.panels.RoutingPanel;
 import app.mixer.surface2.TextInputWidget;
+import app.mixer.surface2.ToggleLabel;
 import app.mixer3.ChannelConfig;
 import app.osc.Param;
 import app.panel.MultiModePanel;
@@ -49,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -267,9 +270,11 @@ public class ChannelPagesTest {
 	@Test
 	public void globalToggleCopiesASendTapToEveryStrip() throws Exception {
 		online();
-		service().lock.det.setValue(true, null);
 		GlobalChannelMenu page = (GlobalChannelMenu) Host.page(surface, 5);
-		menu(ViewResources.global_toggle);
+		menu(ViewResources.Menu_ExpertToggle);
+		RoboMenu menu = new RoboMenu(surface);
+		surface.onCreateOptionsMenu(menu);
+		surface.onOptionsItemSelected(menu.findItem(ViewResources.global_toggle));
 		tap(((FilterSectionView) page.channelAdapter.faders.get(0)).sourceSpinner);
 		shadowOf(dialog()).clickOnItem(3);
 		Object tap = ((ChannelSettings2[]) page.strip.mix.snapshots)[0].type.getValue();
@@ -279,7 +284,8 @@ public class ChannelPagesTest {
 	}
 
 	@Test
-	public void groupsPageSetsMainAndInvertedMuteGroupBits() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void groupsPageSetsMainAndInvertedMuteGroupBitsShownOnTheOverview() throws Exception {
 		online();
 		GroupsPanel panel = (GroupsPanel) ((ChannelPage) Host.page(surface, 6)).cachedPage;
 		tap(panel.lrOn);
@@ -287,6 +293,12 @@ public class ChannelPagesTest {
 		tap(panel.outputKnobs[1]);
 		assertStored(2, "/ch/01/grp/mute");
 		assertEquals(Boolean.FALSE, panel.outputKnobs[1].binding.getValue());
+
+		// the overview lights the group's box, beside its label and inside the column
+		ToggleLabel group = ((ToggleLabel[]) ((RoutingPanel) ((ChannelPage) Host.page(surface, 1)).cachedPage).delay.muteGroupStrips)[1];
+		assertTrue(group.checked);
+		assertTrue(group.bounds8.width() > 0);
+		assertTrue(group.textX + group.paint.measureText(group.text) <= group.width);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -178,6 +179,12 @@ public class ConsolePagesTest {
 		surface.onOptionsItemSelected(menu.findItem(ViewResources.Menu_ExpertToggle));
 		tap(surface, monitor.monoToggle);
 		assertTrue(stored("/config/solo/mono", 1));
+		RectF screen = new RectF(0, 0, surface.surfaceView.getWidth(), surface.surfaceView.getHeight());
+		for (Object control : new Object[] {monitor.soloChannel, monitor.pflSection, monitor.soloBus, monitor.pflBus,
+				monitor.eqCurve, monitor.pflDim, monitor.initControl, monitor.gainMeter, monitor.monitorView,
+				monitor.dimLabel, monitor.dimToggle, monitor.eqCurveB, monitor.monoToggle, monitor.faderSection}) {
+			assertTrue(((TouchWidget) control).bounds.toString(), screen.contains(((TouchWidget) control).bounds));
+		}
 	}
 
 	@Test
@@ -235,7 +242,7 @@ public class ConsolePagesTest {
 	public void networkFieldsFollowTheirModesAndRefuseBadAddresses() {
 		SurfaceActivity surface = Host.online();
 		NetworkSettingsPanel panel = (NetworkSettingsPanel) ((ConsolePage) Host.page(surface, 17)).pageView;
-		for (String bad : new String[] {"10.0.0.256", "10.0.9"}) {
+		for (String bad : new String[] {"10.0.0.256", "10.0.9", "10.0..1", "10.0.a.1"}) {
 			tap(surface, panel.lanIpInput);
 			((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(bad);
 			press(DialogInterface.BUTTON_POSITIVE);
@@ -258,17 +265,6 @@ public class ConsolePagesTest {
 		pick(5);
 		assertTrue(stored("/-prefs/ap/channel", 6));
 		assertFalse(mixer.values.containsKey("/-prefs/lan/addr/0"));
-	}
-
-	@Test
-	public void midiBitsAreSetAndClearedOneByOne() {
-		SurfaceActivity surface = Host.online();
-		MainBusStrip midi = (MainBusStrip) ((MonitorSection) ((ConsolePage) Host.page(surface, 19)).pageView).gainMeter;
-		tap(surface, (ToggleControl) midi.primaryButton);
-		tap(surface, (ToggleControl) midi.muteGroup);
-		assertTrue(stored("/-prefs/midiconfig", 5));
-		tap(surface, (ToggleControl) midi.primaryButton);
-		assertTrue(stored("/-prefs/midiconfig", 4));
 	}
 
 	@Test

@@ -144,6 +144,16 @@ public class MixerPageTest {
 	}
 
 	@Test
+	public void mixAccessOnAFirstStartOpensTheMixersBus() {
+		Host.app().getSharedPreferences("X18Settings", 0).edit().putInt("MixAccess", 2).commit();
+		Host.pickConsole(Host.connect(false));
+		show(Host.awaitSurface());
+		assertEquals("Bus 2", surface.actionBar.getSubtitle());
+		dragFader(strip(0));
+		assertTrue("no send level set", Host.until(() -> mixer.values.containsKey("/ch/01/mix/02/level"), 2000));
+	}
+
+	@Test
 	public void sendsOnFaderFollowTheBusChoice() {
 		show(Host.online());
 		assertTrue(mixer.received.contains("/meters"));

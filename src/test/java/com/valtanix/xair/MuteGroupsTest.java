@@ -9,6 +9,8 @@ import app.routing.view.RoutingSurface;
 import dranodor.DranoDorSection;
 import mixer.MixerStandIn;
 import ui.reorder.ChannelStrip;
+import ui.surface.LayoutMetrics;
+import ui.surface.ToggleControl;
 
 import com.valtanix.xair.core.activities.SurfaceActivity;
 import com.valtanix.xair.core.data.MixService;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The mute-groups overlay opened from the mixer page's Mutes button, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,17 @@ public class MuteGroupsTest {
 		assertNull(surface.surfaceView.overlay);
 		assertEquals(27, surface.currentPage.state);
 		assertEquals(2, ((app.setup.SetupActionMode) surface.currentPage).groupIndex);
+	}
+
+	@Test
+	@Config(qualifiers = "w1024dp-h600dp-land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void overlayGroupButtonsKeepTheirLabelsFullSize() {
+		SurfaceActivity surface = Host.online();
+		ShowTest.tap(((RoutingSurface) ((MixerPage) surface.currentPage).controller).rightPanel.muteControl);
+		// a button too narrow for its label shrinks the text until it fits
+		for (ToggleControl group : ((DranoDorSection) surface.surfaceView.overlay).groupButtons) {
+			assertEquals(LayoutMetrics.TEXT_SIZE, group.textPaint.getTextSize(), 0f);
+		}
 	}
 }

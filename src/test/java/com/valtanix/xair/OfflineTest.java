@@ -42,10 +42,11 @@ public class OfflineTest {
 
 	@Test
 	public void eachConsoleBuildsItsProfile() {
-		Class<?>[] profiles = {ExtendedMixerProfile.class, ExtendedMixerProfile.class, ChannelConfig16Legacy.class, UsbInputSources.class};
-		for (int console = 1; console < profiles.length; console++) {
+		// positions 0 and 1 both start the 18-channel console; 1 stands for both
+		Class<?>[] profiles = {ExtendedMixerProfile.class, ChannelConfig16Legacy.class, UsbInputSources.class};
+		for (int console = 1; console <= profiles.length; console++) {
 			MixService service = startOffline(console);
-			assertEquals(profiles[console], service.currentDevice.getClass());
+			assertEquals(profiles[console - 1], service.currentDevice.getClass());
 			assertTrue(service.currentDevice.strips.length > 0);
 			service.onDestroy();
 		}

@@ -39,25 +39,25 @@ public class ProtocolTest {
 
 	@Test
 	public void theCodecPacksAndParsesEachTypeWithItsPadding() {
-		// addresses of 2, 3 and 4 characters end in 2, 1 and 4 NUL bytes
-		for (String address : new String[] {"/a", "/ab", "/abc"}) {
-			byte[] f = OscCodec.packFloatMessage(address, 0.75f);
-			assertArrayEquals(MixerStandIn.message(address, 0.75f), f);
-			assertArrayEquals(MixerStandIn.message(address, -3), OscCodec.packIntMessage(address, -3));
-			assertArrayEquals(MixerStandIn.message(address, "Kick"), OscCodec.packStringMessage(address, "Kick"));
-			assertEquals(address.length() < 4 ? 4 : 8, OscCodec.packString(address).length);
+		// the address, the type tag and a string end in NUL bytes up to a multiple of four
+		byte[] f = OscCodec.packFloatMessage("/ab", 0.75f);
+		assertArrayEquals(new byte[] {'/', 'a', 'b', 0, ',', 'f', 0, 0, 0x3f, 0x40, 0, 0}, f);
+		byte[] i = OscCodec.packIntMessage("/ab", -3);
+		assertArrayEquals(new byte[] {'/', 'a', 'b', 0, ',', 'i', 0, 0, -1, -1, -1, -3}, i);
+		byte[] s = OscCodec.packStringMessage("/ab", "Kick");
+		assertArrayEquals(new byte[] {'/', 'a', 'b', 0, ',', 's', 0, 0, 'K', 'i', 'c', 'k', 0, 0, 0, 0}, s);
 
-			OscMessage m = parse(f);
-			assertEquals(address, m.address);
-			assertEquals(0, m.typeTag);
-			assertEquals(0.75f, (Float) m.value, 0f);
-			m = parse(OscCodec.packIntMessage(address, -3));
-			assertEquals(1, m.typeTag);
-			assertEquals(-3, m.value);
-			m = parse(OscCodec.packStringMessage(address, "Kick"));
-			assertEquals(3, m.typeTag);
-			assertEquals("Kick", m.value);
-		}
+		OscMessage m = parse(f);
+		assertEquals("/ab", m.address);
+		assertEquals(0, m.typeTag);
+		assertEquals(0.75f, (Float) m.value, 0f);
+		m = parse(i);
+		assertEquals(1, m.typeTag);
+		assertEquals(-3, m.value);
+		m = parse(s);
+		assertEquals(3, m.typeTag);
+		assertEquals("Kick", m.value);
+
 		// several arguments, as in the /info answer, go to arguments in order
 		OscMessage info = parse(MixerStandIn.message("/info", "V1.0", "Desk", 18, "1.17"));
 		assertEquals("Desk", info.arguments[1].value);

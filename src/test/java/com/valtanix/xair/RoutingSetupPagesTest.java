@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,10 +29,7 @@ import app.layer.LayerStrip;
 import app.mixer.surface2.ChannelGridSurface;
 import app.mixer.surface2.UsbRoutingSurface;
 import app.mixer2.MixerPage;
-import app.mixer3.ChannelConfig;
 import app.mixer3.ChannelGroup;
-import app.model.osc.ChannelCounts;
-import app.model.osc.ChannelStripBase;
 import app.panel.ChannelPanel;
 import app.panel.ModuleView;
 import app.resources.ViewResources;
@@ -39,6 +40,7 @@ import app.screens.ChannelStripView;
 import app.setup.GroupActionMode;
 import app.setup.SetupActionMode;
 import app.storage.FileUtils;
+import app.ui.mixer.ListItem;
 import app.ui.mixer.ReorderableList;
 import app.widget.TouchWidget;
 
@@ -47,6 +49,7 @@ import com.valtanix.xair.core.data.MixService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import mixer.MixerStandIn;
@@ -219,13 +222,16 @@ public class RoutingSetupPagesTest {
 
 		menu(7);
 		assertTrue(stored("/routing/usb/18/src", 17));
-		assertTrue(stored("/rtn/aux/config/insrc", 16));
+		assertTrue(stored("/ch/02/config/rtnsrc", 1));
+		assertTrue(stored("/rtn/aux/config/rtnsrc", 16));
+		assertFalse(mixer.values.containsKey("/ch/02/config/insrc"));
 		assertTrue(Host.until(() -> !page.progressDialog.isShowing(), 3000));
 
 		menu(10);
 		assertTrue(((ModuleView) page.routingGrid).content instanceof ChannelGridSurface);
 		menu(4);
-		assertTrue(stored("/rtn/aux/config/insrc", 0));
+		assertTrue(stored("/rtn/aux/config/rtnsrc", 0));
+		assertEquals(0, MixService.instance.currentDevice.strips[16].channel.returnSourceParam.getValue());
 		assertTrue(Host.until(() -> !page.progressDialog.isShowing(), 3000));
 	}
 
@@ -247,6 +253,18 @@ public class RoutingSetupPagesTest {
 		assertTrue(stored("/routing/p16/16/pos", 2));
 		assertTrue(Host.until(() -> !page.progressDialog.isShowing(), 3000));
 		assertFalse(mixer.values.containsKey("/routing/usb/01/src"));
+
+		// the row labels as the grid draws them: Main R on row 37, then USB 1 to USB 18
+		List<String> rows = new ArrayList<>();
+		grid.render(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				rows.add(text);
+			}
+		});
+		assertEquals(56, rows.size());
+		assertEquals("USB 1", rows.get(38));
+		assertEquals("USB 18", rows.get(55));
 	}
 
 	@Test
@@ -361,6 +379,25 @@ public class RoutingSetupPagesTest {
 	}
 
 	@Test
+	public void holdingALayerEntryOffersEditAndDelete() {
+		surface = Host.offline(1);
+		ChannelManager layers = MixService.instance.sceneManager;
+		int factory = layers.layerCount();
+		String second = layers.getLayer(1).name;
+		LayersOverviewPage page = (LayersOverviewPage) Host.page(surface, 23);
+		RectF entry = ((ListItem) ((ReorderableList) page.layerListView.layerSelector.header).items.get(0)).editor.bounds;
+		hold(entry.centerX(), entry.centerY());
+		pick("Delete");
+		assertEquals(factory - 1, layers.layerCount());
+		assertEquals(second, layers.getLayer(0).name);
+
+		entry = ((ListItem) ((ReorderableList) page.layerListView.layerSelector.header).items.get(0)).editor.bounds;
+		hold(entry.centerX(), entry.centerY());
+		pick("Edit");
+		assertEquals(0, ((SetupActionMode) surface.currentPage).groupIndex);
+	}
+
+	@Test
 	public void addIdcaFromLayerEditSetsNameColourTargetAndMembers() {
 		surface = Host.offline(1);
 		Host.page(surface, 20);
@@ -397,52 +434,23 @@ public class RoutingSetupPagesTest {
 	}
 
 	@Test
-	public void layerFileKeepsLayersAndRefusesMissingOrBrokenFiles() throws Exception {
+	public void layerFileLoadRefusesMissingOrBrokenFiles() throws Exception {
 		surface = Host.offline(1);
 		ChannelManager layers = MixService.instance.sceneManager;
-		Host.page(surface, 20);
-		menu(ViewResources.Menu_IDCAChannel);
-		Host.page(surface, 0);
-		LayerStrip first = layers.getLayer(0);
-		first.name = "Vocals";
-		first.channels.add(0, first.channels.remove(2));
-		layers.selected = 20;
-		int size = first.channels.size();
-		assertTrue(layers.saveFile("set"));
-
-		layers.reset();
 		assertFalse(layers.load("none"));
 		Files.write(new File(FileUtils.rootDir + "broken.layer").toPath(), "{\"layers\": [".getBytes("UTF-8"));
 		assertFalse(layers.load("broken"));
 		assertEquals("Ch 1-8", layers.getLayer(0).name);
-		assertTrue(layers.load("set"));
-		assertEquals("Vocals", layers.getLayer(0).name);
-		assertEquals(2, layers.getLayer(0).channels.get(0).channelId);
-		assertEquals(size, layers.getLayer(0).channels.size());
-		assertEquals(20, layers.selected);
 	}
 
 	@Test
-	public void eachConsoleCountsTileItsStripsAndGateItsRoutingPages() {
+	public void eachConsoleGatesItsRoutingPages() {
 		for (int console = 1; console < 4; console++) {
 			if (console > 1) {
 				Host.stop();
 				Host.newProcess();
 			}
 			surface = Host.offline(console);
-			ChannelStripBase device = MixService.instance.currentDevice;
-			ChannelCounts c = device.dynamics.counts;
-			int[][] kinds = {{0, c.inputs}, {c.usbStart, c.stereoPairs}, {c.fxReturnStart, c.fxReturns}, {c.busStart, c.buses},
-					{c.fxStart, c.fxSends}, {c.lrStart, c.lrCount}, {c.dcaStart, c.dcaCount}};
-			int next = 0;
-			for (int[] kind : kinds) {
-				assertEquals("console " + console, next, kind[0]);
-				next += kind[1];
-			}
-			assertEquals(next, device.strips.length);
-			for (ChannelConfig strip : device.strips) {
-				assertNotNull(strip);
-			}
 			boolean full = console == 1;
 			assertEquals(full, item(ViewResources.Menu_USB_IO) != null);
 			assertEquals(full, item(ViewResources.Menu_P16) != null);

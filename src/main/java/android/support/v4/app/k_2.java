@@ -91,8 +91,8 @@ public class k_2 {
             // The graphic EQs: two channels (dual) or one (stereo) of 32 bands each.
             case 27: return new MultiChannelEffect(2, "Dual Graphic EQ", ImageResources.fx_27);
             case 28: return new MultiChannelEffect(1, "Stereo Graphic EQ", ImageResources.fx_28);
-            case 29: return new MultiChannelEffect(2, "Dual TrueEQ", ImageResources.fx_29);
-            case 30: return new MultiChannelEffect(1, "Stereo TrueEQ", ImageResources.fx_30);
+            case 29: return new MultiChannelEffect(2, "Dual TEQ", ImageResources.fx_29);
+            case 30: return new MultiChannelEffect(1, "Stereo TEQ", ImageResources.fx_30);
             case 31: return new DualDeEsser();
             case 32: return new StereoDeEsser();
             case 33: return new FxPreset(7);

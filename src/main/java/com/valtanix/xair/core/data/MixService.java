@@ -224,19 +224,21 @@ public class MixService extends Service {
         // Guarantees a "default" entry exists before mix id and offline flags are written.
         if (!this.sceneManager.exists("default")) {
             this.sceneManager.reset();
-            this.sceneManager.create("default");
+            this.sceneManager.saveFile("default");
         }
-        // With a mix selected, the manager is told which mix it is and marked offline.
+        // With a mix selected, that bus becomes the selected send and sends on fader is turned on.
         if (mixId != -1) {
             this.sceneManager.mixIdParam.setValue(mixId, this);
             this.sceneManager.offlineParam.setValue(Boolean.TRUE, this);
         }
         // An empty last-show name falls back to "MyShow". If loading yields null, a fresh show is
-        // built and saved at once, so a later load finds it.
+        // built and, outside access mode (as in onDestroy), saved at once, so a later load finds it.
         this.connection = Show.load(this, "".equals(this.settings.lastShow) ? "MyShow" : this.settings.lastShow, new m_2(this), true);
         if (this.connection == null) {
             this.connection = new Show(channelStripBase);
-            Show.save(this.connection, channelStripBase);
+            if (!accessEnabled) {
+                Show.save(this.connection, channelStripBase);
+            }
         }
     }
 
@@ -392,7 +394,7 @@ public class MixService extends Service {
             // mixID gives -1, meaning no mix.
             int console = intent.getIntExtra("console", 0);
             int mixId = intent.getIntExtra("mixID", -1);
-            k_2 factory = ThemeColors.getInstance().getConsoleFactory();
+            k_2 factory = ThemeColors.getInstance().colorCache;
             ChannelStripBase channelStripBase = null;
             switch (console) {
                 case 0:
