@@ -47,7 +47,7 @@ public class k_2 {
                 .setSmallIcon(parts.e.icon)
                 .setWhen(parts.e.when)
                 .setOngoing((parts.e.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                .build();
+                .getNotification();
     }
 
     /** The effect for an FX slot 1 to 4. */
