@@ -124,8 +124,12 @@ public class FilterControls implements TokenListener
 				switch(mul)
 				{
 					case 1:
-						calc += (Integer.parseInt(strValue.substring(stepper, endPos)) * 10);
+					{
+						String frac = strValue.substring(stepper, endPos);
+						if(!frac.isEmpty())
+							calc += Integer.parseInt(frac) * (float) Math.pow(10, 3 - frac.length());
 						break;
+					}
 					case 2:
 				calc += Integer.parseInt(strValue.substring(stepper, endPos)) / 10.0f;		
 				}
