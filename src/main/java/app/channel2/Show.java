@@ -63,6 +63,7 @@ public class Show implements IntValueListener
 		// In this form config holds the show name, and the folder is rootDir followed directly by
 		// that name.
 		File showPath = new File(FileUtils.rootDir + (String) show.config);
+		FileOutputStream fout = null;
 
 		try
 		{
@@ -77,7 +78,7 @@ public class Show implements IntValueListener
 				return false;
 
 			// Opening the stream truncates any earlier contents of config.show.
-			FileOutputStream fout = new FileOutputStream(showFile);
+			fout = new FileOutputStream(showFile);
 			byte oneByte;
 
 			for(int x = 0; x < ((ParamValue[])show.routing).length; x++)
@@ -131,6 +132,17 @@ public class Show implements IntValueListener
 		{
 			// Any IOException is reported to the caller as false.
 			Log.e("Show", "Could not save show");
+			if(fout != null)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch(IOException closeEx)
+				{
+					Log.e("Show", "Could not close show file");
+				}
+			}
 			return false;
 		}
 	}
