@@ -207,8 +207,11 @@ public class SyncTask implements Runnable {
 		final AdapterSet adapterSet = (AdapterSet) owner;
 		// Each worker that finishes its range counts once. The third one completes the sync, so
 		// exactly three workers are expected.
-		adapterSet.position++;
-		if (adapterSet.position == 3) { // sync complete
+		final boolean complete;
+		synchronized (adapterSet) {
+			complete = ++adapterSet.position == 3;
+		}
+		if (complete) { // sync complete
 			// set the mixer clock to the current time
 			adapterSet.config
 					.send(OscCodec.packStringMessage("/-action/setclock",
