@@ -172,9 +172,10 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                     if (nextInd != -1) {
                         if (nextInd >= 0) {
                             File file = Preset.presetFile(show4Ind, nextInd, ".ch");
+                            FileOutputStream writer = null;
                             try{
                                 if(!file.exists()) file.createNewFile();
-                                FileOutputStream writer = new FileOutputStream(file);
+                                writer = new FileOutputStream(file);
 
                                 // File layout: the name on the first line, then the channel
                                 // configuration.
@@ -187,6 +188,9 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                             }
                             catch (IOException e){
                                 Log.e("Save", (e.getMessage()));
+                                if (writer != null) {
+                                    try { writer.close(); } catch (IOException ignored) { }
+                                }
                             }
 
                         }
@@ -288,7 +292,7 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                         // The scene name is the first line of the file. lastEndl becomes the index
                         // just past the first newline within the first 100 bytes. For
                         // "Intro\nDATA" it is 6.
-                        for(int i = 0; i < 100; i++) {
+                        for(int i = 0; i < 100 && i < old.length; i++) {
                             if(old[i] == '\n') {
                                 lastEndl = i+1;
                                 break;
@@ -308,9 +312,10 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                             System.arraycopy(old, lastEndl, contents, newName.length, old.length -lastEndl);
                             File file = new File(show.getFolder() + scene.getFileName());
 
+                            FileOutputStream writeStream = null;
                             try{
                                 if(!file.exists()) file.createNewFile();
-                                FileOutputStream writeStream = new FileOutputStream(file);
+                                writeStream = new FileOutputStream(file);
                                 writeStream.write(contents);
 
                                 writeStream.close();
@@ -318,6 +323,9 @@ public class DialogActionListener2 implements DialogInterface.OnClickListener {
                             }
                             catch(IOException e ) {
                                 Log.e("Scene", "Rename error2: "+e.getMessage());
+                                if (writeStream != null) {
+                                    try { writeStream.close(); } catch (IOException ignored) { }
+                                }
                             }
                         }
                     }
