@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.network.InfoListener;
 import app.net.NetworkIO;
@@ -110,8 +111,8 @@ public class MixServiceConnection implements ServiceConnection {
                  InfoListener infoListener2 = connectingActivity2.connectionHolder;
                  MixService mixService3 = connectingActivity2.mixService;
                  NetworkIO networkIO2 = mixService3.dataStore;
-                 // If the host cannot be resolved, nothing is linked or started and only a log
-                 // line is written.
+                 // If the host cannot be resolved, nothing is linked or started; the user is told
+                 // and the connecting screen closes.
                  InetAddress byName = InetAddress.getByName(mixService3.preferences.getAddressText());
                  infoListener2.received = true;
                  infoListener2.sender = networkIO2;
@@ -122,6 +123,8 @@ public class MixServiceConnection implements ServiceConnection {
                  new Thread(new ActionRunnable(infoListener2, null)).start();
              } catch (UnknownHostException e) {
                  Log.e("ConnectingActivity", "Search host not found!");
+                 Toast.makeText(connectingActivity2, "Console address could not be resolved", Toast.LENGTH_LONG).show();
+                 connectingActivity2.finish();
              }
     }
   }
