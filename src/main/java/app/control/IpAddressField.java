@@ -35,9 +35,16 @@ public class IpAddressField extends ParamValue implements ParamListener {
    @Override
    public void addListener(ParamListener target, boolean doReceive) {
       // Mode 0 watches the path only from the first listener on. Mode 1 octets were subscribed in
-      // the constructor.
-      if(this.mode == 0 && this.listeners.size() == 0) {
-         ((ParamValue)this.parts).addListener(this, doReceive);
+      // the constructor and are subscribed again here after the field has detached from them.
+      if(this.listeners.size() == 0) {
+         if(this.mode == 0) {
+            ((ParamValue)this.parts).addListener(this, doReceive);
+         } else {
+            for(Param e : (Param[])this.parts) {
+               e.removeListener(this);
+               e.addListener(this, true);
+            }
+         }
       }
 
       super.addListener(target, doReceive);
