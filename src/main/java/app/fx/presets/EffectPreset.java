@@ -121,7 +121,7 @@ public class EffectPreset extends Slot {
                 children = new Parameter[12];
                 children[0] = new Parameter("Time", 1f, 3000f, 50f, false, true, " ms", 0);
                 children[1] = new Parameter("Pattn", ChoiceLists.noteDivisions);
-                children[2] = new Parameter("FeedHC", 1f, 20f, 50f, true, false, " Hz", 2);
+                children[2] = new Parameter("FeedHC", 1f, 20f, 50f, true, false, " kHz", 2);
                 children[3] = new PresetParameter("Feed", 1);
                 children[4] = new PresetParameter("XFeed", 1);
                 children[5] = new Parameter("Bal", -100f, 100f, 5f, false, false, "", 0);
@@ -518,7 +518,7 @@ public class EffectPreset extends Slot {
                 children[15] = new Parameter("B: Lo Att", 0f, 10f, 0.1f, false, false, "", 1);
                 children[16] = new Parameter("B: Hi Width", 0f, 10f, 0.1f, false, false, "", 1);
                 children[17] = new Parameter("B: Hi Boost", 0f, 10f, 0.1f, false, false, "", 1);
-                children[18] = new Parameter("B: Lo Freq", new String[]{"3k", "4k", "5k", "8k", "10k", "12k", "16k"});
+                children[18] = new Parameter("B: Hi Freq", new String[]{"3k", "4k", "5k", "8k", "10k", "12k", "16k"});
                 children[19] = new Parameter("B: Hi Att", 0f, 10f, 0.1f, false, false, "", 1);
                 children[20] = new Parameter("B: Att Sel", new String[]{"5k", "10k", "20k"});
                 children[21] =new Parameter("B: Transf", ChoiceLists.onOffLabels);
@@ -612,7 +612,7 @@ public class EffectPreset extends Slot {
                 children[0] = new Parameter("Pre Del", 0f, 200f, 2f, false, false, " ms", 0);
                 children[1] = new Parameter("Decay", 0.2f, 5f, 50f, true, true, " s", 2);
                 children[2] = new Parameter("Size", 2f, 100f, 2f, false, false, "", 0);
-                children[3] = new Parameter("Damping", 1f, 20f, 24f, true, false, " Hz", 2);
+                children[3] = new Parameter("Damping", 1f, 20f, 24f, true, false, " kHz", 2);
                 children[4] = new Parameter("Diff", 1f, 30f, 1f, false, false, "", 0);
                 children[5] = new PresetParameter(4);
                 children[6] = new PresetParameter(5);
