@@ -199,12 +199,12 @@ public class CurveView extends TouchWidget {
                 float above = threshold + knee * 0.25f;
                 if (below < 0) below = 0;
                 if (above > 1f) above = 1f;
-                float kneeStartX = below * innerWidth;
+                float kneeStartX = below * innerWidth + offsetX;
                 float kneeStartY = yOf(below) + offsetB;
                 curve.lineTo(kneeStartX, kneeStartY);
                 float kneeControlX = intersectX + knee;
                 float kneeControlY = intersectY + knee;
-                float kneeEndX = above * innerWidth;
+                float kneeEndX = above * innerWidth + offsetX;
                 float kneeEndY = intersectY - (kneeEndX - intersectX) / ratio;
                 curve.quadTo(kneeControlX, kneeControlY, kneeEndX, kneeEndY);
             }
