@@ -292,7 +292,7 @@ public class MultiModeWidget extends TouchWidget
                         ypos += rowHeight + rowGap;
                     }
 
-                    ((OrientedScrollable) primary).setBounds(xpos + rowGap, originY + rowGap + rowGap, rowWidth - rowGap * 2, height - rowGap * 2);
+                    ((OrientedScrollable) primary).setBounds(originX + rowGap, originY + rowGap, width - rowGap * 2, height - rowGap * 2);
                 }
 
                 break;
@@ -325,7 +325,7 @@ public class MultiModeWidget extends TouchWidget
                 ((RectF) auxiliary).top = (originY + LayoutMetrics.lineWidth);
                 ((RectF) auxiliary).bottom = (originY + height - LayoutMetrics.lineWidth);
 
-                // The button top is spacing itself, not offset by originY.
+                // The button top is spacing below originY.
                 float buttonBaseY = LayoutMetrics.spacing;
                 float buttonHeight = LayoutMetrics.rowHeight;
                 float contentWidth = LayoutMetrics.buttonWidth;
@@ -333,7 +333,7 @@ public class MultiModeWidget extends TouchWidget
                 float buttonCenterX = originX + width * 0.5F;
                 float buttonLeft = buttonCenterX - contentWidth * 0.5F;
 
-                ((IndexedButton) primary).setBounds(buttonLeft, buttonBaseY, contentWidth, buttonHeight);
+                ((IndexedButton) primary).setBounds(buttonLeft, originY + buttonBaseY, contentWidth, buttonHeight);
 
                 // Below the button with a gap on each side. With spacing 8 and rowHeight 40,
                 // stripTop is 56 and the strip height is height - 64.
@@ -342,7 +342,7 @@ public class MultiModeWidget extends TouchWidget
                 // Centered, so this equals originX + spacing.
                 float stripLeft = buttonCenterX - stripWidth * 0.5F;
 
-                ((ChannelStripSurface) secondary).setBounds(stripLeft, stripTop, stripWidth, height - stripTop - buttonBaseY);
+                ((ChannelStripSurface) secondary).setBounds(stripLeft, originY + stripTop, stripWidth, height - stripTop - buttonBaseY);
         }
     }
 }
