@@ -126,7 +126,7 @@ public class PreampStrip extends TouchWidget implements ParamListener {
         // (400-10-220)/10 = 17. The result goes negative when the controls don't fit, which pulls
         // them into overlap.
         float configButtonSpacing1 = (height - pad - (2*LayoutMetrics.smallButtonHeight + configAreaY + LayoutMetrics.knobHeight))/10;
-        float usableY = pad;
+        float usableY = originY + pad;
         // Every control is centered by subtracting half its width from the strip's mid x.
         float configX = usableX - 0.5f*LayoutMetrics.buttonWidth;
         configButton.setBounds(configX, usableY, LayoutMetrics.buttonWidth, configAreaY);
