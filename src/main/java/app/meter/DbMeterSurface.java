@@ -90,19 +90,19 @@ public class DbMeterSurface extends TouchWidget implements
 			float y0 = dbToY(0);
 			canvas.drawText("0", dx, y0 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y0, right, y0, labelPaint);
-			float y6 = dbToY(-6) + labelBaseline;
+			float y6 = dbToY(-6);
 			canvas.drawText("6", dx, y6 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y6, right, y6, labelPaint);
-			float y12 = dbToY(-12) + labelBaseline;
+			float y12 = dbToY(-12);
 			canvas.drawText("12", dx, y12 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y12, right, y12, labelPaint);
-			float y18 = dbToY(-18) + labelBaseline;
+			float y18 = dbToY(-18);
 			canvas.drawText("18", dx, y18 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y18, right, y18, labelPaint);
-			float y30 = dbToY(-30) + labelBaseline;
+			float y30 = dbToY(-30);
 			canvas.drawText("30", dx, y30 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y30, right, y30, labelPaint);
-			float y50 = dbToY(-50) + labelBaseline;
+			float y50 = dbToY(-50);
 			canvas.drawText("50", dx, y50 + labelBaseline, labelPaint);
 			canvas.drawLine(left, y50, right, y50, labelPaint);
 		}
@@ -143,8 +143,8 @@ public class DbMeterSurface extends TouchWidget implements
 			Palette.spareInt3, Palette.spareInt2, Shader.TileMode.CLAMP);
 		upperPaint.setShader(upperShader);
 
-		Shader lowerShader = new LinearGradient(0, originY, 0, originY + height
-			* 0.75f,
+		Shader lowerShader = new LinearGradient(0, originY + height * 0.25f, 0,
+			originY + height,
 			Palette.spareInt2, Palette.spareInt1, Shader.TileMode.CLAMP);
 		lowerPaint.setShader(lowerShader);
 
