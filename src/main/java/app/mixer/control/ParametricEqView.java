@@ -571,7 +571,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         for (int i = 0; i < freqLabelX.length; i++) {
             // Uses the same scale that places the 400 Hz high-pass limit.
             freqLineX[i] = plotLeft + plotWidth * scale.eqLowMidGain.clampValue(freqValues[i]);
-            freqLabelX[i] = freqLineX[i] - gridPaint.measureText(freqLabels[i]) * 0.5f;
+            freqLabelX[i] = freqLineX[i] - labelPaint.measureText(freqLabels[i]) * 0.5f;
         }
     }
 
@@ -663,6 +663,7 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
         ((ParamValue) bandSet.sendToggle).addListener(configListener, true);
 
         configListener.applyParams();
+        onBoundsChanged();
 
         // Drawing is enabled last, once the buffers, paths and listeners exist.
         visible = true;
