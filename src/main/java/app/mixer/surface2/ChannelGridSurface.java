@@ -69,12 +69,15 @@ public class ChannelGridSurface extends TouchWidget implements ParamListener
 	@Override
 	public void render(Canvas canvas)
 	{
-		if (!visible || channels == null)
+		ChannelStripBase current = channels;
+		if (!visible || current == null)
 			return;
 		
-		// update() clears the field under the same lock, so it stays non-null for this whole pass.
-		synchronized (channels)
+		// update() clears the field under the same lock, so once checked inside it stays non-null for this pass.
+		synchronized (current)
 		{
+			if (channels == null)
+				return;
 			int startChannel = 0;
 
 			// shaded bands, eight columns each
