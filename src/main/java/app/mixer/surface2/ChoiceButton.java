@@ -31,7 +31,7 @@ public class ChoiceButton extends ChoiceWidget {
 		if (indices != null)
 			i = indexOfValue(value);
 		// Positions past the end of items leave the button unchanged.
-		if (i >= items.length) return;
+		if (i < 0 || i >= items.length) return;
 		// A selected of -1 means no image, so the current image stays.
 		if (item.selected != -1)
 			setImage(BitmapFactory.decodeResource(surface.getResources(), item.selected));
