@@ -151,7 +151,7 @@ public class HeaderLabelSurface extends TouchWidget
 			canvas.drawText("Ultranet", originX5 + cellWidth * 16 * 0.5f, cellWidth - labelHeight, labelPaint);
 
 			// column numbers along the bottom
-			for (int i = 0; i < 18; i++)
+			for (int i = 0; i < 16; i++)
 			{
 				String label = String.valueOf(i + 1);
 				canvas.drawText(label, originX5 + i * cellWidth + cellWidth * 0.5f, cellWidth * 2 - labelHeight, labelPaint);
