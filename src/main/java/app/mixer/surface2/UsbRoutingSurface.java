@@ -85,6 +85,7 @@ public class UsbRoutingSurface extends TouchWidget implements ParamListener
 	@Override
 	public void render(Canvas canvas)
 	{
+		ChannelStripBase channels = this.channels;
 		if (!visible || channels == null)
 			return;
 		
