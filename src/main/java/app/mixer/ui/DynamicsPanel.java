@@ -27,7 +27,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
     public final int mode;
 
     public OutlineWidget background, secondBackground;
-    // TextLabels in mode 1; otherwise a third OutlineWidget and the two ChannelFader graphs
+    // A third OutlineWidget and the two ChannelFader graphs in mode 0; otherwise TextLabels
     public Object labelA = new TextLabel(surface2, "A"), labelB = new TextLabel(surface2, "B");
     public Knob lowKnob, processKnob, gainKnob, highKnob, midKnob, outKnob;
     public ToggleControl stereoLinkToggle, autoGainToggle;
@@ -36,10 +36,10 @@ public class DynamicsPanel extends AbstractChannelStrip {
     public DynamicsPanel(BaseSurface dev, int mode_) {
         super(dev, 1);
         mode = mode_;
-        // labelA and labelB change type by mode. The constructor keeps the TextLabels only for
-        // mode 1, and every cast elsewhere depends on the branch taken here.
+        // labelA and labelB change type by mode. The constructor keeps the TextLabels for every
+        // mode except 0, and every cast elsewhere depends on the branch taken here.
         switch (mode) {
-            case 1: {
+            default: {
                 meters = new DbMeterSurface[4];
                 background = new OutlineWidget();
                 secondBackground = new OutlineWidget();
@@ -58,7 +58,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
                     meters[i] = new DbMeterSurface(dev, false);
                 }
             } break;
-            default: {
+            case 0: {
                 lowKnob = new Knob(surface2);
                 processKnob = new Knob(surface2);
                 gainKnob = new Knob(surface2);
@@ -185,7 +185,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
                 margin = Math.max(margin, (baseX - 3*knobWidth - 2*meterWidth - unit) / 12);
                 // Five gaps separate the slots of a row, and one base margin of inset is added on
                 // each side.
-                float panelWidth = 5*margin + (3*knobWidth + unit) + 2*meterWidth + LayoutMetrics.margin*2;
+                float panelWidth = 5*margin + 4*knobWidth + 2*meterWidth + LayoutMetrics.margin*2;
                 float panelHeight = LayoutMetrics.margin*2 + knobHeight;
                 // knobX is the vertical gap between the two sets, not an x position. It is a fifth
                 // of the height left after both panels, and at least eight base margins.
@@ -221,7 +221,7 @@ public class DynamicsPanel extends AbstractChannelStrip {
 
                 // second set, one gap below the first
                 baseX = left;
-                baseY = knobX + panelHeight + baseY;
+                baseY = knobX + panelHeight + baseY - LayoutMetrics.margin;
 
                 ((TextLabel) labelB).setBounds(baseX, baseY - 0.25f * knobHeight, knobWidth, 0.25f * knobHeight);
                 secondBackground.setBounds(baseX, baseY, panelWidth, panelHeight);
