@@ -118,7 +118,6 @@ public class DynamicsView extends AbstractChannelStrip implements ParamListener 
         rangeFader.handleTouch(e);
         kneeFader.handleTouch(e);
         makeupFader.handleTouch(e);
-        autoButton.handleTouch(e);
         inputFader.handleTouch(e);
         outputFader.handleTouch(e);
         for (Knob kg : ratioFaders) {
