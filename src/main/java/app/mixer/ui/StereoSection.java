@@ -232,6 +232,8 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
         knob3.update();
         knob4.update();
         maleButtonB.update();
+
+        msButton.update();
     }
 
     @Override
