@@ -52,6 +52,9 @@ public class TextLabelWidget extends TouchWidget implements ParamListener {
 
     @Override
     public void update() {
+        if (pressTimer != null) {
+            pressTimer.cancel();
+        }
         if (textSource != null) {
             textSource.removeListener(this);
             textSource = null;
@@ -70,6 +73,9 @@ public class TextLabelWidget extends TouchWidget implements ParamListener {
 
     @Override
     public boolean onTouchDown(float x, float y) {
+        if (pressTimer != null) {
+            pressTimer.cancel();
+        }
         pressTimer = new Timer();
         // A new Timer is created on every touch down. The task runs on that Timer's thread after
         // the long-press delay.
@@ -96,6 +102,9 @@ public class TextLabelWidget extends TouchWidget implements ParamListener {
     public void onTouchUp(float x, float y) {
         // A tap is reported only if the finger stayed inside the bounds. pressed is reset either
         // way.
+        if (pressTimer != null) {
+            pressTimer.cancel();
+        }
         if (listener != null && pressed) {
             pressed = false;
             listener.onIntValue(index);
