@@ -101,8 +101,10 @@ public class ToggleButtonWidget extends TouchWidget implements ParamListener {
         textPaint.getTextBounds(label, 0, label.length(), textBounds);
 
         // Shrinks the text by 30% per pass until its bounds fit within the border's right and
-        // bottom coordinates. A starting size of 20 goes to 14, then 9.8, and so on.
-        while (textBounds.width() > right || textBounds.height() > bottom) {
+        // bottom coordinates, or the size can shrink no further. A starting size of 20 goes to
+        // 14, then 9.8, and so on.
+        while ((textBounds.width() > right || textBounds.height() > bottom)
+                && textPaint.getTextSize() * 0.7f < textPaint.getTextSize()) {
             textPaint.setTextSize(textPaint.getTextSize() * 0.7f);
             textPaint.getTextBounds(label, 0, label.length(), textBounds);
         }
