@@ -167,8 +167,8 @@ public class EqGraphPage extends TouchWidget {
 		if(curveModel != null) {
 			for(int i = 0; i < labelX.length; i++) {
 				gridX[i] = plotLeft + plotWidth * curveModel.eqLowMidGain.clampValue(EQ_FREQUENCIES[i]);
-				// Shifts the label left by half its text width, measured with gridPaint.
-				labelX[i] = gridX[i] - gridPaint.measureText(FREQUENCY_LABELS[i]) * 0.5f;
+				// Shifts the label left by half its text width, measured with labelPaint.
+				labelX[i] = gridX[i] - labelPaint.measureText(FREQUENCY_LABELS[i]) * 0.5f;
 			}
 		}
 	}
