@@ -184,6 +184,7 @@ public class RoutingPage extends SurfaceComponent {
 		fxSendsSection.update();
 		fxReturnsSection.update();
 		busSection.update();
+		busDynSection.update();
 		lrSection.update();
 		soloSection.update();
 	}
