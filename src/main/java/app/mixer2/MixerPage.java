@@ -461,7 +461,9 @@ public class MixerPage extends BasePage implements IntValueListener, ModeListene
                 ((ChannelManager) this.mixer).selectedIndex.removeListener(this);
                 return;
             default:
-                ((ParamValue) ((Snapshot)this.mixer).nameParam).removeListener((DispatchListener) this.observer);
+                if(this.mixer != null) {
+                    ((ParamValue) ((Snapshot)this.mixer).nameParam).removeListener((DispatchListener) this.observer);
+                }
                 MixerPageView view = (MixerPageView) this.controller;
                 // The view is null if refresh never ran for this page.
                 if(view != null) {
