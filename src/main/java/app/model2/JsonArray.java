@@ -56,7 +56,7 @@ public class JsonArray extends JsonNode
 	public String toString()
 	{
 		// The scalar is the first value. It is null for a default-constructed array.
-		return values[0];
+		return values.length > 0 ? values[0] : null;
 	}
 
 	public JsonArray()
