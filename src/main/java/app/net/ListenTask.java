@@ -43,7 +43,8 @@ public class ListenTask implements Runnable
 			}
 			catch(UnsupportedOperationException e)
 			{
-				
+				Log.e("UDPNetworkIO", "ListenThread: UnsupportedOperationException", e);
+				packet.setLength(512);
 			}
 		}
 	}
