@@ -17,6 +17,7 @@ public class ThreadWorker implements Runnable {
 	public final int index;		// worker index
 	public int count;				// node count
 	public final List nodes;       // node list
+	private final int offset;      // first node of this worker
 	
 	/**
 	 * @param clientIndex The index of this loader client for the buffer
@@ -27,6 +28,7 @@ public class ThreadWorker implements Runnable {
 		this.index = clientIndex;
 		this.count = len;
 		this.nodes = nodes;
+		this.offset = offset;
 	}
 
 	@Override
@@ -51,7 +53,7 @@ public class ThreadWorker implements Runnable {
 		for (int i = 0; i < count; i += 1) {	
 			// Publishes the node in flight so NetworkBridge.onPacket can set progress[index] to 1
 			// when the reply with the same name arrives.
-			owner.data[index] = (ParamValue) nodes.get(i);
+			owner.data[index] = (ParamValue) nodes.get(offset + i);
 			
 			byte[] bytes = owner.data[index].encodePacket();
 			owner.progress[index] = 0;
@@ -62,10 +64,13 @@ public class ThreadWorker implements Runnable {
 				Thread.sleep(4);			
 			} catch (InterruptedException e) {}
 			
-			owner.finished += 1;
-			
-			// Update progress, if needed
-			int percent = (int) ((float) owner.finished / owner.total * 100f);
+			int percent;
+			synchronized (owner) {
+				owner.finished += 1;
+				
+				// Update progress, if needed
+				percent = (int) ((float) owner.finished / owner.total * 100f);
+			}
 			
 			// Reports only on change; for example, 3 of 200 gives 1%. If there is no listener,
 			// lastPercent is not advanced.
