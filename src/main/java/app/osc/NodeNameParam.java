@@ -71,7 +71,9 @@ public class NodeNameParam implements Param {
                 case '\n':
                     // A newline ends the reply. The token under way is emitted and the rest is
                     // ignored.
-                    emitToken(tokenIndex, msg.substring(start, pos));
+                    if (inToken) {
+                        emitToken(tokenIndex, msg.substring(start, pos));
+                    }
                     return;
                 case ' ':
                     // Runs of spaces between tokens are skipped, and spaces inside quotes are
