@@ -111,7 +111,6 @@ public class MonitorSection extends SurfaceComponent  {
 		case 0:
 			((MainBusStrip) gainMeter).handleTouch(event);
 
-			pflSection.handleTouch(event);
 			MuteSystemPage muter = ((MuteSystemPage) monitorView);
 			// Only hardMutes and dcaGroups of the page take touches.
 			muter.hardMutes.handleTouch(event);
@@ -294,6 +293,7 @@ public class MonitorSection extends SurfaceComponent  {
 			dimToggle.update();
 			((ChoiceWidget) faderSection).update();
 			pflDim.update();
+			((Knob) initControl).update();
 			return;
 		case 0:
 			((MainBusStrip) gainMeter).update();
