@@ -65,7 +65,12 @@ public class NetworkSettingsPanel extends SurfaceComponent implements StringFilt
 		String[] parts = ip.split("\\.");
 		if (parts.length != 4) return false;
 		for (String pa : parts) {
-			int value = Integer.valueOf(pa);
+			int value;
+			try {
+				value = Integer.valueOf(pa);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if (value > 255) return false;
 			if (value < 0) return false;
 		}
