@@ -84,9 +84,9 @@ public class PlaybackPanel extends SurfaceComponent implements ParamListener {
     public void draw(Canvas canvas) {
         // Canvas paints in call order, so each later widget appears over anything drawn earlier
         // where they overlap.
-        activeStrips.render(canvas);
         background.draw(canvas);
         outline.draw(canvas);
+        activeStrips.render(canvas);
 
         fileNameLabel.render(canvas);
         folderLabel.render(canvas);
