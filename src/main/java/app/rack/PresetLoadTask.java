@@ -144,6 +144,7 @@ public class PresetLoadTask implements Runnable {
 									}
 									lineNum++;
 									lastNewline = i + 1;
+									break;
 								}
 							}
 							// Percentage of bytes consumed, e.g. 150 of 600 gives 25; reported
@@ -155,7 +156,7 @@ public class PresetLoadTask implements Runnable {
 							}
 
 							// no line break after the last line: nothing more to parse
-							if (lastNewline < fileBytes.length) break;
+							if (i >= fileBytes.length) break;
 						}
 						// The loader stops before onStart closes the progress dialog and refreshes
 						// the page.
