@@ -78,7 +78,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                 float right = left + touchWidget.width;
                 float bottom = top + touchWidget.height;
                 RectF rectF = this.bounds;
-                if (rectF.left <= right && rectF.top <= bottom || rectF.right >= left && rectF.bottom >= top) {
+                if (rectF.left <= right + this.offsetX && rectF.top <= bottom + this.offsetY && rectF.right >= left + this.offsetX && rectF.bottom >= top + this.offsetY) {
                     touchWidget.setVisibleOptionalRedraw(true, false);
                     touchWidget.render(canvas);
                 } else {
@@ -100,9 +100,9 @@ public abstract class ScrollableSurface extends TouchWidget {
                 touchWidget.update();
             }
         }
-        // Releases the tracker. The next press obtains a new one.
+        // Releases the tracker when no drag holds it. The next press obtains a new one.
         VelocityTracker tracker = this.velocityTracker;
-        if (tracker != null) {
+        if (tracker != null && !this.dragging) {
             tracker.recycle();
             this.velocityTracker = null;
         }
@@ -180,6 +180,9 @@ public abstract class ScrollableSurface extends TouchWidget {
                     if (thread != null) {
                         thread.interrupt();
                         this.flingThread = null;
+                    }
+                    if (this.velocityTracker != null) {
+                        this.velocityTracker.recycle();
                     }
                     this.velocityTracker = VelocityTracker.obtain();
                     this.velocityTracker.addMovement(motionEvent);
@@ -335,7 +338,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                     // The bar is width × scale long and slides over the remaining width. Width 400
                     // at scale 0.4 gives a 160-pixel bar over 240, so offset -300 of -600 places
                     // it at 120.
-                    float barLeft = (this.offsetX / this.minOffsetX) * (this.width - (this.width * this.scaleX));
+                    float barLeft = ((this.offsetX + dx) / this.minOffsetX) * (this.width - (this.width * this.scaleX));
                     this.viewport.left = this.originX + barLeft;
                     this.viewport.right = this.viewport.left + (this.width * this.scaleX);
                     break;
@@ -365,7 +368,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                     this.viewport.bottom = 0.0f;
                     break;
                 } else {
-                    float barTop = (this.offsetY / this.minOffsetY) * (this.height - (this.height * this.scaleY));
+                    float barTop = ((this.offsetY + dy) / this.minOffsetY) * (this.height - (this.height * this.scaleY));
                     this.viewport.top = this.originY + barTop;
                     this.viewport.bottom = this.viewport.top + (this.height * this.scaleY);
                     break;
