@@ -116,14 +116,18 @@ public class SettingsStore {
             out.write('\n');
             // IndentWriter.depth is static and shared. Entries are written one level in, and the
             // depth is lowered again before the closing brace.
+            int depth = IndentWriter.depth;
             IndentWriter.depth += 1;
             // HashMap order is unspecified, so key order in the file varies. Readers must look
             // entries up by key.
-            for (String key : map.keySet()) {
-                JsonNode node = map.get(key);
-                node.write(out, key);
+            try {
+                for (String key : map.keySet()) {
+                    JsonNode node = map.get(key);
+                    node.write(out, key);
+                }
+            } finally {
+                IndentWriter.depth = depth;
             }
-            IndentWriter.depth -= 1;
             IndentWriter.writeIndent(out);
             out.write('}');
             out.write('\n');
