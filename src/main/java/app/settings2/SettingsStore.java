@@ -21,9 +21,9 @@ public class SettingsStore
     
     public String getAddressText()
     {
-        // An address built from a literal IP prints as "/a.b.c.d", and substring(1) drops the
-        // slash. A null address yields empty text, which save stores.
-        return address==null ? "" : address.toString().substring(1);
+        // The text is the literal IP, also for an address that was set by host name.
+        // A null address yields empty text, which save stores.
+        return address==null ? "" : address.getHostAddress();
     }
     
     public boolean isValidIp(String ip)
