@@ -45,7 +45,15 @@ public class AccessSettings
 		try
 		{
 			JsonObject object=new JsonObject();
-			object.parse(new FileInputStream(s));
+			FileInputStream in=new FileInputStream(s);
+			try
+			{
+				object.parse(in);
+			}
+			finally
+			{
+				in.close();
+			}
 
 			final boolean active=object.getBoolean("active",false);
 
