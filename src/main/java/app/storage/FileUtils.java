@@ -48,6 +48,10 @@ public class FileUtils {
 		File files = new File(rootDir);
 		FileFilter filter = new SuffixFileFilter(suffix);
 		File[] nfiles = files.listFiles(filter);
+		if (nfiles == null) {
+			// Directory doesn't exist
+			return null;
+		}
 		String[] names = new String[nfiles.length];
 		
 		final int suffixLen = suffix.length();
@@ -121,7 +125,7 @@ public class FileUtils {
 		if (StorageInfo.scopedStorage) {
 			boolean removed = true;
 			folder = info.context.getExternalFilesDir("X Air");
-			if (folder.exists()) {
+			if (folder != null && folder.exists()) {
 				removed = false;
 			}
 			if (removed && Environment.isExternalStorageEmulated()) {
@@ -174,10 +178,10 @@ public class FileUtils {
 		FileReader freader = new FileReader(file);
 		char[] buffer = new char[Math.min((int) file.length(), maxLen)];
 		
-		freader.read(buffer);
+		int count = freader.read(buffer);
 		freader.close();
 		
-		return new String(buffer);
+		return new String(buffer, 0, Math.max(count, 0));
 	}
 	
 	
