@@ -180,6 +180,8 @@ public class TransportControl extends TextButton implements ParamListener
 		switch(kind)
 		{
 		case TransportControl.PLAY:
+			if(binding == null)
+				break;
 			int curPlay = (Integer) binding.getValue();
 			// Does nothing in states 3 and 4. State 2 goes to 1, and every other state goes to 2.
 			if(curPlay != 3 && curPlay != 4)
