@@ -173,7 +173,7 @@ public class VerticalFader extends TouchWidget implements ParamListener {
         trackTop = this.originY + thumbHeight * 0.5f;
         float trackWidth = thumbRect.width() * 0.1f;
         trackRect.left = originX + width * 0.5f - trackWidth * 0.5f;
-        trackRect.top = originY + trackTop;
+        trackRect.top = trackTop;
         trackRect.right = trackRect.left + trackWidth;
         trackRect.bottom = trackRect.top + trackLength;
         for (int i = 0; i < TICK_STEPS.length; i++) {
