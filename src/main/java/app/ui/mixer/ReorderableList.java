@@ -173,7 +173,7 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 				// pressed.
 				dropIndex = items.size();
 				TouchWidget w = (TouchWidget) items.get(dropIndex - 1);
-				dropIndicator.top = w.originY + w.height;
+				dropIndicator.top = dropIndex - 1 == pressedIndex ? dragItemTop + dragItemHeight : w.originY + w.height;
 				dropIndicator.bottom = dropIndicator.top + LayoutMetrics.spacing;
 			}
 		}
@@ -183,6 +183,7 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 	public void onTouchUp(float x, float y)
 	{
 		pressedItem = null;
+		dragging5 = false;
 		if (pressedIndex != -1 && dropIndex != -1)
 		{
 			// Removing the pressed item shifts later rows up by one. With 5 items, pressed 1 and
