@@ -3,13 +3,14 @@ package app.util.ticker;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BlinkTimer implements Runnable {
     public final Thread thread;
     public volatile boolean running;
-    public boolean blinkOn = false;
+    public volatile boolean blinkOn = false;
     public final int intervalMillis;
-    public final List listeners = new ArrayList();
+    public final List listeners = new CopyOnWriteArrayList();
 
     /**
      * The thread starts at the end of the constructor, after every field it reads is set.
@@ -27,8 +28,8 @@ public class BlinkTimer implements Runnable {
             try {
                 Thread.sleep(intervalMillis);
                 blinkOn = !blinkOn;
-                // Listeners run on the timer thread. If the list changes during the loop, the rest
-                // of that tick is skipped, but blinkOn has already flipped.
+                // Listeners run on the timer thread. If the list changes during the loop, that
+                // tick still reaches the listeners present when it began.
                 for (BlinkListener l : (List<BlinkListener>) listeners) {
                     l.onBlink(blinkOn);
                 }
