@@ -11,6 +11,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import java.util.List;
+
 /**
  * Reports Wi-Fi changes and keeps the device on preferredNetId while one is set; -1 means no
  * preference.
@@ -68,8 +70,11 @@ public class WifiConnector extends BroadcastReceiver {
         // all back on.
         if (netId == -1) {
             // re-enable all configured networks and let the system pick one
-            for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
-                wifi.enableNetwork(config.networkId, false);
+            List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
+            if (configs != null) {
+                for (WifiConfiguration config : configs) {
+                    wifi.enableNetwork(config.networkId, false);
+                }
             }
             wifi.reassociate();
         }
