@@ -90,7 +90,7 @@ public class StartActivity extends Activity implements WifiStateListener {
         PermissionHelper locationHelper = new PermissionHelper(this, 1);
         // The location request follows the same flow with its own helper and message.
         if (!locationHelper.hasLocationPermission() && !locationHelper.hasLocationPermission()) {
-            if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")) {
                 new AlertDialog.Builder(locationHelper.context)
                         .setMessage("Location permissions are required for Wifi lock to work")
                         .setPositiveButton("OK", new PermissionDialogListener(locationHelper, this, null))
