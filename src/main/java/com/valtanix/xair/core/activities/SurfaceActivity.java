@@ -92,7 +92,7 @@ public class SurfaceActivity extends BaseMainActivity {
                 this.currentPage.onDetach((JsonObject) mixService.lock.decay);
             }
 
-            // onBackPressed calls onAttach itself before passing true here.
+            // onBackPressed passes true, so the new page reads what the old page just saved.
             if (isAdded)
                 page.onAttach((JsonObject) mixService.lock.decay);
             this.currentPage = page;
@@ -114,7 +114,6 @@ public class SurfaceActivity extends BaseMainActivity {
             if (!currentPage.canGoBack()) {
                 if (currentPage.menuId != -1) {
                     BasePage page = createPage(currentPage.menuId);
-                    page.onAttach((JsonObject) mixService.lock.decay);
                     setPage(page,true);
                 } else {
                     finish();
