@@ -255,12 +255,22 @@ public class MixService extends Service {
         if (FileUtils.isInitialized()) {
             File file = new File(FileUtils.rootDir + "settings.dson");
             if (file.exists()) {
+                FileInputStream in = null;
                 try {
+                    in = new FileInputStream(file);
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.parse(new FileInputStream(file));
+                    jsonObject.parse(in);
                     return new SettingsStore(jsonObject);
                 } catch (IOException e2) {
                     // unreadable file: the caller's defaults stay
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e3) {
+                            // nothing more to do on close
+                        }
+                    }
                 }
             }
         }
