@@ -27,7 +27,7 @@ public class BaseSurface extends SurfaceView implements SurfaceHolder.Callback, 
     public Thread drawThread;
     public boolean sceneAttached = false;
     public boolean surfaceReady = false;
-    public boolean drawing = false;
+    public volatile boolean drawing = false;
 
     public BaseSurface(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
