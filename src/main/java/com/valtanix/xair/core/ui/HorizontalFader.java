@@ -162,6 +162,12 @@ public class HorizontalFader extends AbstractFader {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A cancelled gesture releases the control pointer and sends the current value.
+        if (activePointerId != -1 && event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            activePointerId = -1;
+            setValueInternal(minimum);
+            return true;
+        }
         // Only one pointer drives the fader; other pointers are ignored until it lifts.
         if (activePointerId == -1) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN
