@@ -50,7 +50,8 @@ public class OscCodec {
 		
 		int ptr = 0;
 		int length = address.length() + 1;	
-		int valueLength = value.length() + 1;
+		byte[] valueBytes = value.getBytes();
+		int valueLength = valueBytes.length + 1;
 		byte[] buffer = new byte[length + padding(length) + valueLength + padding(valueLength) + 4];
 		
 		System.arraycopy(address.getBytes(), 0, buffer, ptr, address.length());
@@ -60,7 +61,7 @@ public class OscCodec {
 		System.arraycopy(args.getBytes(), 0, buffer, ptr, args.length());
 		ptr += 4;
 		
-		System.arraycopy(value.getBytes(), 0, buffer, ptr, value.length());
+		System.arraycopy(valueBytes, 0, buffer, ptr, valueBytes.length);
 		
 		return buffer;
 	}
@@ -299,8 +300,10 @@ public class OscCodec {
                 		}
                 		else
                 		{       			
-        	        		System.arraycopy(buf, position, blobBuffer, 0, indicatedLength);
-        	        		a.value = blobBuffer;	 
+        	        		byte[] blob = new byte[indicatedLength];
+        	        		System.arraycopy(buf, position, blob, 0, indicatedLength);
+        	        		a.value = blob;
+        	        		position += indicatedLength + padding(indicatedLength);
                     		out.arguments[i] = a;
                 		}
                 		
