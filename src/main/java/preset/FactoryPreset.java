@@ -188,6 +188,7 @@ public class FactoryPreset extends Preset {
 
         // Every early return happens above, so each loader created here reaches stop().
         MultiThreadLoader loader = new MultiThreadLoader(mixService.session);
+        try {
 
         int i = 0;
         int p = 0;
@@ -219,7 +220,9 @@ public class FactoryPreset extends Preset {
 
             char c = (char) bytes[p];
 
-            if (c == '\n') {
+            if (c == '\n' && path == null) {
+                i = p + 1;
+            } else if (c == '\n') {
 
                 String value = new String(bytes, i, p - i);
                 int len = value.length();
@@ -612,7 +615,9 @@ public class FactoryPreset extends Preset {
             p++;
         }
 
-        loader.stop();
+        } finally {
+            loader.stop();
+        }
 
         return preset;
     }
