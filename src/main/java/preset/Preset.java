@@ -70,7 +70,7 @@ public class Preset {
 
                 // Only the first 100 characters are searched for the line break. Without one
                 // there, the name comes out empty.
-                for (int j = 0; j < maxLineSize; j++) {
+                for (int j = 0; j < maxLineSize && j < text.length(); j++) {
                     if (text.charAt(j) == '\n') {
                         lineBreakIndex = j;
                         break;
@@ -97,21 +97,22 @@ public class Preset {
 
             Resources resources = mixService.getResources();
             AssetManager assetManager = resources.getAssets();
-            InputStream inputStream = assetManager.open(assetFile);
+            try (InputStream inputStream = assetManager.open(assetFile)) {
 
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[16384];
+                byte[] buffer = new byte[16384];
 
-            int len;
+                int len;
 
-            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1)
-                outStream.write(buffer, 0, len);
+                while ((len = inputStream.read(buffer, 0, buffer.length)) != -1)
+                    outStream.write(buffer, 0, len);
 
-            outStream.flush();
-            inputStream.close();
+                outStream.flush();
+                inputStream.close();
 
-            return outStream.toByteArray();
+                return outStream.toByteArray();
+            }
 
         } catch (IOException e) {
             // ignore
