@@ -31,6 +31,7 @@ public class SceneSaver {
         // getFolder() is joined with no separator, so it has to end with one. A sceneIndex of 3
         // gives "3.scene" inside that folder.
         File file = new File(in.getFolder() + inscene.getFileName());
+        FileOutputStream outputStream = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
@@ -38,7 +39,7 @@ public class SceneSaver {
             // Opening the stream truncates an existing file, so the previous scene is gone before
             // any byte is written. An IOException partway through leaves a partial file and
             // returns false.
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // The newline ends the header, so a newline inside the name would split it. getBytes
             // uses the platform default charset.
             outputStream.write((inscene.sceneName + "\n").getBytes());
@@ -174,7 +175,18 @@ public class SceneSaver {
             return true;
         } catch (IOException e) {
             Log.e("Scene", "Error while saving: " + e.getMessage());
+            closeQuietly(outputStream);
             return false;
+        }
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
         }
     }
 
