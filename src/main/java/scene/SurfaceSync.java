@@ -84,9 +84,11 @@ public class SurfaceSync implements IntValueListener {
             int channelIndex = ((Integer) ((SoloChannel) this.surface).channel.inputSourceParam.getValue()).intValue();
             int channelIndex2 = ((Integer) config.channel.inputSourceParam.getValue()).intValue();
             state.inputs[channelIndex].gain.pushTo(state.inputs[channelIndex2].gain, (MultiThreadLoader) this.controller);
-            // phantom is pushed without a null check, so both inputs need one here. SceneSaver, by
-            // contrast, skips a null phantom.
-            state.inputs[channelIndex].phantom.pushTo(state.inputs[channelIndex2].phantom, (MultiThreadLoader) this.controller);
+            // phantom is optional, so it is pushed only when both inputs have one, as SceneSaver
+            // also skips a null phantom.
+            if (state.inputs[channelIndex].phantom != null && state.inputs[channelIndex2].phantom != null) {
+                state.inputs[channelIndex].phantom.pushTo(state.inputs[channelIndex2].phantom, (MultiThreadLoader) this.controller);
+            }
         }
         if (((SoloChannel) this.surface).channel.returnSourceParam != null && config.channel.returnSourceParam != null) {
             ((SoloChannel) this.surface).channel.returnSourceParam.pushTo(config.channel.returnSourceParam, (MultiThreadLoader) this.controller);
