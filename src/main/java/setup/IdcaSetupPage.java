@@ -219,6 +219,7 @@ public class IdcaSetupPage extends BasePage implements IntValueListener, ParamLi
     }
 
     loader.clearListeners();
+    loader.addListener(this, false);
   }
 
   public final void loadSelection()
