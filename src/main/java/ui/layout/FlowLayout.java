@@ -17,7 +17,7 @@ public class FlowLayout
         float spacing = LayoutMetrics.spacing;
 
         // Whole cells only: a 350 window with 100-wide items gives 3 columns.
-        int columns = (int) Math.floor(windowWidth / itemWidth);
+        int columns = Math.max(1, (int) Math.floor(windowWidth / itemWidth));
         float contentWidth = (itemWidth * columns) + ((columns - 1) * spacing);
 
         // Centres the block of cells: 3 columns of 100 with spacing 10 give contentWidth 320, so
