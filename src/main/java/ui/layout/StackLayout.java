@@ -82,7 +82,7 @@ public abstract class StackLayout extends LayoutBox
                     break;
 
                 case 2:
-                    baseMainExtent = Math.min(parentMainExtent, contentMainExtent) / count;
+                    baseMainExtent = (Math.min(parentMainExtent, contentMainExtent) - spacing * (count - 1)) / count;
 
                     break;
 
@@ -95,7 +95,7 @@ public abstract class StackLayout extends LayoutBox
         {
             count -= 1;
 
-            spacing = Math.max(0f, (parentMainExtent - contentMainExtent) / count + spacing);
+            spacing = Math.max(0f, count > 0 ? (parentMainExtent - contentMainExtent) / count + spacing : parentMainExtent - contentMainExtent);
 
             // Measures again with the new gap so contentMainExtent includes it.
             measureContent(spacing);
