@@ -180,9 +180,9 @@ public class DynamicsView extends TouchWidget implements ParamListener {
         nameLabel.setBounds(selector.originX, topY0, centerWidth, labelHeight);
         topY0 += (labelHeight + LayoutMetrics.gap);
 
-        // The row starts (3 * buttonWidth - 2 * gap) / 2 left of centerX, e.g. button 60 and gap
-        // 10 give 80.
-        float rowStartX = centerX - (buttonWidth * 3 - LayoutMetrics.gap * 2) * 0.5F;
+        // The row starts (3 * buttonWidth + 2 * gap) / 2 left of centerX, e.g. button 60 and gap
+        // 10 give 100.
+        float rowStartX = centerX - (buttonWidth * 3 + LayoutMetrics.gap * 2) * 0.5F;
         leftX = rowStartX;
         // Insert takes the first column and is one gap taller than a row. The primary
         // toggle/spinner pair takes the next two columns.
