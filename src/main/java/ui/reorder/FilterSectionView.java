@@ -40,6 +40,9 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
     public PanSlider levelMeter;
     public ChoiceWidget sourceSpinner;
 
+    private ModeListener typeListener;
+    private ParamValue typeSource;
+
     public FilterSectionView(BaseSurface surface, Bitmap drawable, boolean drawLabel, Paint borderPaint) {
         super(surface, true, false);
         // The mode-1 listener that onValueChanged and the mode-0 type listeners delegate
@@ -111,12 +114,12 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
     @Override public void onBoundsChanged() {
         float f_gap = LayoutMetrics.gap;
         float f_sliderH = LayoutMetrics.sliderHeight;
-        this.levelMeter.setBounds(originX, f_gap, width * 2.0F, f_sliderH);
+        this.levelMeter.setBounds(originX, originY + f_gap, width * 2.0F, f_sliderH);
         // e.g. height 300, slider 40 and gap 10 give 300 - 40 - 50 = 210. A visible spinner and
         // toggle of 30 each bring this down to 150.
         float elemHeight = height - levelMeter.height - 5.0F * f_gap;
         float btnHeight = LayoutMetrics.buttonHeight;
-        float yPos = height - btnHeight - f_gap;
+        float yPos = originY + height - btnHeight - f_gap;
         // Which rows are reserved depends on current visibility, so changing visibility needs
         // another layout pass.
         if (sourceSpinner.visible) {
@@ -166,7 +169,10 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
             MixerProfile profile = (MixerProfile) session;
             sourceSpinner.bindItems(((ChannelSettings2[]) channelData.mix.snapshots)[index].type, new String[] {"IN", "PreEQ", "PostEQ", "Pre", "Post", "Group"});
             ModeListener modeListener = new ModeListener(this, null, 0);
+            this.detachTypeListener();
             ((ChannelSettings2[]) channelData.mix.snapshots)[index].type.addListener(modeListener, false);
+            this.typeListener = modeListener;
+            this.typeSource = ((ChannelSettings2[]) channelData.mix.snapshots)[index].type;
             toggleButton.bind(((ChannelSettings2[]) channelData.mix.snapshots)[index].gain);
         }
 
@@ -174,7 +180,16 @@ public class FilterSectionView extends TouchWidget implements ParamListener {
         panKnob.bindValue(channel.meterA);
     }
 
+    private void detachTypeListener() {
+        if (this.typeSource != null) {
+            this.typeSource.removeListener(this.typeListener);
+        }
+        this.typeSource = null;
+        this.typeListener = null;
+    }
+
     public final void releaseControls() {
+        this.detachTypeListener();
         this.toggleButton.update();
         this.gainKnob.update();
         this.panKnob.update();
