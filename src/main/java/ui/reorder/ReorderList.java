@@ -109,6 +109,8 @@ public class ReorderList extends TouchWidget {
         if (!pressed)
             return;
 
+        x += originX;
+
         // Crossing the threshold only starts the drag. grabOffset keeps the item's left edge at
         // the same distance from the finger, so it does not jump.
         if (!dragging4 && Math.abs(pressX - x) > LayoutMetrics.dragThreshold) {
@@ -121,7 +123,7 @@ public class ReorderList extends TouchWidget {
             }
         } else if (dragging4) {
             TouchWidget grabbed = (TouchWidget) items.get(pressedIndex);
-            float newX = x + originX + grabOffset;
+            float newX = x + grabOffset;
             // Clamped so the dragged item never gets a negative left edge.
             newX = Math.max(newX, 0);
             grabbed.setBounds(newX, grabbed.originY, grabbed.width, grabbed.height);
@@ -157,7 +159,7 @@ public class ReorderList extends TouchWidget {
             if (targetIndex == -1) {
                 targetIndex = items.size();
                 TouchWidget lastItem = (TouchWidget) items.get(items.size() - 1);
-                insertMarker.left = lastItem.originX + lastItem.width;
+                insertMarker.left = (pressedIndex == items.size() - 1) ? grabItemLeft + grabItemWidth : lastItem.originX + lastItem.width;
                 insertMarker.right = insertMarker.left + LayoutMetrics.contentGap;
             }
         }
@@ -171,6 +173,7 @@ public class ReorderList extends TouchWidget {
             pressTimer.cancel();
             pressTimer = null;
         }
+        dragging4 = false;
 
         if (pressedIndex != -1 && targetIndex != -1) {
             // targetIndex counts slots before the removal, which shifts later slots down by one.
@@ -200,8 +203,8 @@ public class ReorderList extends TouchWidget {
     public void onBoundsChanged() {
         float itemWidth = LayoutMetrics.maxItemWidth;
         // Items share the width left after the gaps, capped at maxItemWidth. Width 500, 4 items
-        // and gap 20 give (500 - 60) / 4 = 110.
-        itemWidth = Math.min(itemWidth, (width - (items.size() - 1) * LayoutMetrics.contentGap) / items.size());
+        // and gap 20 give (500 - 80) / 4 = 105.
+        itemWidth = Math.min(itemWidth, (width - items.size() * LayoutMetrics.contentGap) / items.size());
 
         for (int x = 0; x < items.size(); x++) {
             TouchWidget item = (TouchWidget) items.get(x);
@@ -210,6 +213,6 @@ public class ReorderList extends TouchWidget {
         }
 
         insertMarker.top = originY;
-        insertMarker.bottom = height;
+        insertMarker.bottom = originY + height;
     }
 }
