@@ -99,7 +99,7 @@ public class SceneTask implements Runnable
 			int offset = 0;
 			// Only the first 100 bytes are searched. With no newline the name is empty and parsing
 			// starts at byte 1.
-			for(int i = 0; i < 100; i++) {
+			for(int i = 0; i < 100 && i < bytes.length; i++) {
 				if(bytes[i] == (byte) '\n') {
 					offset = i;
 					break;
