@@ -219,7 +219,7 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 						scene.sceneIndex = Integer.valueOf(fileName);
 						// Only the first 100 characters are searched. With no newline the name is
 						// empty.
-						for(int j = 0; j < 100; j++) {
+						for(int j = 0; (j < 100) && (j < name.length()); j++) {
 							if(name.charAt(j) == '\n') {
 								index = j;
 								break;
@@ -229,6 +229,9 @@ public class ShowPage extends BasePage implements IntValueListener, ModeListener
 						scenes[i] = scene;
 					}catch(final IOException e){}
 				}//index loop
+				final ArrayList<SceneSaver> readScenes = new ArrayList<SceneSaver>();
+				for(final SceneSaver s : scenes) if(s != null) readScenes.add(s);
+				scenes = readScenes.toArray(new SceneSaver[0]);
 			}//Files available
 		}//init
 		data = scenes;
