@@ -53,6 +53,10 @@ public class LongPressButton extends IndexedButton {
 			listener.onIntValue(index);
 		}
 		
+		if (timer != null) {
+			timer.cancel();
+		}
+		
 		pressed = false;
 		markDirty();
 	}
