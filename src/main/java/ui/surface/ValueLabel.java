@@ -21,7 +21,7 @@ public class ValueLabel extends TouchWidget implements ParamListener{
 	public ValueScale formatter;
 	
 	public String label;
-	public String valueText;
+	public String valueText = "";
 	public float labelX, labelY; 
 	public float valueX,valueY; 
     public float scale = 1f;
