@@ -632,6 +632,7 @@ public class FactoryPreset extends Preset {
             return false;
 
         File presetFile = Preset.presetFile(showService, preset.index, ".ch");
+        FileOutputStream outputStream = null;
 
         try {
             if (!presetFile.exists())
@@ -639,7 +640,7 @@ public class FactoryPreset extends Preset {
 
             // FileOutputStream truncates an existing file, so a save replaces the previous preset
             // completely.
-            FileOutputStream outputStream = new FileOutputStream(presetFile);
+            outputStream = new FileOutputStream(presetFile);
 
             String lineBreak = "\n";
             outputStream.write((preset.name + lineBreak).getBytes());
@@ -650,6 +651,9 @@ public class FactoryPreset extends Preset {
 
         } catch (IOException e) {
             Log.e("Save", e.getMessage());
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException ignored) { }
+            }
         }
         return false;
     }
@@ -661,12 +665,13 @@ public class FactoryPreset extends Preset {
      */
     public static boolean saveEffects(Preset preset, Show showService, Slot slot) {
         File presetFile = Preset.presetFile(showService, preset.index, ".fx");
+        FileOutputStream outputStream = null;
 
         try {
             if (!presetFile.exists())
                 presetFile.createNewFile();
 
-            FileOutputStream outputStream = new FileOutputStream(presetFile);
+            outputStream = new FileOutputStream(presetFile);
 
             String lineBreak = "\n";
 
@@ -683,6 +688,9 @@ public class FactoryPreset extends Preset {
 
         } catch (IOException e) {
             Log.e("PresetFX", e.getMessage());
+            if (outputStream != null) {
+                try { outputStream.close(); } catch (IOException ignored) { }
+            }
         }
         return false;
     }
