@@ -121,11 +121,12 @@ public abstract class TextButton extends TouchWidget implements IntValueListener
     	Rect r = new Rect();
     	textPaint.getTextBounds(label, 0, label.length(), r);
     	
-    	// shrink the text until it fits
+    	// shrink the text until it fits, or until the size can shrink no further
     	
     	float relaxation = 0.9f;
     	
-    	while (r.width() > width || r.height() > height)
+    	while ((r.width() > width || r.height() > height)
+    			&& textPaint.getTextSize() * relaxation < textPaint.getTextSize())
     	{
     		textPaint.setTextSize(textPaint.getTextSize() * relaxation);
     		textPaint.getTextBounds(label, 0, label.length(), r);

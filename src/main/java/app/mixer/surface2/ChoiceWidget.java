@@ -200,8 +200,8 @@ public class ChoiceWidget extends TextButton implements ParamListener
     Rect bounds=new Rect();
     textPaint.getTextBounds(label,0,label.length(),bounds);
 
-    // Shrinks the text by 10% per pass until it fits the box.
-    while (bounds.width()>maxWidth || bounds.height()>maxHeight)
+    // Shrinks the text by 10% per pass until it fits the box or can shrink no further.
+    while ((bounds.width()>maxWidth || bounds.height()>maxHeight) && textPaint.getTextSize()*0.9f<textPaint.getTextSize())
       { textPaint.setTextSize(textPaint.getTextSize()*0.9f);
         textPaint.getTextBounds(label,0,label.length(),bounds);
       }
