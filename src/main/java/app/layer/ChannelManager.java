@@ -10,6 +10,7 @@ import java.util.List;
 import app.channels.DispatchListener;
 import app.model.osc.ChannelCounts;
 import app.model.osc.ChannelStripBase;
+import app.model2.IndentWriter;
 import app.model2.JsonArray;
 import app.model2.JsonObject;
 import app.osc.ParamListener;
@@ -212,12 +213,14 @@ public class ChannelManager implements ParamListener
 			items.elements.add(entry);
 		}
 		root.entries.put("layers", items);
+		int depth = IndentWriter.depth;
 		try (FileOutputStream out = new FileOutputStream(layerFile(name)))
 		{
 			root.write(out, null);
 		}
 		catch (IOException e)
 		{
+			IndentWriter.depth = depth;
 			return false;
 		}
 		return true;
