@@ -161,14 +161,14 @@ public class DynamicsStrip extends TouchWidget {
                 float usableX = originX + (0.5f * width);
 
                 float modeButtonX = usableX - 0.5f * LayoutMetrics.buttonWidth;
-                float modeButtonY = pad;
+                float modeButtonY = originY + pad;
                 modeButton.setBounds(modeButtonX, modeButtonY, LayoutMetrics.buttonWidth, LayoutMetrics.buttonHeight);
 
                 // This is the y of the On button, one padding below the mode button. For example,
                 // pad 10 and button height 40 give 10+40+10 = 60.
                 float buttonSpacer = LayoutMetrics.padding + LayoutMetrics.buttonHeight + pad;
                 float onButtonX = modeButton.originX;
-                float onButtonY = buttonSpacer;
+                float onButtonY = originY + buttonSpacer;
                 onButton.setBounds(onButtonX, onButtonY, LayoutMetrics.buttonWidth, LayoutMetrics.buttonHeight);
 
                 // The content is a square graph 0.8 of the width wide, plus the knob below it. The
@@ -176,7 +176,7 @@ public class DynamicsStrip extends TouchWidget {
                 // width 200, height 500, knob 100 and spacer 60 give contentHeight 260 and
                 // contentY = 250-130+60 = 180.
                 float contentHeight = (0.8f * width) + LayoutMetrics.knobHeight;
-                float contentY = (0.5f * height) - 0.5f * contentHeight + buttonSpacer;
+                float contentY = originY + (0.5f * height) - 0.5f * contentHeight + buttonSpacer;
                 // The graph and meter are centered together as one block: mid x minus half of
                 // (graph width + meter width).
                 float contentX = usableX - (0.5f * (0.8f * width + LayoutMetrics.meterWidth));
@@ -204,16 +204,16 @@ public class DynamicsStrip extends TouchWidget {
                 float usableX2 = originX + (0.5f * width);
 
                 modeButtonX = usableX2 - 0.5f * LayoutMetrics.buttonWidth;
-                modeButtonY = pad2;
+                modeButtonY = originY + pad2;
                 modeButton.setBounds(modeButtonX, modeButtonY, LayoutMetrics.buttonWidth, LayoutMetrics.buttonHeight);
 
                 buttonSpacer = LayoutMetrics.padding + LayoutMetrics.buttonHeight + pad2;
                 onButtonX = modeButton.originX;
-                onButtonY = buttonSpacer;
+                onButtonY = originY + buttonSpacer;
                 onButton.setBounds(onButtonX, onButtonY, LayoutMetrics.buttonWidth, LayoutMetrics.buttonHeight);
 
                 contentHeight = (0.8f * width) + LayoutMetrics.knobHeight;
-                contentY = (0.5f * height) - 0.5f * contentHeight + buttonSpacer;
+                contentY = originY + (0.5f * height) - 0.5f * contentHeight + buttonSpacer;
                 contentX = usableX2 - (0.5f * (0.8f * width + LayoutMetrics.meterWidth));
                 ((CurveView) curveView).setBounds(contentX, contentY, 0.8f * width, 0.8f * width);
 

@@ -116,7 +116,7 @@ public class EqualizerStrip extends TouchWidget implements ParamListener {
         // (400-10-115.2-40)/5 = 46.96.
         float modeSpacing = (height - LayoutMetrics.padding - eqCurveHeight - LayoutMetrics.buttonHeight) / 5f;
         float modeButtonX = usableX - (LayoutMetrics.buttonWidth * 0.5f);
-        float modeButtonY = LayoutMetrics.padding;
+        float modeButtonY = originY + LayoutMetrics.padding;
         eqButton.setBounds(modeButtonX, modeButtonY, LayoutMetrics.buttonWidth, LayoutMetrics.buttonHeight);
 
         modeButtonY += LayoutMetrics.padding + LayoutMetrics.buttonHeight;

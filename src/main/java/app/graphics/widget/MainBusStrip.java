@@ -277,7 +277,7 @@ public class MainBusStrip extends TouchWidget {
                 float buttonHeight = LayoutMetrics.buttonHeight;
 				float buttonWidth = LayoutMetrics.buttonWidth;
 
-                ((IndexedButton) primaryButton).setBounds(originX + pad2, pad2, buttonWidth, buttonHeight);
+                ((IndexedButton) primaryButton).setBounds(originX + pad2, originY + pad2, buttonWidth, buttonHeight);
 
                 // usableX serves as the stack's top y: pad + pad + button height. For example, pad
                 // 8 and height 40 give 56.
@@ -304,7 +304,7 @@ public class MainBusStrip extends TouchWidget {
 				stack1.children.add((Knob) fader);
 				stack1.measureContent(stack1.spacing);
 				// x is inset by 2*pad, and width shrinks by 4*pad, giving 2*pad on each side.
-				stack1.setBounds(2f * pad2 + originX, usableX, this.width - pad2 * 4f, this.height - usableX);
+				stack1.setBounds(2f * pad2 + originX, originY + usableX, this.width - pad2 * 4f, this.height - usableX);
                 break;
         }
     }
