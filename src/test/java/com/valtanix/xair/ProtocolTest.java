@@ -57,6 +57,7 @@ public class ProtocolTest {
 		m = parse(s);
 		assertEquals(3, m.typeTag);
 		assertEquals("Kick", m.value);
+		assertEquals("B\u00fchne", parse(OscCodec.packStringMessage("/ab", "B\u00fchne")).value);
 
 		// several arguments, as in the /info answer, go to arguments in order
 		OscMessage info = parse(MixerStandIn.message("/info", "V1.0", "Desk", 18, "1.17"));

@@ -424,6 +424,17 @@ public class RoutingSetupPagesTest {
 		assertEquals(1, idca.sharedValue());
 		tap(members[0]);
 		assertFalse(idca.containsId(0));
+
+		// after a pause and resume the assign choice still asks before it clears the members
+		tap(members[2]);
+		surface.onPause();
+		surface.onResume();
+		Host.run(100);
+		tap((TouchWidget) page.idcaView.footerGroups);
+		pick(1);
+		assertEquals("Warning", shadowOf(dialog()).getTitle());
+		yes();
+		assertFalse(idca.containsId(2));
 	}
 
 	@Test

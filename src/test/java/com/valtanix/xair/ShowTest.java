@@ -125,6 +125,34 @@ public class ShowTest {
 	}
 
 	@Test
+	public void aSceneFileWithoutALineBreakIsListedLoadedAndLeftAsItIsByRename() throws Exception {
+		MixerStandIn mixer = Host.standIn();
+		try {
+			SurfaceActivity surface = Host.online();
+			File scene = new File(MixService.instance.connection.getFolder() + "0.scene");
+			java.nio.file.Files.write(scene.toPath(), "Intro".getBytes());
+			ShowPage page = (ShowPage) Host.page(surface, 12);
+			ShowPanel panel = (ShowPanel) page.task;
+			assertEquals("", panel.channels[0].label);
+
+			tap(panel.buttons[0]);
+			tap(panel.channels[0]);
+			item(0);
+			ok();
+			assertTrue(Host.until(() -> page.progressDialog == null, 10000));
+
+			tap(panel.channels[0]);
+			item(2);
+			((EditText) shadowOf(dialog()).getView().findViewById(ViewResources.show_name)).setText("Chorus");
+			ok();
+			assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+			assertEquals("Intro", FileUtils.readText(scene, 100));
+		} finally {
+			mixer.close();
+		}
+	}
+
+	@Test
 	public void offlineShowsAreCreatedRenamedLoadedSavedAndDeleted() throws Exception {
 		MixerStandIn mixer = Host.standIn();
 		try {

@@ -40,6 +40,12 @@ public class StartScreenTest {
 		controller.pause();
 		assertEquals("127.0.0.2", prefs.getString("IP", null));
 		assertEquals(3, prefs.getInt("MixAccess", -1));
+
+		// a host name is stored as the address it names, which the next start reads back
+		controller.resume();
+		address.setText("localhost");
+		controller.pause();
+		assertEquals("127.0.0.1", prefs.getString("IP", null));
 	}
 
 	@Test
