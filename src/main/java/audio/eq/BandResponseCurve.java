@@ -12,7 +12,7 @@ public class BandResponseCurve
 	public float[] frequencies;
 	public int bandCount;
 	public int pointCount;
-	public float[] gainsDb;
+	public float[] freqPositions;
 
 	public BandResponseCurve(int bandCount, ValueScale freqScale, ValueScale gainScale, ValueScale qScale, ValueScale levelScale) {
 		this.freqScale = freqScale;
@@ -24,13 +24,13 @@ public class BandResponseCurve
 		// decades.
 		this.pointCount = 1+(int)Math.floor(bandCount*Math.log10(1000)); // 1+ so the first point (10^0) is included
 		frequencies = new float[pointCount];
-		gainsDb = new float[pointCount];
+		freqPositions = new float[pointCount];
 		for (int i=0; i<pointCount; i++)
 		{
 			// There are bandCount points per decade starting at 20: with bandCount 10, i = 0 gives
 			// 20, i = 10 gives 200 and i = 30 gives 20000.
 			frequencies[i] = (float) (20.0 * Math.pow(10, ((double) i / (double) bandCount)));
-			gainsDb[i] = freqScale.clampValue(frequencies[i]);
+			freqPositions[i] = freqScale.clampValue(frequencies[i]);
 		}
 	}
 

@@ -590,8 +590,8 @@ public class ParametricEqView extends TouchWidget implements ParamListener {
             float a = plotHeight - scale.eqLowGain.clampValue(chartPoints[i]) * plotHeight;
             if (a > plotHeight) a = plotHeight;
             if (a < 0.0f) a = 0.0f;
-            // Each point's horizontal fraction of the width comes from responseCalc.gainsDb.
-            float xx = plotWidth * responseCalc.gainsDb[i];
+            // Each point's horizontal fraction of the width comes from responseCalc.freqPositions.
+            float xx = plotWidth * responseCalc.freqPositions[i];
             if (!isBandLine && i == 0) {
                 p.moveTo(plotLeft + xx, plotTop + a);
             }
