@@ -21,7 +21,7 @@ public class TapTempoController extends NetworkIO implements ParamListener
 
   @Override
   public boolean handleMessage(ChannelStripBase strip,Slot managedSlot,Parameter param,int index)
-  { if (!param.discrete) return false;
+  { if (!param.tapTempo) return false;
     parameter=param;
     ((BlinkingLabel)backend).text=param.name;
     binding=managedSlot.params[index];

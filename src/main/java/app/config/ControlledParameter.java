@@ -8,8 +8,8 @@ import app.parameter.range.ValueScale;
 
 public class ControlledParameter extends Parameter
 {
-  public ControlledParameter(String name,float min,float max,float step,boolean logarithmic,boolean discrete,String unit,int decimals)
-  { super(name,min,max,step,logarithmic,discrete,unit,decimals); }
+  public ControlledParameter(String name,float min,float max,float step,boolean logarithmic,boolean tapTempo,String unit,int decimals)
+  { super(name,min,max,step,logarithmic,tapTempo,unit,decimals); }
 
   /**
    * Returns the preset control itself, which is null until control is set. initialValue is not

@@ -7,11 +7,11 @@ import app.parameter.range.ValueScale;
 
 public class Parameter
 {
-  public Parameter(String name,float min,float max,float step,boolean logarithmic,boolean discrete,String unit,int decimals)
+  public Parameter(String name,float min,float max,float step,boolean logarithmic,boolean tapTempo,String unit,int decimals)
   { this.name=name;
     this.max=max; this.min=min; this.step=step;
     this.logarithmic=logarithmic;
-    this.discrete=discrete;
+    this.tapTempo=tapTempo;
     this.unit=unit;
     this.decimals=decimals;
     this.labels=null;
@@ -45,7 +45,7 @@ public class Parameter
 
   public float initialValue=0.5f;
   public float max,min,step;
-  public boolean logarithmic,discrete;
+  public boolean logarithmic,tapTempo;
   public String name,unit;
   public int decimals;
   public String[] labels;

@@ -138,13 +138,13 @@ public class FilterStripView extends AbstractChannelStrip {
 
     @Override
     public void bindChannel(Slot c, MixService ctx, int cid, int bank) {
-        // Controls are rebuilt on every bind; nf counts the rounded parameters, each of which also
+        // Controls are rebuilt on every bind; nf counts the tap-tempo parameters, each of which also
         // gets a label in bands.
         knobs = new TouchWidget[c.children.length];
         int nf = 0;
         for (int i = 0; i < knobs.length; ++i) {
             Parameter fd = c.children[i];
-            if (fd.discrete) {
+            if (fd.tapTempo) {
                 ++nf;
             }
 
@@ -178,7 +178,7 @@ public class FilterStripView extends AbstractChannelStrip {
         int pndx = 0;
         for (int i = 0; i < knobs.length; ++i) {
             Parameter fd = c.children[i];
-            if (fd.discrete) {
+            if (fd.tapTempo) {
                 bands[pndx] = new BlinkingLabel(surface2, fd.name, i);
 
                 BlinkingLabel label = bands[pndx];
