@@ -89,7 +89,7 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 			((OrientedScrollable) scroller).handleTouch(e);
 			ScrollableSurface scrollable = ((OrientedScrollable) scroller);
 			// While the scroller drags, the grid gets no touch.
-			if (!scrollable.dragging3) {
+			if (!scrollable.dragStarted) {
 				// offsetLocation shifts this same event in place into the scrolled content's
 				// coordinates; code after it no longer sees screen positions.
 				e.offsetLocation(-scrollable.offsetX, -scrollable.offsetY);
@@ -101,7 +101,7 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 			scrollable = ((OrientedScrollable) scroller);
 			// A press must also be active; otherwise the content's pressed flag is cleared, so a
 			// drag never leaves it set.
-			if ((!scrollable.dragging3) && scrollable.pressed) {
+			if ((!scrollable.dragStarted) && scrollable.pressed) {
 				e.offsetLocation(-scrollable.offsetX, -scrollable.offsetY);
 				((UsbRoutingSurface) content).handleTouch(e);
 			} else {
@@ -111,7 +111,7 @@ public class ModuleView extends SurfaceComponent implements TouchListener {
 		default:
 			((OrientedScrollable) scroller).handleTouch(e);
 			scrollable = ((OrientedScrollable) scroller);
-			if ((!scrollable.dragging3) && scrollable.pressed) {
+			if ((!scrollable.dragStarted) && scrollable.pressed) {
 				e.offsetLocation(-scrollable.offsetX, -scrollable.offsetY);
 				((UsbRoutingSurface) content).handleTouch(e);
 			} else {

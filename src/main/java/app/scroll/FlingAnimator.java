@@ -59,7 +59,7 @@ public class FlingAnimator extends Thread {
             }
         }
         // Clears the drag flag so the owner forwards touches to its gesture listener again.
-        this.owner.dragging3 = false;
+        this.owner.dragStarted = false;
         long currentTimeMillis = System.currentTimeMillis();
         ScrollableSurface target = this.owner;
         long elapsed = currentTimeMillis - target.lastFlingTime;

@@ -45,7 +45,7 @@ public abstract class ScrollableSurface extends TouchWidget {
      * Set once a drag passes the touch slop. While it is set, events are not forwarded to
      * gestureListener.
      */
-    public boolean dragging3;
+    public boolean dragStarted;
     public long lastFlingTime;
     public boolean scrolling;
     public Thread flingThread;
@@ -128,7 +128,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                             this.velocityTracker.addMovement(motionEvent);
                             // Nothing scrolls until movement along the scroll axis exceeds
                             // touchSlop.
-                            if (!this.dragging3) {
+                            if (!this.dragStarted) {
                                 float startX = this.lastX;
                                 float startY = this.lastY;
                                 boolean passedSlop = false;
@@ -149,7 +149,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                                     // Marks the drag start that FlingAnimator measures its 600 ms
                                     // bar hold from.
                                     this.lastFlingTime = System.currentTimeMillis();
-                                    this.dragging3 = true;
+                                    this.dragStarted = true;
                                     // Restarting from the current point stops the slop distance
                                     // from turning into a jump.
                                     this.lastX = x;
@@ -174,7 +174,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                     this.pressed = true;
                     float x = motionEvent.getX(actionIndex) - this.originX;
                     float y = motionEvent.getY(actionIndex) - this.originY;
-                    this.dragging3 = false;
+                    this.dragStarted = false;
                     // A new press stops any running fling.
                     Thread thread = this.flingThread;
                     if (thread != null) {
@@ -199,7 +199,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                 if (this.dragging && pointerId == this.activePointerId) {
                     motionEvent.getX(actionIndex);
                     motionEvent.getY(actionIndex);
-                    if (this.dragging3) {
+                    if (this.dragStarted) {
                         this.velocityTracker.addMovement(motionEvent);
                         // Units of 20 ms give distance per step, matching FlingAnimator's 20 ms
                         // sleep.
@@ -223,7 +223,7 @@ public abstract class ScrollableSurface extends TouchWidget {
                 handled = true;
             }
         }
-        if (this.gestureListener == null || this.dragging3 || !this.pressed) {
+        if (this.gestureListener == null || this.dragStarted || !this.pressed) {
             return handled;
         }
         // The same event goes on to other handlers, so the shift into content coordinates is

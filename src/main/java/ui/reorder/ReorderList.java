@@ -24,7 +24,7 @@ public class ReorderList extends TouchWidget {
     public int pressedIndex;
     public int targetIndex;
 
-    public boolean dragging4;
+    public boolean dragStarted;
     public boolean pressed;
     public float pressX;
     public float grabOffset;
@@ -44,7 +44,7 @@ public class ReorderList extends TouchWidget {
         pressedItem = null;
         pressedIndex = -1;
         targetIndex = -1;
-        dragging4 = false;
+        dragStarted = false;
         pressed = false;
         insertMarker = new RectF();
         reorderListener = orderChangeListener;
@@ -113,15 +113,15 @@ public class ReorderList extends TouchWidget {
 
         // Crossing the threshold only starts the drag. grabOffset keeps the item's left edge at
         // the same distance from the finger, so it does not jump.
-        if (!dragging4 && Math.abs(pressX - x) > LayoutMetrics.dragThreshold) {
-            dragging4 = true;
+        if (!dragStarted && Math.abs(pressX - x) > LayoutMetrics.dragThreshold) {
+            dragStarted = true;
             grabOffset = ((TouchWidget) items.get(pressedIndex)).originX - x;
 
             if (pressTimer != null) {
                 pressTimer.cancel();
                 pressTimer = null;
             }
-        } else if (dragging4) {
+        } else if (dragStarted) {
             TouchWidget grabbed = (TouchWidget) items.get(pressedIndex);
             float newX = x + grabOffset;
             // Clamped so the dragged item never gets a negative left edge.
@@ -173,7 +173,7 @@ public class ReorderList extends TouchWidget {
             pressTimer.cancel();
             pressTimer = null;
         }
-        dragging4 = false;
+        dragStarted = false;
 
         if (pressedIndex != -1 && targetIndex != -1) {
             // targetIndex counts slots before the removal, which shifts later slots down by one.
@@ -191,7 +191,7 @@ public class ReorderList extends TouchWidget {
             if (reorderListener != null)
                 reorderListener.onPairChanged(pressedIndex, targetIndex);
 
-            dragging4 = false;
+            dragStarted = false;
             targetIndex = -1;
             insertMarker.left = insertMarker.right = 0;
 

@@ -109,7 +109,7 @@ public class MixerChannelPanel extends TouchWidget implements IntValueListener, 
 	public boolean handleTouch(MotionEvent me)
 	{
 		scroller.handleTouch(me);
-		if(scroller.dragging3)
+		if(scroller.dragStarted)
 		{
 			// make sure we don't send any touch events if the view scrolled out
 			// from under the user's finger

@@ -147,7 +147,7 @@ public class ChannelSurface extends TouchWidget implements IntValueListener, Par
         faderGroup.handleTouch(event);
 
         // While the fader group is dragging, the toggles are reset so a scroll does not fire them.
-        if (faderGroup.dragging3) {
+        if (faderGroup.dragStarted) {
             for (ToggleControl fader : channelFaders) {
                 fader.resetTouch();
             }

@@ -26,7 +26,7 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 	public float handleWidth = 0;
 	public int pressedIndex = -1;
 	public int dropIndex = -1;
-	public boolean dragging5 = false;
+	public boolean dragStarted = false;
 	public float dragStartY;
 	public float dragOffset;
 	public float dragItemTop;
@@ -125,13 +125,13 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 	{
 		if (!touched) return;
 		// The drag starts only after vertical movement passes touchSlop.
-		if (!dragging5 && Math.abs(dragStartY - y) > LayoutMetrics.touchSlop)
+		if (!dragStarted && Math.abs(dragStartY - y) > LayoutMetrics.touchSlop)
 		{
-			dragging5 = true;
+			dragStarted = true;
 			// Keeps the finger-to-top distance so the item does not jump to the finger.
 			dragOffset = ((ListItem) items.get(pressedIndex)).originY - y - originY;
 		}
-		else if (dragging5)
+		else if (dragStarted)
 		{
 			TouchWidget dragging = (TouchWidget) items.get(pressedIndex);
 
@@ -183,7 +183,7 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 	public void onTouchUp(float x, float y)
 	{
 		pressedItem = null;
-		dragging5 = false;
+		dragStarted = false;
 		if (pressedIndex != -1 && dropIndex != -1)
 		{
 			// Removing the pressed item shifts later rows up by one. With 5 items, pressed 1 and
@@ -202,7 +202,7 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 			relayout();
 			// Reports the original index and the final index.
 			if (reorderListener != null) reorderListener.onPairChanged(pressedIndex, dropIndex);
-			dragging5 = false;
+			dragStarted = false;
 			dropIndex = -1;
 			dropIndicator.top = 0;
 			dropIndicator.bottom = 0;

@@ -85,7 +85,7 @@ public class StripPanel extends TouchWidget
 		list.handleTouch(e);
 		// A handle press or item drag owns the gesture, so any running fling is stopped and the
 		// list does not scroll under the finger.
-		if (list.dragging5 || list.pressedIndex != -1)
+		if (list.dragStarted || list.pressedIndex != -1)
 		{
 			Thread thread = scroll.flingThread;
 			if (thread != null)
@@ -100,7 +100,7 @@ public class StripPanel extends TouchWidget
 			((OrientedScrollable) content).handleTouch(e);
 			// Editors only get the touch while the scroll view is pressed but not dragging. Once a
 			// scroll starts they are reset, so none is left mid-press.
-			if (!scroll.dragging3 && scroll.pressed)
+			if (!scroll.dragStarted && scroll.pressed)
 			{
 				e.offsetLocation(-scroll.offsetX, - scroll.offsetY);
 				for (ListItem item : (List<ListItem>) list.items)
