@@ -13,7 +13,7 @@ public abstract class AbstractFader extends View implements ParamListener
     public String            label;
     public Param             listener;
 
-    public float             minimum, maximum;
+    public float             position, dragStep;
     public ValueScale formatter;
 
     public AbstractFader(Context context, AttributeSet attrs)

@@ -17,7 +17,7 @@ import app.osc.Param;
 import app.resources.ImageResources;
 
 /**
- * Fader whose linear position is kept in minimum, in 0..1; maximum holds the latest drag step.
+ * Fader whose linear position, in 0..1, is kept in position; dragStep holds the latest drag step.
  */
 public class HorizontalFader extends AbstractFader {
     public Paint labelPaint;
@@ -76,15 +76,15 @@ public class HorizontalFader extends AbstractFader {
     }
 
     /**
-     * Places the thumb from minimum: minimum 0.5 with trackWidth 288.8 and padding 25 gives left
+     * Places the thumb from position: position 0.5 with trackWidth 288.8 and padding 25 gives left
      * 169.4. Returns early until onSizeChanged has created thumbRect.
      */
     public final void updateThumb() {
-        formatter.format(minimum);
+        formatter.format(position);
         if (thumbRect == null) {
             return;
         }
-        thumbRect.left = minimum * trackWidth + leftPadding;
+        thumbRect.left = position * trackWidth + leftPadding;
         thumbRect.right = thumbRect.left + thumbWidth;
     }
 
@@ -94,7 +94,7 @@ public class HorizontalFader extends AbstractFader {
         // Skips updates whose source is this fader, so a value it sent through setValueInternal is
         // not applied again.
         if (object2 != this) {
-            minimum = formatter.toLinear(value);
+            position = formatter.toLinear(value);
             updateThumb();
             invalidate();
         }
@@ -165,7 +165,7 @@ public class HorizontalFader extends AbstractFader {
         // A cancelled gesture releases the control pointer and sends the current value.
         if (activePointerId != -1 && event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             activePointerId = -1;
-            setValueInternal(minimum);
+            setValueInternal(position);
             return true;
         }
         // Only one pointer drives the fader; other pointers are ignored until it lifts.
@@ -195,11 +195,11 @@ public class HorizontalFader extends AbstractFader {
             float xdiff = (event.getX() - touchStartX) / trackWidth * dragScale;
             // Movement is relative: 28.88 px on a 288.8 track at dragScale 1 is 0.1. Moves smaller
             // than formatter.step add up, because touchStartX only moves once a step is applied.
-            maximum = xdiff;
-            if (Math.abs(maximum) >= formatter.step) {
+            dragStep = xdiff;
+            if (Math.abs(dragStep) >= formatter.step) {
                 // Any applied step cancels a pending double tap.
                 tapArmed = false;
-                setValueInternal(formatter.snap(minimum + maximum));
+                setValueInternal(formatter.snap(position + dragStep));
                 // Continue the drag from the current position
                 touchStartX = event.getX();
             }
@@ -212,13 +212,13 @@ public class HorizontalFader extends AbstractFader {
                     tapArmed = true;
                 } else {
                     // Double tap resets to the default value
-                    minimum = formatter.defaultValue;
+                    position = formatter.defaultValue;
                     // Zero makes the next down start a fresh tap.
                     lastTapTime = 0;
                 }
                 activePointerId = -1;
                 // Sends the final value on every release, also after a reset.
-                setValueInternal(minimum);
+                setValueInternal(position);
                 return true;
             }
         }
@@ -233,7 +233,7 @@ public class HorizontalFader extends AbstractFader {
         } else if (f < 0.0f) {
             f = 0.0f;
         }
-        this.minimum = f;
+        this.position = f;
         Param param = this.listener;
         if (param != null) {
             // Passes this as source, so onValueChanged ignores the value if it comes back.
