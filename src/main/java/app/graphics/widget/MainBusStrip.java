@@ -272,16 +272,16 @@ public class MainBusStrip extends TouchWidget {
                 rect.bottom = (originY + height) - LayoutMetrics.borderWidth;
 
                 float pad2 = LayoutMetrics.padding;
-                float usableX = pad2;
+                float stackTop = pad2;
 
                 float buttonHeight = LayoutMetrics.buttonHeight;
 				float buttonWidth = LayoutMetrics.buttonWidth;
 
                 ((IndexedButton) primaryButton).setBounds(originX + pad2, originY + pad2, buttonWidth, buttonHeight);
 
-                // usableX serves as the stack's top y: pad + pad + button height. For example, pad
+                // stackTop is the stack's top y: pad + pad + button height. For example, pad
                 // 8 and height 40 give 56.
-                usableX += pad2 + ((IndexedButton) primaryButton).height;
+                stackTop += pad2 + ((IndexedButton) primaryButton).height;
 
                 // A fresh stack on every bounds change, so repeated layouts never add the same
                 // children twice.
@@ -304,7 +304,7 @@ public class MainBusStrip extends TouchWidget {
 				stack1.children.add((Knob) fader);
 				stack1.measureContent(stack1.spacing);
 				// x is inset by 2*pad, and width shrinks by 4*pad, giving 2*pad on each side.
-				stack1.setBounds(2f * pad2 + originX, originY + usableX, this.width - pad2 * 4f, this.height - usableX);
+				stack1.setBounds(2f * pad2 + originX, originY + stackTop, this.width - pad2 * 4f, this.height - stackTop);
                 break;
         }
     }
