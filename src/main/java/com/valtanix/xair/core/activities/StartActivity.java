@@ -72,7 +72,7 @@ public class StartActivity extends Activity implements WifiStateListener {
 
         //permission check for storage read/write
         PermissionHelper storageHelper = new PermissionHelper(this, 0);
-        if (!storageHelper.hasStoragePermission() && !storageHelper.hasStoragePermission()) {
+        if (!storageHelper.hasStoragePermission()) {
             // When no rationale is needed, an explanation dialog is shown first and its OK button
             // goes through PermissionDialogListener. Otherwise permissions are requested directly.
             if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -89,7 +89,7 @@ public class StartActivity extends Activity implements WifiStateListener {
         //permission check for location read
         PermissionHelper locationHelper = new PermissionHelper(this, 1);
         // The location request follows the same flow with its own helper and message.
-        if (!locationHelper.hasLocationPermission() && !locationHelper.hasLocationPermission()) {
+        if (!locationHelper.hasLocationPermission()) {
             if (!shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")) {
                 new AlertDialog.Builder(locationHelper.context)
                         .setMessage("Location permissions are required for Wifi lock to work")
