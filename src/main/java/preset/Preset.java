@@ -109,7 +109,6 @@ public class Preset {
                     outStream.write(buffer, 0, len);
 
                 outStream.flush();
-                inputStream.close();
 
                 return outStream.toByteArray();
             }

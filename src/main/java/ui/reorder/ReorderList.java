@@ -191,7 +191,6 @@ public class ReorderList extends TouchWidget {
             if (reorderListener != null)
                 reorderListener.onPairChanged(pressedIndex, targetIndex);
 
-            dragStarted = false;
             targetIndex = -1;
             insertMarker.left = insertMarker.right = 0;
 

@@ -72,7 +72,6 @@ public class TextLabel extends TouchWidget implements ParamListener {
 		if (width <= 0.0f) return;
 		textPaint.setTextSize(LayoutMetrics.textSize*fontScale);
 		Rect bounds = new Rect();
-		textPaint.setTextSize(LayoutMetrics.textSize*fontScale);
 		textPaint.getTextBounds(text0, 0, text0.length(), bounds);
 		int lastW = 0, lastH = 0;
 		// Shrinks the text by 30% per pass until it fits both width and height.

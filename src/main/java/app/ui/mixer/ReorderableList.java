@@ -202,7 +202,6 @@ public class ReorderableList extends TouchWidget implements ModeListener, IntVal
 			relayout();
 			// Reports the original index and the final index.
 			if (reorderListener != null) reorderListener.onPairChanged(pressedIndex, dropIndex);
-			dragStarted = false;
 			dropIndex = -1;
 			dropIndicator.top = 0;
 			dropIndicator.bottom = 0;

@@ -1,7 +1,5 @@
 package app.util.ticker;
 
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,8 +34,6 @@ public class BlinkTimer implements Runnable {
             } catch (InterruptedException e) {
                 // An interrupt stops the loop for good.
                 running = false;
-            } catch (ConcurrentModificationException e) {
-                continue;
             }
         }
     }
