@@ -138,6 +138,8 @@ public class OscCodec {
         buffer = buf;
         length = buf.length;
         position = offset;
+        // A refused packet returns this offset: nothing is consumed.
+        final int start = offset;
                
         // the address string comes first
         int stringLength = findStringLength(offset);
@@ -145,7 +147,7 @@ public class OscCodec {
         if (stringLength == 0){
         	out.address = null;
         	out.value = null;
-        	return 0;
+        	return start;
         }
         
         out.address = new String(buf, offset, stringLength);
@@ -161,7 +163,7 @@ public class OscCodec {
         if (stringLength == 0){
         	out.address = null;
         	out.value = null;
-        	return 0;
+        	return start;
         }
         
         int numberOfArguments = stringLength - 1;
@@ -170,7 +172,12 @@ public class OscCodec {
         position += padding(stringLength + 1);
 
         if (numberOfArguments == 1){
-        	        	
+        	// Every argument takes at least four bytes; a packet cut shorter is refused.
+        	if (position + 4 > length){
+        		out.address = null;
+        		out.value = null;
+        		return start;
+        	}
         	switch (buf[offset]){
         
         	case 'f': {
@@ -245,6 +252,11 @@ public class OscCodec {
         		out.arguments = new  OscArgument[numberOfArguments];
         		
         		for (int i = 0; i < numberOfArguments; i++){   
+        			if (position + 4 > length){
+        				out.address = null;
+        				out.value = null;
+        				return start;
+        			}
                 	switch (buf[offset+i]){
                     
                 	case 'f': {

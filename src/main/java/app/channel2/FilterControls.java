@@ -101,7 +101,7 @@ public class FilterControls implements TokenListener
 				int stepper = 0, endPos;
 
 				// Example: "1k25" gives 1 * 1000 at the 'k', then 25 * 10 = 250, for 1250; "31.5"
-				// gives 31 at the '.', then 5 / 10, for 31.5.
+				// gives 31 at the '.', then 5 / 10, for 31.5; "200" is read whole.
 				for(int x = 0, length = strValue.length(); x < length; x++)
 				{
 					char       ochar = strValue.charAt(x);
@@ -123,6 +123,9 @@ public class FilterControls implements TokenListener
 				endPos = strValue.length();
 				switch(mul)
 				{
+					case 0:
+						calc = Integer.parseInt(strValue);
+						break;
 					case 1:
 					{
 						String frac = strValue.substring(stepper, endPos);

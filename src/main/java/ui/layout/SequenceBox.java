@@ -18,6 +18,11 @@ public class SequenceBox extends LayoutBox
     @Override
     public void setBounds(float x, float y, float width, float height)
     {
+        left = x;
+        top = y;
+        this.width = width;
+        this.height = height;
+
         // The second surface is placed over the rectangle the first reports once it has its
         // bounds.
         first.setBounds(x, y, width, height);

@@ -32,6 +32,7 @@ public class LevelBarSurface extends TouchWidget implements ParamListener
 		Float level = ((float) (Float) newVal) * fullWidth;
 
 		levelRect.right = level;
+		markDirty();
 	}
 	
 	@Override

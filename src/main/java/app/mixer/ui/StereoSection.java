@@ -233,6 +233,8 @@ public class StereoSection extends AbstractChannelStrip implements ParamListener
         knob4.update();
         maleButtonB.update();
 
+        // msButton's binding is the M/S toggle that bindChannel also registered this view on.
+        if (msButton.binding != null) msButton.binding.removeListener(this);
         msButton.update();
     }
 

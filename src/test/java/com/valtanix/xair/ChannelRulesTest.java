@@ -87,6 +87,8 @@ public class ChannelRulesTest {
 		assertEquals(new ParamScale(18).clampValue(1250), (Float) gate.filter.freq.getValue(), 1e-4f);
 		reply("/ch/01/gate/filter OFF LC6 31.5");
 		assertEquals(new ParamScale(18).clampValue(31.5f), (Float) gate.filter.freq.getValue(), 1e-4f);
+		reply("/ch/01/gate/filter OFF LC6 200");
+		assertEquals(new ParamScale(18).clampValue(200), (Float) gate.filter.freq.getValue(), 1e-4f);
 	}
 
 	@Test

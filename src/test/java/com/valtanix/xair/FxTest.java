@@ -11,6 +11,7 @@ import app.mixer.ui.GraphicEqView;
 import app.mixer.ui.StereoSection;
 import app.rack.EffectRackSurface;
 import app.rack.RackSurface;
+import app.render.Slot;
 import app.resources.ViewResources;
 import mixer.MixerStandIn;
 import ui.reorder.DynamicsView;
@@ -127,5 +128,15 @@ public class FxTest {
 		menu = new RoboMenu(surface);
 		surface.onCreateOptionsMenu(menu);
 		assertTrue(menu.findItem(ViewResources.Menu_A_B) != null && menu.findItem(ViewResources.Menu_Reset) == null);
+
+		// the M/S toggle's listener leaves with the page
+		RackSurface dual = (RackSurface) surface.currentPage;
+		mixer.values.put("/fx/1/type", 32);
+		service.dataStore.send(service.currentDevice.fader.slots[0].cache.encode());
+		assertTrue(Host.until(() -> surface.currentPage != dual, 5000));
+		Slot stereo = ((RackSurface) surface.currentPage).rackItem;
+		assertEquals(1, stereo.params[5].listeners.size());
+		Host.page(surface, 8);
+		assertTrue(stereo.params[5].listeners.isEmpty());
 	}
 }

@@ -13,6 +13,7 @@ import app.osc.ParamValue;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +84,22 @@ public class ProtocolTest {
 		OscMessage message = new OscMessage();
 		new OscCodec().parse(cut, 0, message);
 		assertNull(message.address);
+	}
+
+	@Test
+	public void aMessageCutShortIsRefusedAndNothingOfItIsConsumed() {
+		// a scene file whose last message ends inside its float or inside its address
+		byte[] f = OscCodec.packFloatMessage("/ab", 0.75f);
+		byte[] file = Arrays.copyOf(f, 2 * f.length - 2);
+		System.arraycopy(f, 0, file, f.length, f.length - 2);
+		OscMessage m = new OscMessage();
+		assertEquals(f.length, new OscCodec().parse(file, f.length, m));
+		assertNull(m.address);
+		assertEquals(f.length, new OscCodec().parse(Arrays.copyOf(file, f.length + 2), f.length, m));
+		// an /info answer that ends inside its int
+		byte[] info = MixerStandIn.message("/info", "V1.0", "Desk", 18, "1.17");
+		new OscCodec().parse(Arrays.copyOf(info, info.length - 10), 0, m);
+		assertNull(m.address);
 	}
 
 	List<String> tokens(String reply) {
